@@ -1,0 +1,228 @@
+package hongbao.app.module.lifeInformation.newsList;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import hongbao.app.R;
+import hongbao.app.common.base.App;
+import hongbao.app.common.base.BaseFragment;
+import hongbao.app.common.data.mode.HomeModule;
+import hongbao.app.common.data.mode.NetworkConstants;
+import hongbao.app.common.data.mode.UserPrivacyModule;
+import hongbao.app.common.data.mode.intercepter.UserPrivacy;
+import hongbao.app.common.utils.ProgressHomeDialogUtil;
+import hongbao.app.common.widgets.pulltorefresh.PullToRefreshBase;
+import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
+import hongbao.app.module.login.WebView;
+import hongbao.app.module.readNewspaper.adapter.ReadNewspaperAdapter;
+import hongbao.app.module.readNewspaper.bean.ReadNewspaperBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment form of the news list, using channel code "70004". Pull down reloads the first page;
+ * pull up appends more.
+ */
+public class NewsFragment extends BaseFragment {
+    private List<ReadNewspaperBean> homeMallList = new ArrayList<>();
+    private ReadNewspaperAdapter<ReadNewspaperBean> adapter;
+    public static final int GET_LIST = 0;
+    public static final int GET_LIST_MORE = 1;
+    private PullToRefreshListView ptr;
+    private ListView listView;
+    private ImageView iv_to_top;
+    private String userId;
+    /**
+     * Static, so every instance of this class shares it. -1 means no row is recorded. onResume
+     * applies read_num only when both values are set, then resets them to -1 and 0.
+     */
+    public static int oprate_position=-1;
+    public static int read_num = 0;
+    int pageNum = 1;
+    int pageCount = 10;
+    private String publishDate;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.read_newspaper_list;
+    }
+
+
+    @Override
+    protected void initView(View rootView) {
+        // With an empty token, the detail URL gets uid=0. Otherwise the id comes from the stored
+        // UserPrivacy.
+        if (App.getInstance().getToken().isEmpty()||App.getInstance().getToken().length()==0){
+            userId="0";
+        }else {
+            UserPrivacyModule modle = new UserPrivacyModule(new Handler());
+            UserPrivacy user = modle.Load();
+            userId = user.getId();
+        }
+        ptr = (PullToRefreshListView) findViewById(R.id.list_view);
+        listView = ptr.getRefreshableView();
+        listView.setDivider(null);
+        listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
+        // BOTH enables both gestures: pulling down calls onFresh and pulling up calls onLoad.
+        ptr.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position indexes homeMallList directly, so it has to line up with the adapter's
+                // rows.
+                ReadNewspaperBean bean = homeMallList.get(position);
+                // This is recorded on every click, but only topic type "2" opens a detail page.
+                oprate_position = position;
+                if ("2".equals(bean.getTopicType())){
+                    Intent intent = new Intent(getActivity(), WebView.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("bean", bean);
+                    intent.putExtras(bundle);
+                    intent.putExtra("title", "");
+                    intent.putExtra("webUrl", 3);
+                    intent.putExtra("url", NetworkConstants.API_URL_COMMUNITY + "public/topicDetail?id=" + bean.getId() + "&uid=" + userId + "&deviceId=" + App.getInstance().getNewDeciceId());
+                    intent.putExtra("type", 3);
+                    getActivity().startActivity(intent);
+                }
+
+            }
+        });
+
+        ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(
+                    PullToRefreshBase<ListView> refreshView) {
+                onFresh();
+            }
+
+            @Override
+            public void onPullUpToRefresh(
+                    PullToRefreshBase<ListView> refreshView) {
+                onLoad();
+            }
+        });
+        iv_to_top = (ImageView) findViewById(R.id.iv_to_top);
+        iv_to_top.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                onFresh();
+            }
+        });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 int visibleItemCount, int totalItemCount) {
+                // The to-top button shows once the first row scrolls out of view. Clicking it
+                // reloads page one rather than scrolling.
+                if (firstVisibleItem == 0)
+                    iv_to_top.setVisibility(View.GONE);
+                else {
+                    iv_to_top.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void initData() {
+        // This dialog is dismissed in the GET_LIST branch of successHandle or in faieldHandle.
+        ProgressHomeDialogUtil.showLoading(this);
+        pageNum = 1;
+        // ResultHandler(0) routes the result to GET_LIST and ResultHandler(1) to GET_LIST_MORE.
+        // The first load passes an empty publish date.
+        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(0), "1", "","70004");
+    }
+
+    @Override
+    protected void nullClick() {
+        super.nullClick();
+        pageNum = 1;
+        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(0), "1", "","70004");
+    }
+
+    private void onFresh() {
+        pageNum = 1;
+        // publishDate stays null until a GET_LIST result arrives while the page state is "2".
+        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(0), "1",publishDate,"70004");
+    }
+
+    private void onLoad() {
+        pageNum++;
+        // The page sent comes from App, not from pageNum.
+        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(1), App.getInstance().getPageNumber(),publishDate,"70004");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (oprate_position!=-1&&read_num!=0) {
+            // This needs the adapter from a non-empty GET_LIST, and oprate_position must still
+            // fall within adapter.list.
+            adapter.list.get(oprate_position).setReadnum(read_num);
+            adapter.notifyDataSetChanged();
+            oprate_position=-1;
+            read_num=0;
+        }
+
+    }
+
+    @Override
+    protected void successHandle(Object obj, int netNum) throws Exception {
+        switch (netNum) {
+            case GET_LIST:
+                ProgressHomeDialogUtil.dismiss(this);
+                ptr.onRefreshComplete();
+                homeMallList.clear();
+                // The response list replaces the field outright. An empty response sets no new
+                // adapter.
+                homeMallList = (List<ReadNewspaperBean>) obj;
+                if (homeMallList.size() != 0) {
+                    // A new adapter is built for every non-empty first page.
+                    adapter = new ReadNewspaperAdapter<ReadNewspaperBean>(getActivity(),1);
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
+                    if ("2".equals(App.getInstance().getPageNow())){
+                        // Only the first item's publish date is kept, and only when the page state
+                        // is "2".
+                        ReadNewspaperBean beansss = homeMallList.get(0);
+                        publishDate = beansss.getPublishDate();
+                    }
+                }
+                break;
+
+            case GET_LIST_MORE:
+                ptr.onRefreshComplete();
+                List<ReadNewspaperBean> bean = (List<ReadNewspaperBean>) obj;
+                // The adapter is created only in GET_LIST, so loading more assumes a non-empty
+                // first page has already arrived.
+                if (bean.size() > 0) {
+                    homeMallList.addAll((List<ReadNewspaperBean>) obj);
+                }
+                // This runs even when nothing was appended.
+                adapter.notifyDataSetChanged();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void faieldHandle(Object obj, int netNum) {
+        // Only the loading dialog is dismissed here; the pull indicator is left as it is.
+        ProgressHomeDialogUtil.dismiss(this);
+    }
+}
