@@ -45,7 +45,7 @@ import hongbao.app.common.widgets.album.LocalImageHelper;
 import hongbao.app.common.widgets.recyclerView.ABaseGridLayoutManager;
 import hongbao.app.common.widgets.textcontext.TextViewContent;
 import hongbao.app.module.lifeInformation.activity.FragmentServiceEvaluate;
-import hongbao.app.module.manager.pic.PicAdapter;
+import hongbao.app.module.chickenFeatherMessage.MessagePicAdapter;
 import hongbao.app.module.manager.unitary.SelectPhoto;
 
 import java.text.DecimalFormat;
@@ -183,7 +183,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 						R.dimen.image_thumbnail_size));
 		mImageResizer.setLoadingImage(R.drawable.onloading_img);
 		recycler_view_grid.setLayoutManager(layoutManager);
-		adapter = new PicAdapter(this);
+		adapter = new MessagePicAdapter(this);
 		recycler_view_grid.setAdapter(adapter);
 
 		// 显示图片监听事件
@@ -311,7 +311,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 	}
 
 	private String type = "1";
-	private PicAdapter adapter;
+	private MessagePicAdapter adapter;
 	private RecyclerView recycler_view_grid;
 	private ABaseGridLayoutManager layoutManager;
 	private ImageResizer mImageResizer;

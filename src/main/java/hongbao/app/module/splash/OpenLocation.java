@@ -23,7 +23,7 @@ import hongbao.app.common.base.CheckPermissionsActivity;
 import hongbao.app.common.base.Constants;
 import hongbao.app.common.utils.GetAddress;
 import hongbao.app.common.utils.NetworkUtil;
-import hongbao.app.module.chickenFeatherMessage.SelectAddressFirst;
+import hongbao.app.module.main.AddressFirst;
 
 /**
  * 用户允许/拒绝了的定位的界面
@@ -231,7 +231,7 @@ public class OpenLocation extends CheckPermissionsActivity {
 	}
 	//跳转到手动选择城市
 	private void toSelectAddress() {
-		Intent intent=new Intent(OpenLocation.this,SelectAddressFirst.class);
+		Intent intent=new Intent(OpenLocation.this,AddressFirst.class);
 		startActivity(intent);
 		finish();
 	}

@@ -56,6 +56,18 @@ public class NetworkConstants {
                 API_URL_LOVE = "https://love.example/";
                 break;
         }
+        // The setting hongbao.server (e.g. "http://127.0.0.1:8080/") points every base at one server.
+        String server = System.getProperty("hongbao.server");
+        if (server != null && server.length() > 0) {
+            API_URL = server + "api/";
+            API_URL_COMMUNITY = server + "im/";
+            IMG_SERVE = server + "images/";
+            API_URL_MALL = server + "mall/";
+            API_URL_LIVE = server + "live/";
+            API_URL_JUHE = server + "juhe/";
+            API_URL_USER = server + "flash/";
+            API_URL_LOVE = server + "love/";
+        }
 
     }
 

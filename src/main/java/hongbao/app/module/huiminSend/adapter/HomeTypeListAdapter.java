@@ -22,7 +22,7 @@ import hongbao.app.common.widgets.dialog.ToastDialog;
 import hongbao.app.common.widgets.view.GridViewExtend;
 import hongbao.app.module.expressService.ExpressServiceActivity;
 import hongbao.app.module.sendFlash.activity.GoodsDetail;
-import hongbao.app.module.sendFlash.activity.SendFlashDetail;
+import hongbao.app.module.sendFlash.activity.PresellDetails;
 import hongbao.app.module.sendFlash.adapter.HomeAdapter;
 import hongbao.app.module.sendFlash.bean.PresellBannerAndVideoBean;
 
@@ -132,7 +132,7 @@ public class HomeTypeListAdapter<T> extends BaseAdapter {
                     if (bean.getTowTypelist().get(position).getNum() == 0) {
                         showText("暂未开通");
                     } else if (bean.getTowTypelist().get(position).getNum() == 1) {
-                        Intent intent = new Intent(context, SendFlashDetail.class);
+                        Intent intent = new Intent(context, PresellDetails.class);
                         intent.putExtra("id", bean.getTowTypelist().get(position).getProductId());
                         intent.putExtra("schType",0);
                         context.startActivity(intent);

@@ -123,7 +123,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 					// The type is read from the intent on each click. Any exception, such as a
 					// position outside productsList, is printed and the click is ignored.
 					if (getIntent().getIntExtra("type", -1) == 2) {
-						Intent intent = new Intent(GoodsDetail.this, SendFlashDetail.class);
+						Intent intent = new Intent(GoodsDetail.this, PresellDetails.class);
 						intent.putExtra("id", productsList.get(position).getId());
 						startActivity(intent);
 					} else if (getIntent().getIntExtra("type", -1) == 3) {

@@ -1,4 +1,4 @@
-package hongbao.app.module.chickenFeatherMessage;
+package hongbao.app.module.main;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import hongbao.app.module.splash.Transfer;
 
 import java.util.List;
 
-public class SelectAddressFirst extends BaseActivity {
+public class AddressFirst extends BaseActivity {
 
     public static final int HOTREGION = 0;
 
@@ -67,7 +67,7 @@ public class SelectAddressFirst extends BaseActivity {
                 // The no-animation flag and overridePendingTransition(0, 0) together make the
                 // switch instant. finish() removes this picker from the back stack.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setClass(SelectAddressFirst.this, Transfer.class);
+                intent.setClass(AddressFirst.this, Transfer.class);
                 intent.putExtra("city", parentAddress);
                 intent.putExtra("county", countryAddress);
                 startActivity(intent);

@@ -1,0 +1,18 @@
+package hongbao.app.common.widgets.signcalendar;
+
+/**
+ * One signed day as stored by DBManager: the date ("yyyy-MM-dd") and its flag ("true").
+ */
+public class sqlit {
+    public String date;
+    public String isSelct;
+
+    public sqlit(String date, String isSelct) {
+        this.date = date;
+        this.isSelct = isSelct;
+    }
+
+    public String getDate() {
+        return date;
+    }
+}

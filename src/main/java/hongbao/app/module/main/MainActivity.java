@@ -1,0 +1,107 @@
+package hongbao.app.module.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import hongbao.app.R;
+import hongbao.app.common.base.App;
+import hongbao.app.common.base.BaseFragmentActivity;
+import hongbao.app.module.chickenFeatherMessage.FragmentChickenFeatherMessage;
+import hongbao.app.module.huiminSend.FragmentHome;
+import hongbao.app.module.huiminSend.FragmentOriginPurchase;
+import hongbao.app.module.lifeInformation.FragmentLifeEverything;
+import hongbao.app.module.manager.FragmentManage;
+import hongbao.app.module.order.FragmentOrder;
+import hongbao.app.module.sendFlash.activity.FragmentShopCart;
+import hongbao.app.module.sendFlash.activity.FragmentShopCartZy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主界面: the tabs at the bottom. Home and cart are the shop's or the self-run ones by App.ifOpen;
+ * the life tab shows only when the place has it (extra "ifToPublic" = ifToLife of product/ifToShop).
+ */
+public class MainActivity extends BaseFragmentActivity {
+
+    public static MainActivity instance;
+
+    private LinearLayout ll_tabs;
+    private final List<Fragment> fragments = new ArrayList<Fragment>();
+    private final List<TextView> tabs = new ArrayList<TextView>();
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.main_activity);
+        super.onCreate(savedInstanceState);
+        instance = this;
+        ll_tabs = (LinearLayout) findViewById(R.id.ll_tabs);
+        boolean open = App.getInstance().getIfOpen() > 0;
+        addTab("首页", open ? new FragmentHome() : new FragmentOriginPurchase());
+        if (getIntent().getIntExtra("ifToPublic", 0) == 1) {
+            addTab("生活", new FragmentLifeEverything());
+        }
+        addTab("碰碰球", new FragmentChickenFeatherMessage());
+        addTab("购物车", open ? new FragmentShopCart() : new FragmentShopCartZy());
+        addTab("订单", new FragmentOrder());
+        addTab("我的", new FragmentManage());
+        select(0);
+    }
+
+    private void addTab(String name, Fragment fragment) {
+        final int index = fragments.size();
+        fragments.add(fragment);
+        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.main_tab_item, ll_tabs, false);
+        tab.setText(name);
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                select(index);
+            }
+        });
+        tabs.add(tab);
+        ll_tabs.addView(tab);
+    }
+
+    /**
+     * Shows the tab's fragment, adding it the first time; the others are hidden, not destroyed.
+     */
+    public void select(int index) {
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            if (i == index) {
+                if (!fragment.isAdded()) {
+                    transaction.add(R.id.fl_content, fragment);
+                }
+                transaction.show(fragment);
+            } else if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+            tabs.get(i).setSelected(i == index);
+        }
+        transaction.commitAllowingStateLoss();
+        current = index;
+    }
+
+    @Override
+    protected void back() {
+        exit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package hongbao.app.module.sendFlash.bean;
+
+import java.io.Serializable;
+
+/**
+ * One product of the origin-purchase cart (cart/zyList), parsed by Gson.
+ */
+public class ShopCartListZyBean implements Serializable {
+    private String id;
+    private String productId;
+    private String title;
+    private String pic;
+    private String num;
+    private String pref_price;
+    private String cate;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public String getPref_price() {
+        return pref_price;
+    }
+
+    public void setPref_price(String pref_price) {
+        this.pref_price = pref_price;
+    }
+
+    public String getCate() {
+        return cate;
+    }
+
+    public void setCate(String cate) {
+        this.cate = cate;
+    }
+}
