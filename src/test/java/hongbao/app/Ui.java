@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -16,13 +17,16 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
+import hongbao.app.common.base.App;
+import hongbao.app.module.login.Login;
+
 /** Helpers for driving the real screens: wait while Volley answers, follow started activities. */
-final class Ui {
+public final class Ui {
     private Ui() {
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -35,7 +39,7 @@ final class Ui {
     }
 
     /** Waits for the activity to start another one and builds that one. */
-    static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+    public static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -51,8 +55,22 @@ final class Ui {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
+    /** Logs in through the real Login screen (a seeded user, password 123456) and waits for the token. */
+    public static void login(String mobile) throws Exception {
+        final Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return App.getInstance().getToken().length() > 0 && login.isFinishing();
+            }
+        });
+    }
+
     /** The first visible view under root showing exactly this text. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -71,7 +89,7 @@ final class Ui {
         return null;
     }
 
-    static View withText(Activity activity, String text) {
+    public static View withText(Activity activity, String text) {
         return withText(activity.getWindow().getDecorView(), text);
     }
 }

@@ -222,11 +222,8 @@ class LifeApi {
                     if (!"2".equals(s(me, "imAdmin"))) {
                         throw new StubServer.Fail("20001", "您还没有发信权限");
                     }
+                    // SendChickenFratherMessage announces no charge, so the merchant letter is free.
                     String message = r.need("message", "内容不能为空");
-                    if (i(me, "imBiNum") < 1) {
-                        throw new StubServer.Fail("20001", "甩啦币不足");
-                    }
-                    me.addProperty("imBiNum", i(me, "imBiNum") - 1);
                     l.addProperty("message", message);
                     l.add("picList", Store.csv(r.p("pics")));
                     l.addProperty("type", 1);
@@ -236,6 +233,7 @@ class LifeApi {
                         throw new StubServer.Fail("20001", "内容不能超过30个字");
                     }
                     String parent = r.p("parentId");
+                    // As SendMessage announces: free text (group "0") 5 points, templates 1, group "7" none.
                     int cost = "0".equals(parent) || parent.isEmpty() ? 5 : "7".equals(parent) ? 0 : 1;
                     if (i(me, "peachNum") < cost) {
                         throw new StubServer.Fail("20001", "您的积分不够了哦");
@@ -292,6 +290,9 @@ class LifeApi {
             public Object handle(Req r) {
                 List<JsonObject> list = new ArrayList<JsonObject>();
                 for (JsonObject t : st.treasures) {
+                    if (!"0".equals(s(t, "status"))) {
+                        continue; // drawn periods show under 往期揭晓
+                    }
                     JsonObject o = treasureJson(t);
                     int yet = yet(st, t, null);
                     o.addProperty("yetNum", String.valueOf(yet));
@@ -445,6 +446,7 @@ class LifeApi {
                         JsonObject o = treasureJson(t);
                         JsonObject w = st.userById(s(t, "winnerId"));
                         o.addProperty("nickName", s(w, "nickName"));
+                        o.addProperty("nickname", s(w, "nickName"));
                         o.addProperty("userPic", s(w, "pic"));
                         o.addProperty("myJoinNum", yet(st, t, s(w, "id")));
                         list.add(o);
@@ -457,7 +459,8 @@ class LifeApi {
             public Object handle(Req r) {
                 List<JsonObject> list = new ArrayList<JsonObject>();
                 for (JsonObject t : st.treasures) {
-                    if (t.has("sun") && (r.p("actionId").isEmpty() || r.p("actionId").equals(s(t, "id")))) {
+                    String a = r.p("actionId");
+                    if (t.has("sun") && (a.isEmpty() || a.equals(s(t, "id")) || a.equals(s(t, "productId")))) {
                         list.add(t.getAsJsonObject("sun"));
                     }
                 }
@@ -479,6 +482,7 @@ class LifeApi {
                 sun.addProperty("content", r.need("content", "内容不能为空"));
                 sun.addProperty("pics", r.p("pics"));
                 sun.addProperty("nickName", s(me, "nickName"));
+                sun.addProperty("nickname", s(me, "nickName"));
                 sun.addProperty("pic", s(me, "pic"));
                 sun.addProperty("createTime", Store.now());
                 t.add("sun", sun);
@@ -493,7 +497,8 @@ class LifeApi {
                 JsonObject o = new JsonObject();
                 o.add("topics", r.page(list, 10));
                 o.addProperty("pageNow", String.valueOf(Math.max(1, r.intP("pageNumber", 1))));
-                o.addProperty("pageNumber", String.valueOf(Math.max(1, (list.size() + 9) / 10)));
+                // the page to ask for next: the lists send it back as pageNumber when loading more
+                o.addProperty("pageNumber", String.valueOf(Math.max(1, r.intP("pageNumber", 1)) + 1));
                 return o;
             }
         });
@@ -503,7 +508,7 @@ class LifeApi {
                 JsonObject o = new JsonObject();
                 o.add("topicList", r.page(list, 10));
                 o.addProperty("isNew", String.valueOf(Math.max(1, r.intP("pageNumber", 1))));
-                o.addProperty("pageNumber", String.valueOf(Math.max(1, (list.size() + 9) / 10)));
+                o.addProperty("pageNumber", String.valueOf(Math.max(1, r.intP("pageNumber", 1)) + 1));
                 return o;
             }
         });
@@ -673,6 +678,19 @@ class LifeApi {
         t.addProperty("prizeNo", numbers.get(k));
         t.addProperty("winnerId", s(joins.get(k), "userId"));
         t.addProperty("publishTime", Store.now());
+        // the next period of the same product takes this one's place in the list
+        JsonObject next = new JsonObject();
+        String[] keys = {"productId", "title", "pic"};
+        for (String key : keys) {
+            next.addProperty(key, s(t, key));
+        }
+        next.addProperty("id", st.nextId());
+        next.addProperty("period", String.valueOf(i(t, "period") + 1));
+        next.addProperty("joinNum", i(t, "joinNum"));
+        next.addProperty("peachNum", i(t, "peachNum"));
+        next.addProperty("status", "0");
+        next.addProperty("createTime", Store.now());
+        st.treasures.add(st.treasures.indexOf(t) + 1, next);
     }
 
     private static List<JsonObject> topics(Store st, String type) {

@@ -89,11 +89,14 @@ class Req {
         }
     }
 
-    /** The user of the token param; 70000 when missing or unknown. */
+    /** The user of the token param; 70000 when missing, 80000 when unknown (ended or expired). */
     JsonObject user() throws StubServer.Fail {
+        if (p("token").isEmpty()) {
+            throw new StubServer.Fail("70000", "请先登录");
+        }
         JsonObject u = userOrNull();
         if (u == null) {
-            throw new StubServer.Fail("70000", "请先登录");
+            throw new StubServer.Fail("80000", "登录已失效，请重新登录");
         }
         return u;
     }

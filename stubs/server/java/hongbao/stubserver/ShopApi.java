@@ -340,7 +340,8 @@ class ShopApi {
                 JsonObject me = r.user();
                 Draft dr = draft(st, me, r.p("productIds"), r.p("productNums"), r.p("category"));
                 JsonObject o = new JsonObject();
-                o.addProperty("orderPrice", dr.price);
+                // What the buyer pays: goods and freight ("(含运费…)" on the screen).
+                o.addProperty("orderPrice", Math.round((dr.price + dr.freight) * 100) / 100.0);
                 o.addProperty("storeName", s(dr.shop, "storeName"));
                 o.addProperty("storePic", s(dr.shop, "storePic"));
                 o.addProperty("mid", dr.mid);
@@ -485,6 +486,19 @@ class ShopApi {
         };
         srv.on("mall/order/nowPay", pay);
         srv.on("mall/trade/pay", pay);
+        // WeChat's payment notice (sent by the WeChat pay stand-in only when a test sets it paid).
+        srv.on("sdk/wxpay/notify", new StubServer.Route() {
+            public Object handle(Req r) throws StubServer.Fail {
+                String prepayId = r.need("prepayId", "参数错误");
+                for (JsonObject ord : st.orders) {
+                    if (prepayId.equals("prepay-" + s(ord, "orderId")) && "1".equals(s(ord, "status"))) {
+                        ord.addProperty("status", "2");
+                        return "";
+                    }
+                }
+                throw new StubServer.Fail("20001", "订单不存在");
+            }
+        });
 
         // ---- addresses ----
         StubServer.Route addressBook = new StubServer.Route() {
@@ -690,15 +704,18 @@ class ShopApi {
                     }
                 }
                 String from = Store.now();
+                String state = "0";
                 for (JsonObject ord : st.orders) {
                     if (s(ord, "logisticsId").equals(number)) {
                         from = s(ord, "add_time");
+                        // an order's own shipment: on its way until the order is received
+                        state = "4".equals(s(ord, "status")) ? "3" : "2";
                         if (company.isEmpty()) {
                             company = s(ord, "expresscompanyid");
                         }
                     }
                 }
-                o.addProperty("state", "0");
+                o.addProperty("state", state);
                 o.addProperty("expressName", st.expressName(company));
                 JsonArray data = new JsonArray();
                 data.add(trace("快件已从郑州转运中心发出", Store.now()));
@@ -955,7 +972,25 @@ class ShopApi {
         }
         dr.shop = st.shop(dr.mid);
         double meet = d(dr.shop, "meetAmount");
-        dr.freight = dr.points || dr.price >= meet ? 0 : maxFreight;
+        boolean free = dr.points || dr.price >= meet;
+        // 自营: freight per piece (oneFreight × num on each line); market: the order pays the
+        // dearest product's freight once, shown on that line. Both free from meetAmount on.
+        boolean carried = false;
+        for (int k = 0; k < dr.products.size(); k++) {
+            JsonObject p = dr.products.get(k);
+            JsonObject line = dr.lines.get(k).getAsJsonObject();
+            double lineFreight = 0;
+            if (!free && st.isZy(p)) {
+                line.addProperty("oneFreight", d(p, "freight"));
+                lineFreight = d(p, "freight") * dr.nums.get(k);
+            } else if (!free && !carried && d(p, "freight") == maxFreight) {
+                lineFreight = maxFreight;
+                carried = true;
+            }
+            line.addProperty("productFreight", lineFreight);
+            dr.freight += lineFreight;
+        }
+        dr.freight = Math.round(dr.freight * 100) / 100.0;
         dr.price = Math.round(dr.price * 100) / 100.0;
         return dr;
     }

@@ -95,7 +95,21 @@ public class StubServer {
         ShopApi.register(this);
         LifeApi.register(this);
         Pages.register(this);
-        http.start();
+        // The dispatcher thread inherits daemon status from the thread that starts it, so a
+        // shared (test) server never keeps the JVM alive.
+        Thread starter = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                http.start();
+            }
+        }, "stub-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts the server once per JVM on a free loopback port and sets hongbao.server. */

@@ -496,7 +496,7 @@ class UserApi {
                 String key = "resource/" + stem + "/" + ns + "/" + name;
                 st.uploads.put(key, r.body);
                 JsonObject o = new JsonObject();
-                o.addProperty("url", r.base() + "images/upload/" + key);
+                o.addProperty("url", r.base() + "images/" + key);
                 return o;
             }
         });

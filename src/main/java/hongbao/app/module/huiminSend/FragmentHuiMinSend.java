@@ -667,7 +667,7 @@ public class FragmentHuiMinSend extends BaseFragment implements
 		    	select = 1;
 		    	 ShopModule.getInstance().products(
 		            		new ResultHandler(TAOBAOLIST),
-		            		pageNumber, 10, type,"4",getFavorites_id());
+		            		pageNumber, 10, type,getSortType(),getFavorites_id());
 		    	
 		    	
 		    }else{
@@ -677,7 +677,7 @@ public class FragmentHuiMinSend extends BaseFragment implements
 		    	  select=0;
 		            ShopModule.getInstance().products(
 		            		new ResultHandler(TAOBAOLIST),
-		            		pageNumber, 10, type,"3",getFavorites_id());
+		            		pageNumber, 10, type,getSortType(),getFavorites_id());
 		    }
 			
 			break;
@@ -695,7 +695,7 @@ public class FragmentHuiMinSend extends BaseFragment implements
 		    	select = 1;
 		    	 ShopModule.getInstance().products(
 		            		new ResultHandler(TAOBAOLIST),
-		            		pageNumber, 10, type,"4",getFavorites_id());
+		            		pageNumber, 10, type,getSortType(),getFavorites_id());
 		    	
 		    	
 		    }else{
@@ -705,7 +705,7 @@ public class FragmentHuiMinSend extends BaseFragment implements
 		    	  select=0;
 		            ShopModule.getInstance().products(
 		            		new ResultHandler(TAOBAOLIST),
-		            		pageNumber, 10, type,"3",getFavorites_id());
+		            		pageNumber, 10, type,getSortType(),getFavorites_id());
 		    }
 			
 			break;

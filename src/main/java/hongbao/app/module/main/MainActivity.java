@@ -12,8 +12,9 @@ import hongbao.app.common.base.App;
 import hongbao.app.common.base.BaseFragmentActivity;
 import hongbao.app.module.chickenFeatherMessage.FragmentChickenFeatherMessage;
 import hongbao.app.module.huiminSend.FragmentHome;
+import hongbao.app.module.huiminSend.FragmentHuiMinSend;
 import hongbao.app.module.huiminSend.FragmentOriginPurchase;
-import hongbao.app.module.lifeInformation.FragmentLifeEverything;
+import hongbao.app.module.lifeInformation.FragmentLabor;
 import hongbao.app.module.manager.FragmentManage;
 import hongbao.app.module.order.FragmentOrder;
 import hongbao.app.module.sendFlash.activity.FragmentShopCart;
@@ -23,8 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主界面: the tabs at the bottom. Home and cart are the shop's or the self-run ones by App.ifOpen;
- * the life tab shows only when the place has it (extra "ifToPublic" = ifToLife of product/ifToShop).
+ * 主界面: the tabs at the bottom. Home and cart are the shop's or the self-run ones by App.ifOpen
+ * (the shop also has the 惠民送 feed, FragmentHuiMinSend);
+ * the life tab shows only when the place has it (extra "ifToPublic" = ifToLife of product/ifToShop);
+ * it is FragmentLabor, the life home whose category tiles, search and publish button lead on to the
+ * life-information screens.
  */
 public class MainActivity extends BaseFragmentActivity {
 
@@ -40,11 +44,17 @@ public class MainActivity extends BaseFragmentActivity {
         setContentView(R.layout.main_activity);
         super.onCreate(savedInstanceState);
         instance = this;
+        // the screen size the picture grids and banners read from App
+        App.getInstance().setDisplayWidth(getResources().getDisplayMetrics().widthPixels);
+        App.getInstance().setDisplayHeight(getResources().getDisplayMetrics().heightPixels);
         ll_tabs = (LinearLayout) findViewById(R.id.ll_tabs);
         boolean open = App.getInstance().getIfOpen() > 0;
         addTab("首页", open ? new FragmentHome() : new FragmentOriginPurchase());
+        if (open) {
+            addTab("惠民送", new FragmentHuiMinSend());
+        }
         if (getIntent().getIntExtra("ifToPublic", 0) == 1) {
-            addTab("生活", new FragmentLifeEverything());
+            addTab("生活", new FragmentLabor());
         }
         addTab("碰碰球", new FragmentChickenFeatherMessage());
         addTab("购物车", open ? new FragmentShopCart() : new FragmentShopCartZy());

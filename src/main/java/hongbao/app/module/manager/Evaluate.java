@@ -364,7 +364,9 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 				makeText("评价成功");
 				deleteView.setClickable(true);
 				deleteView.setFocusable(true);
-				FragmentServiceEvaluate.instance.onFresh();
+				if (FragmentServiceEvaluate.instance != null) {
+					FragmentServiceEvaluate.instance.onFresh();
+				}
 				finish();
 
 				break ;

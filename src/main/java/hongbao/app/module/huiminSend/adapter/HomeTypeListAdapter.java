@@ -126,7 +126,7 @@ public class HomeTypeListAdapter<T> extends BaseAdapter {
                 if ("快递".equals(bean.getTowTypelist().get(position).getTypeName())) {
                     context.startActivity(new Intent(context, ExpressServiceActivity.class));
                 } else {
-                    // A num of 0 only shows a message. A num of 1 opens SendFlashDetail by product
+                    // A num of 0 only shows a message. A num of 1 opens PresellDetails by product
                     // id with schType 0. Any other value opens GoodsDetail with type 2 and the
                     // entry's id.
                     if (bean.getTowTypelist().get(position).getNum() == 0) {

@@ -67,11 +67,11 @@ public class LifeInformationList extends BaseActivity {
 
                 try {
                     Intent intent = new Intent(LifeInformationList.this,ServiceDetail.class);
-                    // i counts one row ahead of adLifeList, so i-1 gives the tapped item. A row
-                    // without a matching item throws, and the catch ignores it.
-                    intent.putExtra("uid",adLifeList.get(i-1).getUid());
-                    intent.putExtra("pic",adLifeList.get(i-1).getPic());
-                    intent.putExtra("title",adLifeList.get(i-1).getTitle());
+                    // The list has no header row, so i is the tapped item. A row without a
+                    // matching item throws, and the catch ignores it.
+                    intent.putExtra("uid",adLifeList.get(i).getUid());
+                    intent.putExtra("pic",adLifeList.get(i).getPic());
+                    intent.putExtra("title",adLifeList.get(i).getTitle());
 
                     startActivity(intent);
 

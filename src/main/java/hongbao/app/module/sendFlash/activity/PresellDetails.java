@@ -1288,6 +1288,9 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
                 // replaces the old one on each reload.
                 adapter = new SLLoveDetailAdapter(presellDetailsBean.getPicList(), this);
                 listView.setAdapter(adapter);
+                //分类
+                listCate = presellDetailsBean.getCategoryList();
+                setCate(presellDetailsBean.getCategoryList());
 
                 evaluateListBeans.clear();
                 evaluateListBeans.addAll(presellDetailsBean.getEvaluateList());

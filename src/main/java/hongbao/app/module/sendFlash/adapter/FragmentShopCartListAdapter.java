@@ -128,11 +128,10 @@ public class FragmentShopCartListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 int count_num = Integer.parseInt(bean.getNum());
                 dataList.get(position).setNum((++count_num)+"");
-                // Bottom totals are refreshed only when this row is selected. The context must be
-                // a ShopCart here, or the cast throws ClassCastException.
+                // Bottom totals are refreshed only when this row is selected.
                 if(selectMap.containsKey(position)){
                     selectMap.get(position).setNum(count_num+"");
-                    ((ShopCart) context).freshBottomData();
+                    FragmentShopCart.instance.freshBottomData();
                 }
                 notifyDataSetChanged();
             }

@@ -1,0 +1,120 @@
+package hongbao.app.cart;
+
+import static hongbao.app.cart.CartSteps.api;
+import static hongbao.app.cart.CartSteps.login;
+import static hongbao.app.cart.CartSteps.next;
+import static hongbao.app.cart.CartSteps.orders;
+import static hongbao.app.cart.CartSteps.start;
+import static hongbao.app.cart.CartSteps.text;
+import static hongbao.app.cart.CartSteps.toast;
+import static hongbao.app.cart.CartSteps.waitFor;
+import static hongbao.app.cart.CartSteps.waitShows;
+import static hongbao.app.cart.CartSteps.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import hongbao.app.AppTestRunner;
+import hongbao.app.R;
+import hongbao.app.common.base.App;
+import hongbao.app.module.sendFlash.activity.PayOrder;
+import hongbao.app.module.sendFlash.activity.PayPlatForm;
+import hongbao.app.module.sendFlash.activity.ShopCartZy;
+import hongbao.stubserver.StubServer;
+
+/** J20: a 自营 order goes from the cart to payment; the billing stand-in leaves it unpaid. */
+@RunWith(AppTestRunner.class)
+public class PayTest {
+
+    @Before
+    public void setUp() {
+        StubServer.shared().reset();
+        App.getInstance().setToken("");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setPaid(false);
+    }
+
+    /** Test-only switch of the WeChat pay stand-in: pay requests count as paid. */
+    private static void setPaid(boolean paid) throws Exception {
+        Field f = Class.forName("com.tencent.mm.sdk.openapi.WXAPIFactory").getDeclaredField("paid");
+        f.setAccessible(true);
+        f.set(null, paid);
+    }
+
+    private static String status(String orderId) throws Exception {
+        return api("13800000001", "mall/order/detail", "orderId", orderId).getAsJsonObject("resultCode")
+                .get("status").getAsString();
+    }
+
+    @Test
+    public void selfRunOrderIsPaidForButStaysUnpaid() throws Exception {
+        login("13800000001");
+        api("13800000001", "mall/cart/add", "productId", "1301", "num", "1", "cate", "2kg");
+        ShopCartZy cart = start(ShopCartZy.class, new Intent());
+        waitText(cart, "自营 怀山药 2kg");
+        cart.findViewById(R.id.ll_choosedAll).performClick();
+        assertEquals("结算(1)", text(cart, R.id.bt_pay));
+        cart.findViewById(R.id.bt_pay).performClick();
+
+        PayOrder order = next(cart, PayOrder.class);
+        waitShows(order, R.id.tv_total_price, "￥59.00");
+        waitText(order, "河南省郑州市金水区经三路1号院2号楼");
+        assertEquals("提交订单", text(order, R.id.btn_pay));
+        order.findViewById(R.id.btn_pay).performClick();
+
+        final PayPlatForm pay = next(order, PayPlatForm.class);
+        JsonObject placed = orders("13800000001").get(0).getAsJsonObject();
+        String orderId = placed.get("orderId").getAsString();
+        assertEquals("在线支付", placed.get("supportmethod").getAsString());
+        assertEquals("10.00", placed.get("freight").getAsString());
+        assertEquals("订单号：" + orderId, text(pay, R.id.tv_order_id));
+        assertEquals("￥59.00", text(pay, R.id.tv_total_price));
+        waitShows(pay, R.id.tv_pay_status, "待付款");
+
+        pay.findViewById(R.id.tv_pay).performClick();
+        toast("支付未完成");
+        waitShows(pay, R.id.tv_pay_status, "待付款");
+        assertFalse(pay.isFinishing());
+        assertEquals("1", status(orderId));
+    }
+
+    @Test
+    public void paidOrderReturnsOkToTheOrderList() throws Exception {
+        login("13800000001");
+        String orderId = api("13800000001", "mall/order/zyOneAddOrder", "productIds", "1302", "productNums", "1",
+                "order_Price", "98", "addressId", "1", "ifCart", "0", "note", "", "category", "罐装")
+                .getAsJsonObject("resultCode").get("orderId").getAsString();
+        // As MyOrder / FragmentOrder open it.
+        final PayPlatForm pay = start(PayPlatForm.class, new Intent().putExtra("orderId", orderId)
+                .putExtra("total_price", "98.00").putExtra("type", "2").putExtra("help", "1"));
+        waitShows(pay, R.id.tv_pay_status, "待付款");
+
+        setPaid(true);
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pay.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        toast("支付成功");
+        assertEquals("2", status(orderId));
+    }
+}

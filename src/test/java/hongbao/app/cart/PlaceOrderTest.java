@@ -1,0 +1,78 @@
+package hongbao.app.cart;
+
+import static hongbao.app.cart.CartSteps.api;
+import static hongbao.app.cart.CartSteps.dialog;
+import static hongbao.app.cart.CartSteps.login;
+import static hongbao.app.cart.CartSteps.orders;
+import static hongbao.app.cart.CartSteps.start;
+import static hongbao.app.cart.CartSteps.started;
+import static hongbao.app.cart.CartSteps.text;
+import static hongbao.app.cart.CartSteps.waitShows;
+import static hongbao.app.cart.CartSteps.waitText;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import hongbao.app.AppTestRunner;
+import hongbao.app.R;
+import hongbao.app.common.base.App;
+import hongbao.app.module.sendFlash.activity.PayOrder;
+import hongbao.app.module.sendFlash.order.MyOrder;
+import hongbao.stubserver.StubServer;
+
+/** J19: the cart's checkout → PayOrder with the default address and a note → 货到付款. */
+@RunWith(AppTestRunner.class)
+public class PlaceOrderTest {
+
+    @Before
+    public void setUp() {
+        StubServer.shared().reset();
+        App.getInstance().setToken("");
+    }
+
+    /** PayOrder as the market cart's 结算 opens it (CartTest checks those extras). */
+    static PayOrder fromCart(String ids, String nums) {
+        return start(PayOrder.class, new Intent().putExtra("id", ids).putExtra("edit", nums)
+                .putExtra("type", 1).putExtra("status", 3).putExtra("ifzy", 0));
+    }
+
+    @Test
+    public void cashOnDeliveryOrderIsStoredWithAddressNoteAndFreight() throws Exception {
+        login("13800000001");
+        api("13800000001", "mall/cart/add", "productId", "1001", "num", "1", "cate", "500g");
+        PayOrder order = fromCart("1001", "1");
+        waitShows(order, R.id.tv_total_price, "￥24.90");
+        assertEquals("(含运费5.00)", text(order, R.id.tv_order_freight));
+        waitText(order, "张三    13800000001");
+        assertEquals("货到付款", text(order, R.id.btn_pay));
+        ((EditText) order.findViewById(R.id.et_note)).setText("请下午送");
+
+        order.findViewById(R.id.btn_pay).performClick();
+        dialog("温馨提示：凑够29元，可省5.0元运费哟", "确定下单");
+        Intent next = started(order);
+        assertEquals(MyOrder.class.getName(), next.getComponent().getClassName());
+        assertEquals("", next.getStringExtra("orderStatus"));
+
+        JsonObject placed = orders("13800000001").get(0).getAsJsonObject();
+        assertEquals("2", placed.get("status").getAsString());
+        assertEquals("货到付款", placed.get("supportmethod").getAsString());
+        assertEquals("请下午送", placed.get("note").getAsString());
+        assertEquals("5.00", placed.get("freight").getAsString());
+        assertEquals("24.90", placed.get("order_sumPrice").getAsString());
+        JsonObject line = placed.getAsJsonArray("detailList").get(0).getAsJsonObject();
+        assertEquals("1001", line.get("productId").getAsString());
+        assertEquals("1", line.get("quantity").getAsString());
+        JsonObject detail = api("13800000001", "mall/order/detail", "orderId", placed.get("orderId").getAsString())
+                .getAsJsonObject("resultCode");
+        assertEquals("张三", detail.get("userName").getAsString());
+        // Ordered from the cart: the cart is emptied of it.
+        assertEquals(0, api("13800000001", "mall/cart/list").getAsJsonArray("resultCode").size());
+    }
+}

@@ -1,0 +1,74 @@
+package hongbao.app.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import hongbao.app.AppTestRunner;
+import hongbao.app.R;
+import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
+import hongbao.app.module.lifeInformation.activity.LifeInformationSearch;
+import hongbao.app.module.lifeInformation.activity.ServiceDetail;
+import hongbao.app.module.main.MainActivity;
+import hongbao.stubserver.StubServer;
+
+/** J28 search: the 生活 tab's search box and the search screen's own search, with their checks. */
+@RunWith(AppTestRunner.class)
+public class SearchLifeTest {
+
+    @Before
+    public void setUp() {
+        StubServer.shared().reset();
+    }
+
+    @Test
+    public void searchByTitleAndItsChecks() throws Exception {
+        MainActivity main = LifeUi.lifeTab();
+        EditText box = (EditText) main.findViewById(R.id.et_search);
+
+        box.setText("  ");
+        main.findViewById(R.id.iv_search).performClick();
+        LifeUi.waitToast("请输入搜索内容");
+        assertNull(shadowOf(main).peekNextStartedActivity());
+
+        box.setText("火锅");
+        main.findViewById(R.id.iv_search).performClick();
+        LifeUi.waitToast("没有搜索结果");
+        assertNull(shadowOf(main).peekNextStartedActivity());
+
+        box.setText("家政");
+        main.findViewById(R.id.iv_search).performClick();
+        LifeInformationSearch search = LifeUi.next(main, LifeInformationSearch.class);
+        EditText again = (EditText) search.findViewById(R.id.et_search);
+        assertEquals("家政", again.getText().toString());
+        ListView rows = ((PullToRefreshListView) search.findViewById(R.id.ptr)).getRefreshableView();
+        LifeUi.rows(rows, 2);
+
+        again.setText("");
+        search.findViewById(R.id.tv_search_btn).performClick();
+        LifeUi.waitToast("请输入搜索标题");
+
+        again.setText("维修");
+        search.findViewById(R.id.tv_search_btn).performClick();
+        LifeUi.rows(rows, 1);
+        assertNotNull(LifeUi.withText(search, "金水家电维修"));
+
+        LifeUi.tapRow(rows, 0);
+        ServiceDetail detail = LifeUi.next(search, ServiceDetail.class);
+        assertEquals("3", detail.getIntent().getStringExtra("uid"));
+
+        ShadowToast.reset();
+        again.setText("没有这家");
+        search.findViewById(R.id.tv_search_btn).performClick();
+        LifeUi.waitToast("没有搜索结果");
+    }
+}

@@ -1,0 +1,87 @@
+package hongbao.app.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import hongbao.app.AppTestRunner;
+import hongbao.app.R;
+import hongbao.app.Ui;
+import hongbao.app.common.base.Constants;
+import hongbao.app.module.funnyVideo.FunnyVideo;
+import hongbao.app.module.login.WebView;
+import hongbao.app.module.main.MainActivity;
+import hongbao.app.module.sendFlash.activity.SendFlashZyDetail;
+import hongbao.app.module.splash.Transfer;
+import hongbao.stubserver.StubServer;
+
+/** J36: 产地代购 → video list → a video page → its product; back on the list the play is counted. */
+@RunWith(AppTestRunner.class)
+public class WatchVideoTest {
+
+    @Before
+    public void setUp() {
+        StubServer.shared().reset();
+    }
+
+    @Test
+    public void videoPageLeadsToItsProduct() throws Exception {
+        // 中原区 is self-run: the home tab is FragmentOriginPurchase with the 产地代购 button
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Transfer.class)
+                .putExtra("city", "郑州市").putExtra("county", "中原区");
+        MainActivity main = Ui.next(Robolectric.buildActivity(Transfer.class, start).setup().get(), MainActivity.class);
+        Ui.withText(main, "产地代购").performClick();
+        ActivityController<FunnyVideo> ctl = Robolectric.buildActivity(FunnyVideo.class, started(main, FunnyVideo.class)).setup();
+        FunnyVideo videos = ctl.get();
+        ListView list = MediaUi.rows(videos, 3);
+        assertNotNull(Ui.withText(list, "焦作铁棍山药采挖"));
+        assertNotNull(Ui.withText(list, "播放35次"));
+
+        // a video with a product: its page and 查看详情
+        MediaUi.tapRow(list, 0);
+        WebView page = Ui.next(videos, WebView.class);
+        assertEquals(Constants.QBB_DETAIL + "1", shadowOf(webView(page)).getLastLoadedUrl());
+        assertTrue(MediaUi.get("mall/tvPlan/playTvPlan?id=1").contains("焦作铁棍山药采挖"));
+        Ui.withText(page, "查看详情").performClick();
+        SendFlashZyDetail product = Ui.next(page, SendFlashZyDetail.class);
+        assertEquals("1301", product.getIntent().getStringExtra("id"));
+        MediaUi.waitText(product, "产地直采铁棍山药。");
+
+        // back on the list, the row shows one more play
+        ctl.pause().resume();
+        MediaUi.layout(list);
+        assertNotNull(Ui.withText(list, "播放36次"));
+
+        // a video without a product has no 查看详情
+        MediaUi.tapRow(list, 2);
+        WebView plain = Ui.next(videos, WebView.class);
+        assertEquals(View.GONE, plain.findViewById(R.id.tv_detail).getVisibility());
+        ctl.pause().resume();
+        MediaUi.layout(list);
+        assertNotNull(Ui.withText(list, "播放9次"));
+    }
+
+    static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static android.webkit.WebView webView(WebView page) {
+        return (android.webkit.WebView) page.findViewById(R.id.web_view);
+    }
+}

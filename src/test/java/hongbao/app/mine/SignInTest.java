@@ -1,0 +1,74 @@
+package hongbao.app.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import hongbao.app.AppTestRunner;
+import hongbao.app.R;
+import hongbao.app.common.base.App;
+import hongbao.stubserver.StubServer;
+
+/** J10: the daily sign-in on the 我的 tab, and its once-a-day rule. */
+@RunWith(AppTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void setUp() {
+        StubServer.shared().reset();
+    }
+
+    @Test
+    public void signInGivesPointsThenTheButtonIsDisabled() throws Exception {
+        MineUi.login("13800000002");
+        final View mine = MineUi.mine(MineUi.mineTab().get());
+        final View sign = mine.findViewById(R.id.btn_signIn);
+        assertEquals("50", points(mine));
+        assertTrue(sign.isEnabled());
+
+        sign.performClick();
+        MineUi.waitToast("领取成功");
+        assertFalse(sign.isEnabled());
+        // the figures come again from the server: 50 + the 5 points of a sign-in
+        MineUi.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "55".equals(points(mine));
+            }
+        });
+    }
+
+    @Test
+    public void signInCountsOnlyOncePerDay() throws Exception {
+        MineUi.login("13800000002");
+        View first = MineUi.mine(MineUi.mineTab().get());
+        first.findViewById(R.id.btn_signIn).performClick();
+        MineUi.waitToast("领取成功");
+
+        // the tab opened again the same day shows the sign button already used
+        final View again = MineUi.mine(MineUi.mineTab().get());
+        MineUi.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !again.findViewById(R.id.btn_signIn).isEnabled() && "55".equals(points(again));
+            }
+        });
+        // a second sign the same day is refused and gives nothing
+        String reply = MineUi.post("mall/waterSign/sign", App.getInstance().getToken());
+        assertTrue(reply, reply.contains("今天已经签到过了"));
+        assertTrue(MineUi.get("api/user/getuserinfo", App.getInstance().getToken()).contains("\"peachNum\":55"));
+    }
+
+    private static String points(View mine) {
+        return ((TextView) mine.findViewById(R.id.tv_money_bag)).getText().toString();
+    }
+}

@@ -1,0 +1,111 @@
+package hongbao.app.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.ShareRecord;
+import com.umeng.socialize.controller.UMSocialService;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import hongbao.app.AppTestRunner;
+import hongbao.app.R;
+import hongbao.app.Ui;
+import hongbao.app.common.data.mode.NetworkConstants;
+import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
+import hongbao.app.module.funnyVideo.FunnyVideo;
+import hongbao.app.module.funnyVideo.activity.FunnyVideoShare;
+import hongbao.app.module.login.WebView;
+import hongbao.stubserver.StubServer;
+
+/** J38: a video page's share sheet hands the page's own link, title, text and picture to WeChat and QQ. */
+@RunWith(AppTestRunner.class)
+public class SharePageTest {
+
+    @Before
+    public void setUp() {
+        StubServer.shared().reset();
+        UMSocialService.SHARED.clear();
+    }
+
+    @Test
+    public void videoSharedToWeChatAndQq() throws Exception {
+        // the video list (产地代购) and its first video's page
+        ActivityController<FunnyVideo> ctl = Robolectric.buildActivity(FunnyVideo.class).setup();
+        final FunnyVideo videos = ctl.get();
+        final ListView list = ((PullToRefreshListView) videos.findViewById(R.id.list_view)).getRefreshableView();
+        Ui.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(list).performItemClick(0);
+        WebView page = Ui.next(videos, WebView.class);
+
+        share(page, R.id.rl_wx_share);
+        share(page, R.id.rl_qq_share);
+        // back on the list (which counts the play)
+        page.finish();
+        ctl.pause().resume();
+
+        assertEquals(2, UMSocialService.SHARED.size());
+        SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ};
+        for (int i = 0; i < 2; i++) {
+            ShareRecord r = UMSocialService.SHARED.get(i);
+            assertEquals(platforms[i], r.platform);
+            assertEquals("焦作铁棍山药采挖", r.title);
+            assertEquals("吃喝玩乐找甩啦", r.text);
+            assertEquals(NetworkConstants.API_URL_MALL + "tvPlan/playTvPlanToShare?id=1", r.targetUrl);
+            assertEquals(NetworkConstants.IMG_SERVE + "tv/1.png", r.imageUrl);
+        }
+        // the shared link is a page the server serves for this video
+        assertTrue(get(UMSocialService.SHARED.get(0).targetUrl).contains("焦作铁棍山药采挖"));
+    }
+
+    /** Opens the page's share sheet from the title bar and taps one platform; waits for "分享成功". */
+    private static void share(WebView page, int platformRow) throws Exception {
+        ShadowToast.reset();
+        page.findViewById(R.id.tv_title_right).performClick();
+        final FunnyVideoShare sheet = Ui.next(page, FunnyVideoShare.class);
+        sheet.findViewById(platformRow).performClick();
+        Ui.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "分享成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(sheet.isFinishing());
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+        StringBuilder sb = new StringBuilder();
+        String line;
+        while ((line = in.readLine()) != null) {
+            sb.append(line);
+        }
+        in.close();
+        return sb.toString();
+    }
+}
