@@ -486,7 +486,7 @@ class ShopApi {
         };
         srv.on("mall/order/nowPay", pay);
         srv.on("mall/trade/pay", pay);
-        // WeChat's payment notice (sent by the WeChat pay stand-in only when a test sets it paid).
+        // WeChat's payment notice to the merchant (only a test sends it: the pay stand-in never pays).
         srv.on("sdk/wxpay/notify", new StubServer.Route() {
             public Object handle(Req r) throws StubServer.Fail {
                 String prepayId = r.need("prepayId", "参数错误");

@@ -19,13 +19,14 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
@@ -45,16 +46,9 @@ public class PayTest {
         App.getInstance().setToken("");
     }
 
-    @After
-    public void tearDown() throws Exception {
-        setPaid(false);
-    }
-
-    /** Test-only switch of the WeChat pay stand-in: pay requests count as paid. */
-    private static void setPaid(boolean paid) throws Exception {
-        Field f = Class.forName("com.tencent.mm.sdk.openapi.WXAPIFactory").getDeclaredField("paid");
-        f.setAccessible(true);
-        f.set(null, paid);
+    /** Test only: the user pays in WeChat and WeChat tells the merchant's server (the stand-in never pays). */
+    private static void payInWeChat(String orderId) throws Exception {
+        api("13800000001", "sdk/wxpay/notify", "prepayId", "prepay-" + orderId);
     }
 
     private static String status(String orderId) throws Exception {
@@ -101,12 +95,16 @@ public class PayTest {
                 "order_Price", "98", "addressId", "1", "ifCart", "0", "note", "", "category", "罐装")
                 .getAsJsonObject("resultCode").get("orderId").getAsString();
         // As MyOrder / FragmentOrder open it.
-        final PayPlatForm pay = start(PayPlatForm.class, new Intent().putExtra("orderId", orderId)
-                .putExtra("total_price", "98.00").putExtra("type", "2").putExtra("help", "1"));
+        ActivityController<PayPlatForm> controller = Robolectric.buildActivity(PayPlatForm.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayPlatForm.class).putExtra("orderId", orderId)
+                .putExtra("total_price", "98.00").putExtra("type", "2").putExtra("help", "1")).setup();
+        final PayPlatForm pay = controller.get();
         waitShows(pay, R.id.tv_pay_status, "待付款");
 
-        setPaid(true);
         pay.findViewById(R.id.tv_pay).performClick();
+        toast("支付未完成");
+        payInWeChat(orderId);
+        controller.pause().resume(); // back from WeChat's pay screen
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

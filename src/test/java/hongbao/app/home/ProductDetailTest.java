@@ -47,11 +47,11 @@ public class ProductDetailTest {
         Steps.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows.getAdapter() != null && rows.getChildCount() > 0;
+                return rows.getAdapter() != null && rows.getChildCount() > 1;
             }
         });
-        // 自营 tile with one product: its detail opens directly
-        rows.getChildAt(0).findViewById(R.id.iv_hor).performClick();
+        // 自营 tile with one product (the row after the banner header): its detail opens directly
+        rows.getChildAt(1).findViewById(R.id.iv_hor).performClick();
         SendFlashZyDetail detail = Steps.next(main, SendFlashZyDetail.class);
         assertEquals("1301", detail.getIntent().getStringExtra("id"));
 
@@ -62,7 +62,9 @@ public class ProductDetailTest {
         assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "商家回复:谢谢支持"));
         assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "满59元包邮"));
 
-        detail.findViewById(R.id.ll_presell_custom).performClick();
+        // 自营: the add-to-cart place reads 联系客服 and dials the hotline
+        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "联系客服"));
+        detail.findViewById(R.id.ll_custom).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("拨打电话", ((TextView) call.findViewById(R.id.dialog_common_title)).getText().toString());
         assertEquals("4000000000", ((TextView) call.findViewById(R.id.dialog_common_message)).getText().toString());
@@ -80,12 +82,14 @@ public class ProductDetailTest {
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
         GoodsDetail goods = Steps.next(main, GoodsDetail.class);
         ListView list = ((PullToRefreshListView) goods.findViewById(R.id.ptr)).getRefreshableView();
+        Steps.waitCount(list, 10);
         ((TextView) goods.findViewById(R.id.et_search)).setText("香瓜");
         goods.findViewById(R.id.iv_search).performClick();
         Steps.waitCount(list, 1);
         list.performItemClick(Steps.waitText(goods, "杞县香瓜 4个4个/箱"), 0, 0);
         PresellDetails detail = Steps.next(goods, PresellDetails.class);
         Steps.waitText(detail, "免费包邮");
+        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "标准装"));
 
         detail.findViewById(R.id.ll_presell_custom).performClick();
         assertEquals("该商家暂未开通电话", ShadowToast.getTextOfLatestToast());

@@ -46,7 +46,8 @@ public class ProductReviewsTest {
         assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "包装很好"));
         assertEquals(null, Steps.withText(detail.getWindow().getDecorView(), "赵六"));
 
-        Steps.withText(detail.getWindow().getDecorView(), "宝贝评价").performClick();
+        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "宝贝评价"));
+        detail.getWindow().getDecorView().findViewById(R.id.ll_title_evaluate).performClick();
         ValuateList all = Steps.next(detail, ValuateList.class);
         ListView list = ((PullToRefreshListView) all.findViewById(R.id.pull_refresh)).getRefreshableView();
         assertEquals(3, list.getAdapter().getCount());

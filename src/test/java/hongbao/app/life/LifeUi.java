@@ -92,11 +92,11 @@ final class LifeUi {
         });
     }
 
-    /** MainActivity with its 生活 tab selected, once the categories are shown. */
+    /** MainActivity with its 服务街 tab selected, once the categories are shown. */
     static MainActivity lifeTab() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("ifToPublic", 1)).setup().get();
-        withText(main, "生活").performClick();
+        withText(main, "服务街").performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -1,12 +1,16 @@
 package hongbao.app.media;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.view.View;
 import android.widget.ListView;
 
 import java.io.BufferedReader;
@@ -20,10 +24,9 @@ import org.robolectric.Robolectric;
 import hongbao.app.R;
 import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
+import hongbao.app.module.login.WebView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Small helpers for the video and news tests. */
 final class MediaUi {
@@ -65,11 +68,11 @@ final class MediaUi {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /** MainActivity with its 生活 tab chosen, once the tab has loaded. */
+    /** MainActivity with its 服务街 tab chosen, once the tab has loaded. */
     static MainActivity lifeTab() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("ifToPublic", 1)).setup().get();
-        Ui.withText(main, "生活").performClick();
+        Ui.withText(main, "服务街").performClick();
         Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -96,6 +99,19 @@ final class MediaUi {
             }
         });
         return found[0];
+    }
+
+    /** The intent the screen started, checked to be for this type. */
+    static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The page view of the app's WebView screen. */
+    static android.webkit.WebView webView(WebView page) {
+        return (android.webkit.WebView) page.findViewById(R.id.web_view);
     }
 
     /** GET on the stand-in server (path after its base, query included); the reply body. */

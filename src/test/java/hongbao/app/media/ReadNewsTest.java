@@ -37,7 +37,7 @@ public class ReadNewsTest {
         MainActivity main = MediaUi.lifeTab();
         ((View) Ui.withText(main, "新闻").getParent()).performClick();
         ActivityController<News> ctl = Robolectric.buildActivity(News.class,
-                WatchVideoTest.started(main, News.class)).setup();
+                MediaUi.started(main, News.class)).setup();
         News news = ctl.get();
         ListView list = MediaUi.rows(news, 10);
         assertNotNull(Ui.withText(list, "郑州地铁新线路开通"));
@@ -57,7 +57,7 @@ public class ReadNewsTest {
         // an article opens its page, which counts the read
         MediaUi.tapRow(list, 0);
         WebView page = Ui.next(news, WebView.class);
-        String url = shadowOf(WatchVideoTest.webView(page)).getLastLoadedUrl();
+        String url = shadowOf(MediaUi.webView(page)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(NetworkConstants.API_URL_COMMUNITY + "public/topicDetail?id=901&uid=0&deviceId="));
         assertTrue(MediaUi.get(url.substring(StubServer.shared().url().length())).contains("阅读 121"));
         ctl.pause().resume();
@@ -67,7 +67,7 @@ public class ReadNewsTest {
         // another channel shows only its own news
         news.finish();
         ((View) Ui.withText(main, "娱乐").getParent()).performClick();
-        YL yl = Robolectric.buildActivity(YL.class, WatchVideoTest.started(main, YL.class)).setup().get();
+        YL yl = Robolectric.buildActivity(YL.class, MediaUi.started(main, YL.class)).setup().get();
         assertNotNull(Ui.withText(MediaUi.rows(yl, 1), "新电影定档"));
     }
 }

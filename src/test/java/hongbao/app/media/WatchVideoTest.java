@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -44,7 +43,7 @@ public class WatchVideoTest {
                 .putExtra("city", "郑州市").putExtra("county", "中原区");
         MainActivity main = Ui.next(Robolectric.buildActivity(Transfer.class, start).setup().get(), MainActivity.class);
         Ui.withText(main, "产地代购").performClick();
-        ActivityController<FunnyVideo> ctl = Robolectric.buildActivity(FunnyVideo.class, started(main, FunnyVideo.class)).setup();
+        ActivityController<FunnyVideo> ctl = Robolectric.buildActivity(FunnyVideo.class, MediaUi.started(main, FunnyVideo.class)).setup();
         FunnyVideo videos = ctl.get();
         ListView list = MediaUi.rows(videos, 3);
         assertNotNull(Ui.withText(list, "焦作铁棍山药采挖"));
@@ -53,7 +52,7 @@ public class WatchVideoTest {
         // a video with a product: its page and 查看详情
         MediaUi.tapRow(list, 0);
         WebView page = Ui.next(videos, WebView.class);
-        assertEquals(Constants.QBB_DETAIL + "1", shadowOf(webView(page)).getLastLoadedUrl());
+        assertEquals(Constants.QBB_DETAIL + "1", shadowOf(MediaUi.webView(page)).getLastLoadedUrl());
         assertTrue(MediaUi.get("mall/tvPlan/playTvPlan?id=1").contains("焦作铁棍山药采挖"));
         Ui.withText(page, "查看详情").performClick();
         SendFlashZyDetail product = Ui.next(page, SendFlashZyDetail.class);
@@ -72,16 +71,5 @@ public class WatchVideoTest {
         ctl.pause().resume();
         MediaUi.layout(list);
         assertNotNull(Ui.withText(list, "播放9次"));
-    }
-
-    static Intent started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static android.webkit.WebView webView(WebView page) {
-        return (android.webkit.WebView) page.findViewById(R.id.web_view);
     }
 }

@@ -1,7 +1,6 @@
 package hongbao.app.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,12 +36,11 @@ public class SignInTest {
 
         sign.performClick();
         MineUi.waitToast("领取成功");
-        assertFalse(sign.isEnabled());
-        // the figures come again from the server: 50 + the 5 points of a sign-in
+        // the state and figures come again from the server: signed, 50 + the 5 points of a sign-in
         MineUi.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "55".equals(points(mine));
+                return !sign.isEnabled() && "55".equals(points(mine));
             }
         });
     }

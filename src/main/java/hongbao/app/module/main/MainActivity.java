@@ -15,6 +15,7 @@ import hongbao.app.module.huiminSend.FragmentHome;
 import hongbao.app.module.huiminSend.FragmentHuiMinSend;
 import hongbao.app.module.huiminSend.FragmentOriginPurchase;
 import hongbao.app.module.lifeInformation.FragmentLabor;
+import hongbao.app.module.lifeInformation.FragmentLifeEverything;
 import hongbao.app.module.manager.FragmentManage;
 import hongbao.app.module.order.FragmentOrder;
 import hongbao.app.module.sendFlash.activity.FragmentShopCart;
@@ -26,9 +27,9 @@ import java.util.List;
 /**
  * 主界面: the tabs at the bottom. Home and cart are the shop's or the self-run ones by App.ifOpen
  * (the shop also has the 惠民送 feed, FragmentHuiMinSend);
- * the life tab shows only when the place has it (extra "ifToPublic" = ifToLife of product/ifToShop);
- * it is FragmentLabor, the life home whose category tiles, search and publish button lead on to the
- * life-information screens.
+ * the life tabs show only when the place has it (extra "ifToPublic" = ifToLife of product/ifToShop):
+ * 生活 (FragmentLifeEverything: life information and the news channels) and 服务街 (FragmentLabor:
+ * the service categories, search and the publish button).
  */
 public class MainActivity extends BaseFragmentActivity {
 
@@ -54,7 +55,8 @@ public class MainActivity extends BaseFragmentActivity {
             addTab("惠民送", new FragmentHuiMinSend());
         }
         if (getIntent().getIntExtra("ifToPublic", 0) == 1) {
-            addTab("生活", new FragmentLabor());
+            addTab("生活", new FragmentLifeEverything());
+            addTab("服务街", new FragmentLabor());
         }
         addTab("碰碰球", new FragmentChickenFeatherMessage());
         addTab("购物车", open ? new FragmentShopCart() : new FragmentShopCartZy());

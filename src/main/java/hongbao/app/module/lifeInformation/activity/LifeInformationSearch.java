@@ -53,10 +53,12 @@ public class LifeInformationSearch extends BaseActivity implements View.OnClickL
 
         setContentView(R.layout.life_information_search);
 
-        // The caller must pass a "bean" list. addAll throws on null.
+        // FragmentLabor passes a "bean" list; the life tab's search opens with none.
         lstBean = (List<AdLifeListBean>) getIntent().getSerializableExtra("bean");
         searchList.clear();
-        searchList.addAll(lstBean);
+        if (lstBean != null) {
+            searchList.addAll(lstBean);
+        }
         initView();
         initData();
     }

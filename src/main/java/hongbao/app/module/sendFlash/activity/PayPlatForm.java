@@ -52,6 +52,14 @@ public class PayPlatForm extends BaseActivity implements View.OnClickListener {
         setTitleImg(0, "支付订单", 0);
         orderId = getIntent().getStringExtra("orderId");
         initView();
+    }
+
+    /**
+     * The order's status is read on every return, e.g. from WeChat's pay screen.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         checkOrder();
     }
 
