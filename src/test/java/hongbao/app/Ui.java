@@ -5,20 +5,36 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import hongbao.app.common.base.App;
 import hongbao.app.module.login.Login;
+import hongbao.app.module.main.MainActivity;
+import hongbao.app.module.splash.Transfer;
+import hongbao.app.module.splash.Welcome;
 
 /** Helpers for driving the real screens: wait while Volley answers, follow started activities. */
 public final class Ui {
@@ -27,6 +43,11 @@ public final class Ui {
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, "condition");
+    }
+
+    /** Like {@link #waitFor(Callable)}; a failure names what was waited for. */
+    public static void waitFor(Callable<Boolean> condition, String what) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -35,11 +56,83 @@ public final class Ui {
             }
             Thread.sleep(20);
         }
-        fail("condition not met in time");
+        fail(what + " not met in time");
     }
 
-    /** Waits for the activity to start another one and builds that one. */
-    public static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+    /** Waits until every request the app has sent is answered and handed to its screen. */
+    public static void waitForReplies() throws Exception {
+        final java.lang.reflect.Field current =
+                com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        final Object queue = App.getInstance().getRequestQueue();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                java.util.Set<?> requests = (java.util.Set<?>) current.get(queue);
+                synchronized (requests) {
+                    return requests.isEmpty();
+                }
+            }
+        }, "the app's requests answered");
+    }
+
+    /** Waits until the activity is finishing. */
+    public static void waitForFinish(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Waits until the latest toast shows exactly this text. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, "toast " + text);
+    }
+
+    /** Waits until a visible view shows exactly this text and returns it. */
+    public static View waitForText(final Activity activity, final String text) throws Exception {
+        final View[] found = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found[0] = withText(activity, text);
+                return found[0] != null;
+            }
+        }, "text " + text);
+        return found[0];
+    }
+
+    /** Waits until the adapter view holds exactly this many items and returns it. */
+    public static <T extends AdapterView<?>> T waitForRows(final T list, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == count;
+            }
+        }, count + " rows");
+        return list;
+    }
+
+    /** Waits until the adapter view holds at least one item and returns it. */
+    public static <T extends AdapterView<?>> T waitForSomeRows(final T list) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        }, "rows");
+        return list;
+    }
+
+    /** The intent of the next activity started from this one, waiting for it. */
+    public static Intent started(final Activity from) throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -47,26 +140,98 @@ public final class Ui {
                 started[0] = shadowOf(from).getNextStartedActivity();
                 return started[0] != null;
             }
-        });
+        }, "a started activity");
         assertNotNull(started[0]);
-        if (!type.getName().equals(started[0].getComponent().getClassName())) {
-            fail("started " + started[0].getComponent().getClassName() + ", not " + type.getName());
+        return started[0];
+    }
+
+    /** Builds the activity a started intent is for, after checking that it is this type. */
+    public static <T extends Activity> ActivityController<T> buildController(Class<T> type, Intent started) {
+        if (!type.getName().equals(started.getComponent().getClassName())) {
+            fail("started " + started.getComponent().getClassName() + ", not " + type.getName());
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started).setup();
+    }
+
+    public static <T extends Activity> T build(Class<T> type, Intent started) {
+        return buildController(type, started).get();
+    }
+
+    /** Waits for the activity to start another one and builds that one. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return build(type, started(from));
+    }
+
+    /** Like {@link #next}, but hands back the controller (to pause and resume the screen). */
+    public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type)
+            throws Exception {
+        return buildController(type, started(from));
     }
 
     /** Logs in through the real Login screen (a seeded user, password 123456) and waits for the token. */
     public static void login(String mobile) throws Exception {
-        final Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login(new Intent(RuntimeEnvironment.getApplication(), Login.class), mobile);
+    }
+
+    /** Logs in on the Login screen this intent opens and waits for the token. */
+    public static void login(Intent toLogin, String mobile) throws Exception {
+        final Login login = Robolectric.buildActivity(Login.class, toLogin).setup().get();
+        type(login, R.id.username, mobile);
+        type(login, R.id.password, "123456");
         login.findViewById(R.id.login).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return App.getInstance().getToken().length() > 0 && login.isFinishing();
             }
-        });
+        }, "login of " + mobile);
+    }
+
+    /** MainActivity as Transfer opens it where the market is open (ifToPublic 1). */
+    public static ActivityController<MainActivity> mainScreenController() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ifToPublic", 1)).setup();
+    }
+
+    public static MainActivity mainScreen() {
+        return mainScreenController().get();
+    }
+
+    /** MainActivity as Transfer opens it for a district of 郑州市 (金水区: market open; 中原区: self-run). */
+    public static MainActivity mainThroughTransfer(String county) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Transfer.class)
+                .putExtra("city", "郑州市").putExtra("county", county);
+        return next(Robolectric.buildActivity(Transfer.class, intent).setup().get(), MainActivity.class);
+    }
+
+    /** The app started where the location stand-in reports "city,district": Welcome → Transfer → MainActivity. */
+    public static MainActivity launchAt(String place) throws Exception {
+        System.setProperty("hongbao.location", place);
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        return next(next(welcome, Transfer.class), MainActivity.class);
+    }
+
+    /** MainActivity with its 服务街 tab chosen, once the categories are shown. */
+    public static MainActivity lifeTab() throws Exception {
+        final MainActivity main = mainScreen();
+        requireText(main, "服务街").performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListAdapter a = ((GridView) main.findViewById(R.id.gridView_extend)).getAdapter();
+                return a != null && a.getCount() > 0;
+            }
+        }, "the 服务街 categories");
+        return main;
+    }
+
+    /** The view of the shown fragment of this type, or null. */
+    public static View fragmentView(FragmentActivity host, Class<? extends Fragment> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** The first visible view under root showing exactly this text. */
@@ -91,5 +256,69 @@ public final class Ui {
 
     public static View withText(Activity activity, String text) {
         return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Like {@link #withText(Activity, String)}, but fails when no view shows the text. */
+    public static View requireText(Activity activity, String text) {
+        View v = withText(activity, text);
+        assertNotNull("no view shows " + text, v);
+        return v;
+    }
+
+    /** The text of the TextView with this id under root ("" when there is none). */
+    public static String textOf(View root, int id) {
+        if (root == null) {
+            return "";
+        }
+        View v = root.findViewById(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    public static String textOf(Activity activity, int id) {
+        return textOf(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the dialog shown last to say this message, then clicks its button with this text. */
+    public static void confirmDialog(final String message, String button) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), message) != null;
+            }
+        }, "a dialog saying " + message);
+        View b = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+        assertNotNull(button, b);
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out tall enough that its rows exist as child views. */
+    public static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    /** Taps row i of a list as the user would (lays the list out first). */
+    public static void tapRow(ListView list, int i) {
+        layOut(list);
+        shadowOf(list).performItemClick(i);
+    }
+
+    /** Drags a finger over the view by dy pixels (negative = up) in small steps, as a pull does. */
+    public static void drag(View view, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = dy < 0 ? view.getHeight() * 0.8f : view.getHeight() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 }

@@ -1,12 +1,12 @@
 package hongbao.app.accounts;
 
+import static hongbao.app.Ui.next;
+import static hongbao.app.Ui.type;
+import static hongbao.app.Ui.waitForFinish;
+import static hongbao.app.Ui.waitForToast;
 import static hongbao.app.accounts.AccountsUi.click;
-import static hongbao.app.accounts.AccountsUi.next;
 import static hongbao.app.accounts.AccountsUi.stored;
 import static hongbao.app.accounts.AccountsUi.token;
-import static hongbao.app.accounts.AccountsUi.type;
-import static hongbao.app.accounts.AccountsUi.waitFinished;
-import static hongbao.app.accounts.AccountsUi.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -40,7 +40,7 @@ public class ForgetPasswordTest {
         type(forget, R.id.register_key, code);
         type(forget, R.id.register_password, "654321");
         click(forget, R.id.register);
-        waitFinished(forget);
+        waitForFinish(forget);
         assertEquals("13800000002", stored().getAccountId());
         assertEquals("10000", AccountsUi.userInfo(token()).get("code").getAsString());
 
@@ -49,7 +49,7 @@ public class ForgetPasswordTest {
         type(again, R.id.username, "13800000002");
         type(again, R.id.password, "123456");
         click(again, R.id.login);
-        waitToast("账号或密码错误");
+        waitForToast("账号或密码错误");
         assertFalse(again.isFinishing());
     }
 }

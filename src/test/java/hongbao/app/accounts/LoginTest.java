@@ -1,13 +1,13 @@
 package hongbao.app.accounts;
 
+import static hongbao.app.Ui.next;
+import static hongbao.app.Ui.type;
+import static hongbao.app.Ui.waitFor;
+import static hongbao.app.Ui.waitForFinish;
+import static hongbao.app.Ui.waitForToast;
 import static hongbao.app.accounts.AccountsUi.click;
-import static hongbao.app.accounts.AccountsUi.next;
 import static hongbao.app.accounts.AccountsUi.stored;
 import static hongbao.app.accounts.AccountsUi.token;
-import static hongbao.app.accounts.AccountsUi.type;
-import static hongbao.app.accounts.AccountsUi.waitFinished;
-import static hongbao.app.accounts.AccountsUi.waitFor;
-import static hongbao.app.accounts.AccountsUi.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,18 +62,18 @@ public class LoginTest {
         Login login = next(choice, Login.class);
 
         click(login, R.id.login);
-        waitToast("请输入账号");
+        waitForToast("请输入账号");
         type(login, R.id.username, "13800000002");
         click(login, R.id.login);
-        waitToast("请输入密码");
+        waitForToast("请输入密码");
         type(login, R.id.password, "000000");
         click(login, R.id.login);
-        waitToast("账号或密码错误");
+        waitForToast("账号或密码错误");
         assertEquals("", token());
 
         type(login, R.id.password, "123456");
         click(login, R.id.login);
-        waitFinished(login);
+        waitForFinish(login);
 
         UserPrivacy user = stored();
         assertEquals("13800000002", user.getAccountId());
@@ -103,7 +103,7 @@ public class LoginTest {
 
         System.setProperty("hongbao.oauth", "wx-openid-77,微信好友," + StubServer.shared().url() + "images/user/2.png");
         wx.performClick();
-        waitFinished(login);
+        waitForFinish(login);
 
         UserPrivacy user = stored();
         assertEquals("wx-openid-77", user.getAccountId());

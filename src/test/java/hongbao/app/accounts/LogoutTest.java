@@ -1,16 +1,14 @@
 package hongbao.app.accounts;
 
+import static hongbao.app.Ui.next;
+import static hongbao.app.Ui.waitFor;
+import static hongbao.app.Ui.waitForFinish;
 import static hongbao.app.accounts.AccountsUi.click;
-import static hongbao.app.accounts.AccountsUi.next;
 import static hongbao.app.accounts.AccountsUi.stored;
 import static hongbao.app.accounts.AccountsUi.token;
-import static hongbao.app.accounts.AccountsUi.waitFinished;
-import static hongbao.app.accounts.AccountsUi.waitFor;
-import static hongbao.app.accounts.AccountsUi.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.text.TextUtils;
 
 import java.util.concurrent.Callable;
@@ -19,10 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
+import hongbao.app.Ui;
 import hongbao.app.module.login.Login;
 import hongbao.app.module.login.LoginAndRegister;
 import hongbao.app.module.manager.UserInforSetting;
@@ -39,7 +38,7 @@ public class LogoutTest {
 
     @Test
     public void logOut() throws Exception {
-        AccountsUi.login("13800000001", "123456");
+        Ui.login("13800000001");
         String old = token();
         assertEquals("10000", AccountsUi.userInfo(old).get("code").getAsString());
 
@@ -61,25 +60,16 @@ public class LogoutTest {
 
     @Test
     public void expiredTokenAsksToLogInAgain() throws Exception {
-        AccountsUi.login("13800000001", "123456");
+        Ui.login("13800000001");
         // the session ends on the server while the app still holds its token
-        AccountsUi.get("api/user/logout", "token", token());
+        Server.get("api/user/logout", "token", token());
         assertEquals("80000", AccountsUi.userInfo(token()).get("code").getAsString());
 
         UserInforSetting setting = Robolectric.buildActivity(UserInforSetting.class).setup().get();
         click(setting, R.id.tv_title_right); // 完成: asks for an upload token first
-        final Dialog[] dialog = new Dialog[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                dialog[0] = ShadowDialog.getLatestDialog();
-                return dialog[0] != null && dialog[0].isShowing()
-                        && withText(dialog[0].getWindow().getDecorView(), "您的账号已掉线，请重新登录。") != null;
-            }
-        });
-        withText(dialog[0].getWindow().getDecorView(), "确定").performClick();
+        Ui.confirmDialog("您的账号已掉线，请重新登录。", "确定");
         next(setting, Login.class);
-        waitFinished(setting);
+        waitForFinish(setting);
         assertEquals("", token());
         assertTrue(TextUtils.isEmpty(stored().getToken()));
     }

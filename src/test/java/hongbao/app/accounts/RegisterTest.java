@@ -1,13 +1,13 @@
 package hongbao.app.accounts;
 
+import static hongbao.app.Ui.next;
+import static hongbao.app.Ui.type;
+import static hongbao.app.Ui.waitFor;
+import static hongbao.app.Ui.waitForFinish;
+import static hongbao.app.Ui.waitForToast;
 import static hongbao.app.accounts.AccountsUi.click;
-import static hongbao.app.accounts.AccountsUi.next;
 import static hongbao.app.accounts.AccountsUi.stored;
 import static hongbao.app.accounts.AccountsUi.token;
-import static hongbao.app.accounts.AccountsUi.type;
-import static hongbao.app.accounts.AccountsUi.waitFinished;
-import static hongbao.app.accounts.AccountsUi.waitFor;
-import static hongbao.app.accounts.AccountsUi.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,7 +77,7 @@ public class RegisterTest {
         type(register, R.id.register_password, "abc123");
         ((CheckBox) register.findViewById(R.id.register_remember)).setChecked(true);
         click(register, R.id.register);
-        waitFinished(register);
+        waitForFinish(register);
 
         assertEquals(PHONE, stored().getAccountId());
         JsonObject info = AccountsUi.userInfo(token());
@@ -90,18 +90,18 @@ public class RegisterTest {
         String code = requestCode(register, PHONE);
         type(register, R.id.register_password, "abc123");
         click(register, R.id.register);
-        waitToast("请输入验证码");
+        waitForToast("请输入验证码");
 
         String wrong = code.equals("111111") ? "222222" : "111111";
         type(register, R.id.register_key, wrong);
         CheckBox agree = (CheckBox) register.findViewById(R.id.register_remember);
         agree.setChecked(false);
         click(register, R.id.register);
-        waitToast("请阅读并同意用户协议");
+        waitForToast("请阅读并同意用户协议");
 
         agree.setChecked(true);
         click(register, R.id.register);
-        waitToast("验证码错误");
+        waitForToast("验证码错误");
         assertFalse(register.isFinishing());
         assertEquals("", token());
         // no account was made: logging in with it is refused
@@ -109,12 +109,12 @@ public class RegisterTest {
         type(login, R.id.username, PHONE);
         type(login, R.id.password, "abc123");
         click(login, R.id.login);
-        waitToast("账号不存在");
+        waitForToast("账号不存在");
 
         // an existing number gets no registration code
         Register again = Robolectric.buildActivity(Register.class).setup().get();
         type(again, R.id.register_phone, "13800000001");
         click(again, R.id.register_get_key);
-        waitToast("该手机号已注册");
+        waitForToast("该手机号已注册");
     }
 }

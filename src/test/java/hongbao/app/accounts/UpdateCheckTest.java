@@ -1,7 +1,7 @@
 package hongbao.app.accounts;
 
-import static hongbao.app.accounts.AccountsUi.waitFor;
-import static hongbao.app.accounts.AccountsUi.withText;
+import static hongbao.app.Ui.waitFor;
+import static hongbao.app.Ui.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,13 +1,13 @@
 package hongbao.app.cart;
 
-import static hongbao.app.cart.CartSteps.api;
-import static hongbao.app.cart.CartSteps.login;
-import static hongbao.app.cart.CartSteps.next;
+import static hongbao.app.Server.postAs;
+import static hongbao.app.Ui.login;
+import static hongbao.app.Ui.next;
+import static hongbao.app.Ui.textOf;
+import static hongbao.app.Ui.waitFor;
+import static hongbao.app.Ui.waitForText;
+import static hongbao.app.Ui.waitForToast;
 import static hongbao.app.cart.CartSteps.start;
-import static hongbao.app.cart.CartSteps.text;
-import static hongbao.app.cart.CartSteps.toast;
-import static hongbao.app.cart.CartSteps.waitFor;
-import static hongbao.app.cart.CartSteps.waitText;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -42,7 +42,7 @@ public class AddToCartTest {
     /** The detail as the product feed opens it, once its category chips show. */
     private static PresellDetails detail(String productId, String chip) throws Exception {
         PresellDetails detail = start(PresellDetails.class, new Intent().putExtra("id", productId).putExtra("from", 1));
-        waitText(detail, chip);
+        waitForText(detail, chip);
         return detail;
     }
 
@@ -50,17 +50,17 @@ public class AddToCartTest {
     public void addsTheChosenCategoryAndTheCartShowsIt() throws Exception {
         login("13800000001");
         final PresellDetails detail = detail("1001", "1000g");
-        waitText(detail, "1000g").performClick();
+        waitForText(detail, "1000g").performClick();
         detail.findViewById(R.id.ll_custom).performClick();
-        toast("加入购物车成功");
+        waitForToast("加入购物车成功");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1".equals(text(detail, R.id.aftv_shop_cart_num));
+                return "1".equals(textOf(detail, R.id.aftv_shop_cart_num));
             }
         });
 
-        JsonArray groups = api("13800000001", "mall/cart/list").getAsJsonArray("resultCode");
+        JsonArray groups = postAs("13800000001", "mall/cart/list").getAsJsonArray("resultCode");
         JsonObject line = groups.get(0).getAsJsonObject().getAsJsonArray("productList").get(0).getAsJsonObject();
         assertEquals("1001", line.get("productId").getAsString());
         assertEquals("1000g", line.get("cate").getAsString());
@@ -68,7 +68,7 @@ public class AddToCartTest {
 
         detail.findViewById(R.id.ll_shop_cart).performClick();
         ShopCart cart = next(detail, ShopCart.class);
-        waitText(cart, "新郑红枣 500g");
+        waitForText(cart, "新郑红枣 500g");
     }
 
     @Test
@@ -80,7 +80,7 @@ public class AddToCartTest {
         login("13800000001");
         PresellDetails soldOut = detail("1002", "标准装");
         soldOut.findViewById(R.id.ll_custom).performClick();
-        toast("已售罄");
-        assertEquals(0, api("13800000001", "mall/cart/list").getAsJsonArray("resultCode").size());
+        waitForToast("已售罄");
+        assertEquals(0, postAs("13800000001", "mall/cart/list").getAsJsonArray("resultCode").size());
     }
 }

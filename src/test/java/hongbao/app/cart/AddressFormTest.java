@@ -1,12 +1,12 @@
 package hongbao.app.cart;
 
+import static hongbao.app.Server.postAs;
+import static hongbao.app.Ui.login;
+import static hongbao.app.Ui.type;
+import static hongbao.app.Ui.waitForToast;
 import static hongbao.app.cart.AddressTest.pickDistrict;
 import static hongbao.app.cart.AddressTest.pickRegion;
-import static hongbao.app.cart.AddressTest.type;
-import static hongbao.app.cart.CartSteps.api;
-import static hongbao.app.cart.CartSteps.login;
 import static hongbao.app.cart.CartSteps.start;
-import static hongbao.app.cart.CartSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -38,7 +38,7 @@ public class AddressFormTest {
     private static void saveSays(Activity form, String message) throws Exception {
         ShadowToast.reset();
         form.findViewById(R.id.bt_address_commit).performClick();
-        toast(message);
+        waitForToast(message);
         assertFalse(form.isFinishing());
     }
 
@@ -63,7 +63,7 @@ public class AddressFormTest {
                 .putExtra("from", 2).putExtra("mid", "301"));
         ShadowToast.reset();
         zy.findViewById(R.id.select_address2).performClick();
-        toast("请选择省份");
+        waitForToast("请选择省份");
         saveSays(zy, "请选择省");
         pickRegion(zy, R.id.select_address1, "河南省");
         saveSays(zy, "请选择市");
@@ -78,6 +78,6 @@ public class AddressFormTest {
         type(zy, R.id.et_mobile, "138000000088");
         saveSays(zy, "手机号码格式不正确");
 
-        assertEquals(1, api("13800000001", "love/address/list.do").getAsJsonArray("resultCode").size());
+        assertEquals(1, postAs("13800000001", "love/address/list.do").getAsJsonArray("resultCode").size());
     }
 }

@@ -1,18 +1,20 @@
 package hongbao.app.cart;
 
-import static hongbao.app.cart.CartSteps.api;
-import static hongbao.app.cart.CartSteps.dialog;
-import static hongbao.app.cart.CartSteps.login;
-import static hongbao.app.cart.CartSteps.next;
+import static hongbao.app.Server.postAs;
+import static hongbao.app.Ui.confirmDialog;
+import static hongbao.app.Ui.login;
+import static hongbao.app.Ui.next;
+import static hongbao.app.Ui.textOf;
+import static hongbao.app.Ui.type;
+import static hongbao.app.Ui.waitFor;
+import static hongbao.app.Ui.waitForFinish;
+import static hongbao.app.Ui.waitForText;
+import static hongbao.app.Ui.waitForToast;
+import static hongbao.app.Ui.withText;
 import static hongbao.app.cart.CartSteps.orders;
 import static hongbao.app.cart.CartSteps.returnResult;
 import static hongbao.app.cart.CartSteps.start;
-import static hongbao.app.cart.CartSteps.text;
-import static hongbao.app.cart.CartSteps.toast;
-import static hongbao.app.cart.CartSteps.waitFor;
 import static hongbao.app.cart.CartSteps.waitShows;
-import static hongbao.app.cart.CartSteps.waitText;
-import static hongbao.app.cart.CartSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -56,10 +57,6 @@ public class AddressTest {
         App.getInstance().setToken("");
     }
 
-    static void type(Activity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
     /** Taps the district field and confirms the first district of the wheel. */
     static void pickDistrict(Activity form) throws Exception {
         final PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -80,7 +77,7 @@ public class AddressTest {
         form.findViewById(field).performClick();
         SelectRegional select = next(form, SelectRegional.class);
         final ListView list = (ListView) select.findViewById(R.id.select_regional_list);
-        waitText(select, name);
+        waitForText(select, name);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (withText(list.getChildAt(i), name) != null) {
                 shadowOf(list).performItemClick(i);
@@ -100,7 +97,7 @@ public class AddressTest {
     }
 
     private static JsonArray addresses(String mobile) throws Exception {
-        return api(mobile, "love/address/list.do").getAsJsonArray("resultCode");
+        return postAs(mobile, "love/address/list.do").getAsJsonArray("resultCode");
     }
 
     @Test
@@ -109,11 +106,11 @@ public class AddressTest {
         PayOrder order = PlaceOrderTest.fromCart("1001", "1");
         waitShows(order, R.id.tv_total_price, "￥24.90");
         order.findViewById(R.id.btn_pay).performClick();
-        toast("您还没有选择地址");
+        waitForToast("您还没有选择地址");
 
         order.findViewById(R.id.tv_add_address).performClick();
         final AddressList list = next(order, AddressList.class);
-        assertEquals("新增地址", text(list, R.id.bt_add_address));
+        assertEquals("新增地址", textOf(list, R.id.bt_add_address));
         final ListView rows = (ListView) list.findViewById(R.id.alv_list_view);
 
         // Add two.
@@ -124,28 +121,28 @@ public class AddressTest {
             type(form, R.id.et_name, p[0]);
             type(form, R.id.et_mobile, "13800000003");
             pickDistrict(form);
-            assertEquals("金水区 经三路", text(form, R.id.et_address_item));
+            assertEquals("金水区 经三路", textOf(form, R.id.et_address_item));
             type(form, R.id.et_detail_address, p[1]);
             form.findViewById(R.id.bt_address_commit).performClick();
-            waitFor(finished(form));
+            waitForFinish(form);
             returnResult(list, form);
-            waitText(list, p[0]);
+            waitForText(list, p[0]);
         }
         assertEquals(2, addresses("13800000003").size());
 
         // Edit the first.
         row(rows, "王五").findViewById(R.id.tv_write).performClick();
         AddressModify edit = next(list, AddressModify.class);
-        assertEquals("花园路8号", text(edit, R.id.et_detail_address));
+        assertEquals("花园路8号", textOf(edit, R.id.et_detail_address));
         type(edit, R.id.et_name, "王五五");
         edit.findViewById(R.id.bt_address_commit).performClick();
-        waitFor(finished(edit));
+        waitForFinish(edit);
         returnResult(list, edit);
-        waitText(list, "王五五");
+        waitForText(list, "王五五");
 
         // Delete the second.
         row(rows, "赵七").findViewById(R.id.tv_delete).performClick();
-        dialog("您确定要删除地址吗?", "删除");
+        confirmDialog("您确定要删除地址吗?", "删除");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -159,13 +156,14 @@ public class AddressTest {
         // Choose it for the order.
         shadowOf(rows).performItemClick(0);
         returnResult(order, list);
-        assertEquals("王五五    13800000003", text(order, R.id.tv_name_mobile));
-        assertEquals("金水区 经三路  花园路8号", text(order, R.id.tv_address));
+        assertEquals("王五五    13800000003", textOf(order, R.id.tv_name_mobile));
+        assertEquals("金水区 经三路  花园路8号", textOf(order, R.id.tv_address));
         order.findViewById(R.id.btn_pay).performClick();
-        dialog("温馨提示：凑够29元，可省5.0元运费哟", "确定下单");
-        waitFor(finished(order));
+        confirmDialog("温馨提示：凑够29元，可省5.0元运费哟", "确定下单");
+        waitForFinish(order);
         String orderId = orders("13800000003").get(0).getAsJsonObject().get("orderId").getAsString();
-        JsonObject detail = api("13800000003", "mall/order/detail", "orderId", orderId).getAsJsonObject("resultCode");
+        JsonObject detail = postAs("13800000003", "mall/order/detail", "orderId", orderId)
+                .getAsJsonObject("resultCode");
         assertEquals("王五五", detail.get("userName").getAsString());
     }
 
@@ -176,7 +174,7 @@ public class AddressTest {
         final AddressZyList list = start(AddressZyList.class, new Intent().putExtra("from", 2).putExtra("mid", "301")
                 .putExtra("ifzy", 1).putExtra("id", "1301"));
         final ListView rows = (ListView) list.findViewById(R.id.alv_list_view);
-        waitText(list, "张三");
+        waitForText(list, "张三");
 
         list.findViewById(R.id.bt_add_address).performClick();
         AddressZyModify form = next(list, AddressZyModify.class);
@@ -187,13 +185,13 @@ public class AddressTest {
         type(form, R.id.et_name, "赵六");
         type(form, R.id.et_mobile, "13800000004");
         form.findViewById(R.id.bt_address_commit).performClick();
-        waitFor(finished(form));
+        waitForFinish(form);
         returnResult(list, form);
-        waitText(list, "河南省郑州市二七区大学路2号");
+        waitForText(list, "河南省郑州市二七区大学路2号");
 
         // The new one is not the default yet: 设为默认 on its row.
         withText(row(rows, "赵六"), "设为默认").performClick();
-        toast("设置默认地址成功");
+        waitForToast("设置默认地址成功");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -209,7 +207,7 @@ public class AddressTest {
         }
 
         row(rows, "张三").findViewById(R.id.tv_delete).performClick();
-        dialog("您确定要删除地址吗?", "删除");
+        confirmDialog("您确定要删除地址吗?", "删除");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -217,14 +215,5 @@ public class AddressTest {
             }
         });
         assertEquals(1, addresses("13800000001").size());
-    }
-
-    static Callable<Boolean> finished(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 }

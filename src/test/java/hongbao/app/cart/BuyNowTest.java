@@ -1,15 +1,15 @@
 package hongbao.app.cart;
 
-import static hongbao.app.cart.CartSteps.api;
-import static hongbao.app.cart.CartSteps.dialog;
-import static hongbao.app.cart.CartSteps.login;
-import static hongbao.app.cart.CartSteps.next;
+import static hongbao.app.Server.postAs;
+import static hongbao.app.Ui.confirmDialog;
+import static hongbao.app.Ui.login;
+import static hongbao.app.Ui.next;
+import static hongbao.app.Ui.textOf;
+import static hongbao.app.Ui.waitForText;
+import static hongbao.app.Ui.waitForToast;
 import static hongbao.app.cart.CartSteps.orders;
 import static hongbao.app.cart.CartSteps.start;
-import static hongbao.app.cart.CartSteps.text;
-import static hongbao.app.cart.CartSteps.toast;
 import static hongbao.app.cart.CartSteps.waitShows;
-import static hongbao.app.cart.CartSteps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,7 @@ public class BuyNowTest {
     /** Detail → 立即购买 (ifLogin) → the quantity sheet. from 2 is the points mode (no screen of the app opens it so). */
     private static ExchangeShop sheet(String productId, int from, String chip) throws Exception {
         PresellDetails detail = start(PresellDetails.class, new Intent().putExtra("id", productId).putExtra("from", from));
-        waitText(detail, chip);
+        waitForText(detail, chip);
         detail.findViewById(R.id.ll_pay).performClick();
         return next(detail, ExchangeShop.class);
     }
@@ -53,11 +53,11 @@ public class BuyNowTest {
     public void buyNowOpensTheOrderWithTheChosenQuantity() throws Exception {
         login("13800000001");
         ExchangeShop sheet = sheet("1003", 1, "5kg");
-        assertEquals("库存：50", text(sheet, R.id.save_shop));
+        assertEquals("库存：50", textOf(sheet, R.id.save_shop));
         sheet.findViewById(R.id.button_out).performClick();
-        toast("数量不能小于1");
+        waitForToast("数量不能小于1");
         sheet.findViewById(R.id.button_in).performClick();
-        assertEquals("2", text(sheet, R.id.sum_shop));
+        assertEquals("2", textOf(sheet, R.id.sum_shop));
         sheet.findViewById(R.id.confirm).performClick();
 
         PayOrder order = next(sheet, PayOrder.class);
@@ -66,7 +66,7 @@ public class BuyNowTest {
         assertEquals(1, order.getIntent().getIntExtra("status", -1));
         assertEquals("5kg", order.getIntent().getStringExtra("cate"));
         waitShows(order, R.id.tv_total_price, "￥79.80");
-        waitText(order, "x2");
+        waitForText(order, "x2");
     }
 
     @Test
@@ -74,14 +74,14 @@ public class BuyNowTest {
         // 10 points cannot pay 30.
         login("13800000003");
         ExchangeShop poor = sheet("1401", 2, "白色");
-        assertEquals("积分:30", text(poor, R.id.tv_price));
+        assertEquals("积分:30", textOf(poor, R.id.tv_price));
         poor.findViewById(R.id.confirm).performClick();
-        toast("您的积分不够了哦");
+        waitForToast("您的积分不够了哦");
         assertTrue(shadowOf(poor).getNextStartedActivity() == null);
         // Nor does the server take an exchange the points do not cover.
-        String address = api("13800000003", "mall/address/add", "id", "", "name", "王五", "mobile", "13800000003",
+        String address = postAs("13800000003", "mall/address/add", "id", "", "name", "王五", "mobile", "13800000003",
                 "address", "大学路1号", "manageAddressId", "3").get("resultCode").getAsString();
-        JsonObject refused = api("13800000003", "mall/order/oneAddOrderSecond", "productIds", "1401", "productNums", "1",
+        JsonObject refused = postAs("13800000003", "mall/order/oneAddOrderSecond", "productIds", "1401", "productNums", "1",
                 "order_Price", "30", "addressId", address, "ifCart", "0", "note", "", "category", "白色");
         assertEquals("您的积分不够了哦", refused.get("message").getAsString());
         assertEquals(10, StubServer.shared().points("13800000003"));
@@ -93,17 +93,17 @@ public class BuyNowTest {
         sheet.findViewById(R.id.button_in).performClick();
         ShadowToast.reset();
         sheet.findViewById(R.id.button_in).performClick();
-        toast("您的积分只能兑换3件了哦");
-        assertEquals("3", text(sheet, R.id.sum_shop));
+        waitForToast("您的积分只能兑换3件了哦");
+        assertEquals("3", textOf(sheet, R.id.sum_shop));
         sheet.findViewById(R.id.confirm).performClick();
 
         PayOrder order = next(sheet, PayOrder.class);
         assertEquals(2, order.getIntent().getIntExtra("status", -1));
         waitShows(order, R.id.tv_total_price, "积分90");
-        waitText(order, "张三    13800000001");
+        waitForText(order, "张三    13800000001");
         order.findViewById(R.id.btn_pay).performClick();
-        dialog("确认购买该商品？", "确定下单");
-        toast("兑换成功");
+        confirmDialog("确认购买该商品？", "确定下单");
+        waitForToast("兑换成功");
         assertEquals(10, StubServer.shared().points("13800000001"));
         JsonObject placed = orders("13800000001").get(0).getAsJsonObject();
         assertEquals("2", placed.get("status").getAsString());

@@ -1,15 +1,15 @@
 package hongbao.app.cart;
 
-import static hongbao.app.cart.CartSteps.api;
-import static hongbao.app.cart.CartSteps.login;
+import static hongbao.app.Server.postAs;
+import static hongbao.app.Ui.login;
+import static hongbao.app.Ui.started;
+import static hongbao.app.Ui.textOf;
+import static hongbao.app.Ui.waitFor;
+import static hongbao.app.Ui.waitForText;
+import static hongbao.app.Ui.waitForToast;
+import static hongbao.app.Ui.withText;
 import static hongbao.app.cart.CartSteps.main;
-import static hongbao.app.cart.CartSteps.started;
-import static hongbao.app.cart.CartSteps.text;
-import static hongbao.app.cart.CartSteps.toast;
-import static hongbao.app.cart.CartSteps.waitFor;
 import static hongbao.app.cart.CartSteps.waitShows;
-import static hongbao.app.cart.CartSteps.waitText;
-import static hongbao.app.cart.CartSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -55,37 +55,37 @@ public class CartTest {
     @Test
     public void selectChangeDeleteAndCheckOut() throws Exception {
         login("13800000001");
-        api("13800000001", "mall/cart/add", "productId", "1001", "num", "1", "cate", "500g");
-        api("13800000001", "mall/cart/add", "productId", "1202", "num", "1", "cate", "5斤");
+        postAs("13800000001", "mall/cart/add", "productId", "1001", "num", "1", "cate", "500g");
+        postAs("13800000001", "mall/cart/add", "productId", "1202", "num", "1", "cate", "5斤");
         MainActivity main = main();
         withText(main, "购物车").performClick();
-        waitText(main, "限时抢 苹果 5斤");
+        waitForText(main, "限时抢 苹果 5斤");
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.address_manage_listView)).getRefreshableView();
 
         main.findViewById(R.id.bt_pay).performClick();
-        toast("请选择商品");
+        waitForToast("请选择商品");
 
         View dates = row(list, "新郑红枣 500g");
         dates.findViewById(R.id.ll_select_area).performClick();
         row(list, "新郑红枣 500g").findViewById(R.id.button_in).performClick();
         waitShows(main, R.id.tv_total_price, "¥39.80");
-        assertEquals("结算(2)", text(main, R.id.bt_pay));
+        assertEquals("结算(2)", textOf(main, R.id.bt_pay));
         row(list, "新郑红枣 500g").findViewById(R.id.button_out).performClick();
         waitShows(main, R.id.tv_total_price, "¥19.90");
         row(list, "新郑红枣 500g").findViewById(R.id.button_out).performClick();
-        toast("数量不能小于1");
+        waitForToast("数量不能小于1");
         assertEquals("1", ((android.widget.TextView) row(list, "新郑红枣 500g").findViewById(R.id.tv_count)).getText().toString());
 
         // Edit mode: delete the apples only.
         row(list, "新郑红枣 500g").findViewById(R.id.ll_select_area).performClick();
         row(list, "限时抢 苹果 5斤").findViewById(R.id.ll_select_area).performClick();
-        waitText(main, "编辑").performClick();
-        assertEquals("删除", text(main, R.id.bt_pay));
+        waitForText(main, "编辑").performClick();
+        assertEquals("删除", textOf(main, R.id.bt_pay));
         main.findViewById(R.id.bt_pay).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return api("13800000001", "mall/cart/list").getAsJsonArray("resultCode").get(0).getAsJsonObject()
+                return postAs("13800000001", "mall/cart/list").getAsJsonArray("resultCode").get(0).getAsJsonObject()
                         .getAsJsonArray("productList").size() == 1;
             }
         });
@@ -96,15 +96,15 @@ public class CartTest {
                 return withText(shown, "限时抢 苹果 5斤") == null && withText(shown, "新郑红枣 500g") != null;
             }
         });
-        JsonArray left = api("13800000001", "mall/cart/list").getAsJsonArray("resultCode").get(0).getAsJsonObject()
+        JsonArray left = postAs("13800000001", "mall/cart/list").getAsJsonArray("resultCode").get(0).getAsJsonObject()
                 .getAsJsonArray("productList");
         assertEquals("1001", left.get(0).getAsJsonObject().get("productId").getAsString());
 
         // Back to checkout mode, select all and check out.
-        waitText(main, "完成").performClick();
+        waitForText(main, "完成").performClick();
         main.findViewById(R.id.ll_choosedAll).performClick();
-        assertEquals("结算(1)", text(main, R.id.bt_pay));
-        assertEquals("¥19.90", text(main, R.id.tv_total_price));
+        assertEquals("结算(1)", textOf(main, R.id.bt_pay));
+        assertEquals("¥19.90", textOf(main, R.id.tv_total_price));
         main.findViewById(R.id.bt_pay).performClick();
         Intent pay = started(main);
         assertEquals(PayOrder.class.getName(), pay.getComponent().getClassName());

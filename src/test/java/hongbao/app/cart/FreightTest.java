@@ -1,10 +1,10 @@
 package hongbao.app.cart;
 
-import static hongbao.app.cart.CartSteps.login;
+import static hongbao.app.Ui.login;
+import static hongbao.app.Ui.waitForText;
+import static hongbao.app.Ui.withText;
 import static hongbao.app.cart.CartSteps.start;
 import static hongbao.app.cart.CartSteps.waitShows;
-import static hongbao.app.cart.CartSteps.waitText;
-import static hongbao.app.cart.CartSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -53,11 +53,11 @@ public class FreightTest {
         // 郑州鲜果园, 满29元包邮: 19.90 + 5 freight; 19.90 + 15.00 = 34.90 ships free.
         PayOrder one = confirm("1001", "1", 0, "￥24.90");
         assertEquals("(含运费5.00)", freight(one));
-        waitText(one, "¥5.00");
-        waitText(one, "￥24.90");
+        waitForText(one, "¥5.00");
+        waitForText(one, "￥24.90");
         PayOrder two = confirm("1001,1202", "1,1", 0, "￥34.90");
         assertEquals("", freight(two));
-        waitText(two, "包邮");
+        waitForText(two, "包邮");
         // 金水优选超市, 满39元包邮: 39.90 is just enough.
         assertEquals("", freight(confirm("1003", "1", 0, "￥39.90")));
         // 自营, 满59元包邮, 10 per piece below it.

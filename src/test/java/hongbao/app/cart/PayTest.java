@@ -1,15 +1,15 @@
 package hongbao.app.cart;
 
-import static hongbao.app.cart.CartSteps.api;
-import static hongbao.app.cart.CartSteps.login;
-import static hongbao.app.cart.CartSteps.next;
+import static hongbao.app.Server.postAs;
+import static hongbao.app.Ui.login;
+import static hongbao.app.Ui.next;
+import static hongbao.app.Ui.textOf;
+import static hongbao.app.Ui.waitForFinish;
+import static hongbao.app.Ui.waitForText;
+import static hongbao.app.Ui.waitForToast;
 import static hongbao.app.cart.CartSteps.orders;
 import static hongbao.app.cart.CartSteps.start;
-import static hongbao.app.cart.CartSteps.text;
-import static hongbao.app.cart.CartSteps.toast;
-import static hongbao.app.cart.CartSteps.waitFor;
 import static hongbao.app.cart.CartSteps.waitShows;
-import static hongbao.app.cart.CartSteps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,28 +46,28 @@ public class PayTest {
 
     /** Test only: the user pays in WeChat and WeChat tells the merchant's server (the stand-in never pays). */
     private static void payInWeChat(String orderId) throws Exception {
-        api("13800000001", "sdk/wxpay/notify", "prepayId", "prepay-" + orderId);
+        postAs("13800000001", "sdk/wxpay/notify", "prepayId", "prepay-" + orderId);
     }
 
     private static String status(String orderId) throws Exception {
-        return api("13800000001", "mall/order/detail", "orderId", orderId).getAsJsonObject("resultCode")
+        return postAs("13800000001", "mall/order/detail", "orderId", orderId).getAsJsonObject("resultCode")
                 .get("status").getAsString();
     }
 
     @Test
     public void selfRunOrderIsPaidForButStaysUnpaid() throws Exception {
         login("13800000001");
-        api("13800000001", "mall/cart/add", "productId", "1301", "num", "1", "cate", "2kg");
+        postAs("13800000001", "mall/cart/add", "productId", "1301", "num", "1", "cate", "2kg");
         ShopCartZy cart = start(ShopCartZy.class, new Intent());
-        waitText(cart, "自营 怀山药 2kg");
+        waitForText(cart, "自营 怀山药 2kg");
         cart.findViewById(R.id.ll_choosedAll).performClick();
-        assertEquals("结算(1)", text(cart, R.id.bt_pay));
+        assertEquals("结算(1)", textOf(cart, R.id.bt_pay));
         cart.findViewById(R.id.bt_pay).performClick();
 
         PayOrder order = next(cart, PayOrder.class);
         waitShows(order, R.id.tv_total_price, "￥59.00");
-        waitText(order, "河南省郑州市金水区经三路1号院2号楼");
-        assertEquals("提交订单", text(order, R.id.btn_pay));
+        waitForText(order, "河南省郑州市金水区经三路1号院2号楼");
+        assertEquals("提交订单", textOf(order, R.id.btn_pay));
         order.findViewById(R.id.btn_pay).performClick();
 
         final PayPlatForm pay = next(order, PayPlatForm.class);
@@ -77,12 +75,12 @@ public class PayTest {
         String orderId = placed.get("orderId").getAsString();
         assertEquals("在线支付", placed.get("supportmethod").getAsString());
         assertEquals("10.00", placed.get("freight").getAsString());
-        assertEquals("订单号：" + orderId, text(pay, R.id.tv_order_id));
-        assertEquals("￥59.00", text(pay, R.id.tv_total_price));
+        assertEquals("订单号：" + orderId, textOf(pay, R.id.tv_order_id));
+        assertEquals("￥59.00", textOf(pay, R.id.tv_total_price));
         waitShows(pay, R.id.tv_pay_status, "待付款");
 
         pay.findViewById(R.id.tv_pay).performClick();
-        toast("支付未完成");
+        waitForToast("支付未完成");
         waitShows(pay, R.id.tv_pay_status, "待付款");
         assertFalse(pay.isFinishing());
         assertEquals("1", status(orderId));
@@ -91,7 +89,7 @@ public class PayTest {
     @Test
     public void paidOrderReturnsOkToTheOrderList() throws Exception {
         login("13800000001");
-        String orderId = api("13800000001", "mall/order/zyOneAddOrder", "productIds", "1302", "productNums", "1",
+        String orderId = postAs("13800000001", "mall/order/zyOneAddOrder", "productIds", "1302", "productNums", "1",
                 "order_Price", "98", "addressId", "1", "ifCart", "0", "note", "", "category", "罐装")
                 .getAsJsonObject("resultCode").get("orderId").getAsString();
         // As MyOrder / FragmentOrder open it.
@@ -102,17 +100,12 @@ public class PayTest {
         waitShows(pay, R.id.tv_pay_status, "待付款");
 
         pay.findViewById(R.id.tv_pay).performClick();
-        toast("支付未完成");
+        waitForToast("支付未完成");
         payInWeChat(orderId);
         controller.pause().resume(); // back from WeChat's pay screen
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pay.isFinishing();
-            }
-        });
+        waitForFinish(pay);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-        toast("支付成功");
+        waitForToast("支付成功");
         assertEquals("2", status(orderId));
     }
 }

@@ -1,14 +1,14 @@
 package hongbao.app.cart;
 
-import static hongbao.app.cart.CartSteps.api;
-import static hongbao.app.cart.CartSteps.dialog;
-import static hongbao.app.cart.CartSteps.login;
+import static hongbao.app.Server.postAs;
+import static hongbao.app.Ui.confirmDialog;
+import static hongbao.app.Ui.login;
+import static hongbao.app.Ui.started;
+import static hongbao.app.Ui.textOf;
+import static hongbao.app.Ui.waitForText;
 import static hongbao.app.cart.CartSteps.orders;
 import static hongbao.app.cart.CartSteps.start;
-import static hongbao.app.cart.CartSteps.started;
-import static hongbao.app.cart.CartSteps.text;
 import static hongbao.app.cart.CartSteps.waitShows;
-import static hongbao.app.cart.CartSteps.waitText;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -46,16 +46,16 @@ public class PlaceOrderTest {
     @Test
     public void cashOnDeliveryOrderIsStoredWithAddressNoteAndFreight() throws Exception {
         login("13800000001");
-        api("13800000001", "mall/cart/add", "productId", "1001", "num", "1", "cate", "500g");
+        postAs("13800000001", "mall/cart/add", "productId", "1001", "num", "1", "cate", "500g");
         PayOrder order = fromCart("1001", "1");
         waitShows(order, R.id.tv_total_price, "￥24.90");
-        assertEquals("(含运费5.00)", text(order, R.id.tv_order_freight));
-        waitText(order, "张三    13800000001");
-        assertEquals("货到付款", text(order, R.id.btn_pay));
+        assertEquals("(含运费5.00)", textOf(order, R.id.tv_order_freight));
+        waitForText(order, "张三    13800000001");
+        assertEquals("货到付款", textOf(order, R.id.btn_pay));
         ((EditText) order.findViewById(R.id.et_note)).setText("请下午送");
 
         order.findViewById(R.id.btn_pay).performClick();
-        dialog("温馨提示：凑够29元，可省5.0元运费哟", "确定下单");
+        confirmDialog("温馨提示：凑够29元，可省5.0元运费哟", "确定下单");
         Intent next = started(order);
         assertEquals(MyOrder.class.getName(), next.getComponent().getClassName());
         assertEquals("", next.getStringExtra("orderStatus"));
@@ -69,10 +69,10 @@ public class PlaceOrderTest {
         JsonObject line = placed.getAsJsonArray("detailList").get(0).getAsJsonObject();
         assertEquals("1001", line.get("productId").getAsString());
         assertEquals("1", line.get("quantity").getAsString());
-        JsonObject detail = api("13800000001", "mall/order/detail", "orderId", placed.get("orderId").getAsString())
+        JsonObject detail = postAs("13800000001", "mall/order/detail", "orderId", placed.get("orderId").getAsString())
                 .getAsJsonObject("resultCode");
         assertEquals("张三", detail.get("userName").getAsString());
         // Ordered from the cart: the cart is emptied of it.
-        assertEquals(0, api("13800000001", "mall/cart/list").getAsJsonArray("resultCode").size());
+        assertEquals(0, postAs("13800000001", "mall/cart/list").getAsJsonArray("resultCode").size());
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.SLLove;
 import hongbao.app.module.sendFlash.activity.SLLoveDetails;
@@ -34,12 +35,12 @@ public class FlashSaleCardsTest {
         View banner = main.findViewById(R.id.into);
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.performClick();
-        SLLove cards = Steps.next(main, SLLove.class);
+        SLLove cards = Ui.next(main, SLLove.class);
         ViewPager pager = (ViewPager) cards.findViewById(R.id.viewPager);
 
         // the current card and its neighbours: the two flash-sale products, in turn
-        View washing = Steps.waitText(cards, "限时抢 洗衣液 2kg2kg/瓶");
-        assertNotNull(Steps.withText(pager, "限时抢 苹果 5斤5斤/箱"));
+        View washing = Ui.waitForText(cards, "限时抢 洗衣液 2kg2kg/瓶");
+        assertNotNull(Ui.withText(pager, "限时抢 苹果 5斤5斤/箱"));
         View card = (View) washing.getParent();
         while (card.getParent() != pager) {
             card = (View) card.getParent();
@@ -48,9 +49,9 @@ public class FlashSaleCardsTest {
         assertEquals(View.GONE, card.findViewById(R.id.iv_finish).getVisibility());
 
         card.findViewById(R.id.rl_card).performClick();
-        SLLoveDetails detail = Steps.next(cards, SLLoveDetails.class);
+        SLLoveDetails detail = Ui.next(cards, SLLoveDetails.class);
         assertEquals("1201", detail.getIntent().getStringExtra("id"));
-        Steps.waitText(detail, "限时抢 洗衣液 2kg2kg/瓶");
-        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "薰衣草"));
+        Ui.waitForText(detail, "限时抢 洗衣液 2kg2kg/瓶");
+        assertNotNull(Ui.withText(detail.getWindow().getDecorView(), "薰衣草"));
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.GoodsDetail;
@@ -42,27 +43,27 @@ public class HomeTilesTest {
 
         // 粮油米面 has one product: its detail opens directly
         tiles.performItemClick(tiles.getChildAt(1), 1, 1);
-        Intent one = Steps.started(main);
+        Intent one = Ui.started(main);
         assertEquals(PresellDetails.class.getName(), one.getComponent().getClassName());
         assertEquals("1003", one.getStringExtra("id"));
 
         // 新鲜水果 has many: the list of the category, first page
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
-        GoodsDetail goods = Steps.next(main, GoodsDetail.class);
+        GoodsDetail goods = Ui.next(main, GoodsDetail.class);
         ListView list = ((PullToRefreshListView) goods.findViewById(R.id.ptr)).getRefreshableView();
-        Steps.waitCount(list, 10);
-        Steps.waitText(goods, "新郑红枣 500g500g/袋");
+        Ui.waitForRows(list, 10);
+        Ui.waitForText(goods, "新郑红枣 500g500g/袋");
 
         ((TextView) goods.findViewById(R.id.et_search)).setText("枣");
         goods.findViewById(R.id.iv_search).performClick();
-        Steps.waitCount(list, 2);
+        Ui.waitForRows(list, 2);
         assertEquals("新郑红枣 500g", ((ProductsBean) list.getAdapter().getItem(0)).getTitle());
         assertEquals("新郑大枣 礼盒", ((ProductsBean) list.getAdapter().getItem(1)).getTitle());
 
-        View row = Steps.waitText(goods, "新郑大枣 礼盒1kg/盒");
+        View row = Ui.waitForText(goods, "新郑大枣 礼盒1kg/盒");
         list.performItemClick(row, 1, 1);
-        PresellDetails detail = Steps.next(goods, PresellDetails.class);
+        PresellDetails detail = Ui.next(goods, PresellDetails.class);
         assertEquals("1005", detail.getIntent().getStringExtra("id"));
-        Steps.waitText(detail, "新郑大枣 礼盒1kg/盒");
+        Ui.waitForText(detail, "新郑大枣 礼盒1kg/盒");
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.GoodsDetail;
@@ -42,9 +43,9 @@ public class ProductDetailTest {
 
     @Test
     public void selfRunDetailShowsTheProductAndCallsTheHotline() throws Exception {
-        final MainActivity main = Steps.main("中原区");
+        final MainActivity main = Ui.mainThroughTransfer("中原区");
         final ListView rows = (ListView) main.findViewById(R.id.list_view);
-        Steps.waitFor(new Callable<Boolean>() {
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows.getAdapter() != null && rows.getChildCount() > 1;
@@ -52,25 +53,25 @@ public class ProductDetailTest {
         });
         // 自营 tile with one product (the row after the banner header): its detail opens directly
         rows.getChildAt(1).findViewById(R.id.iv_hor).performClick();
-        SendFlashZyDetail detail = Steps.next(main, SendFlashZyDetail.class);
+        SendFlashZyDetail detail = Ui.next(main, SendFlashZyDetail.class);
         assertEquals("1301", detail.getIntent().getStringExtra("id"));
 
-        Steps.waitText(detail, "自营 怀山药 2kg2kg/箱");
-        Steps.waitText(detail, "山药很面");
-        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "2kg"));
-        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "匿名"));
-        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "商家回复:谢谢支持"));
-        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "满59元包邮"));
+        Ui.waitForText(detail, "自营 怀山药 2kg2kg/箱");
+        Ui.waitForText(detail, "山药很面");
+        assertNotNull(Ui.withText(detail.getWindow().getDecorView(), "2kg"));
+        assertNotNull(Ui.withText(detail.getWindow().getDecorView(), "匿名"));
+        assertNotNull(Ui.withText(detail.getWindow().getDecorView(), "商家回复:谢谢支持"));
+        assertNotNull(Ui.withText(detail.getWindow().getDecorView(), "满59元包邮"));
 
         // 自营: the add-to-cart place reads 联系客服 and dials the hotline
-        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "联系客服"));
+        assertNotNull(Ui.withText(detail.getWindow().getDecorView(), "联系客服"));
         detail.findViewById(R.id.ll_custom).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("拨打电话", ((TextView) call.findViewById(R.id.dialog_common_title)).getText().toString());
         assertEquals("4000000000", ((TextView) call.findViewById(R.id.dialog_common_message)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         call.findViewById(R.id.dialog_common_ok).performClick();
-        Intent dial = Steps.started(detail);
+        Intent dial = Ui.started(detail);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:4000000000", dial.getData().toString());
     }
@@ -80,20 +81,20 @@ public class ProductDetailTest {
         MainActivity main = Steps.main();
         GridView tiles = Steps.homeTiles(main);
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
-        GoodsDetail goods = Steps.next(main, GoodsDetail.class);
+        GoodsDetail goods = Ui.next(main, GoodsDetail.class);
         ListView list = ((PullToRefreshListView) goods.findViewById(R.id.ptr)).getRefreshableView();
-        Steps.waitCount(list, 10);
+        Ui.waitForRows(list, 10);
         ((TextView) goods.findViewById(R.id.et_search)).setText("香瓜");
         goods.findViewById(R.id.iv_search).performClick();
-        Steps.waitCount(list, 1);
-        list.performItemClick(Steps.waitText(goods, "杞县香瓜 4个4个/箱"), 0, 0);
-        PresellDetails detail = Steps.next(goods, PresellDetails.class);
-        Steps.waitText(detail, "免费包邮");
-        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "标准装"));
+        Ui.waitForRows(list, 1);
+        list.performItemClick(Ui.waitForText(goods, "杞县香瓜 4个4个/箱"), 0, 0);
+        PresellDetails detail = Ui.next(goods, PresellDetails.class);
+        Ui.waitForText(detail, "免费包邮");
+        assertNotNull(Ui.withText(detail.getWindow().getDecorView(), "标准装"));
 
         detail.findViewById(R.id.ll_presell_custom).performClick();
         assertEquals("该商家暂未开通电话", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog() == null ? null
-                : Steps.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打电话"));
+                : Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打电话"));
     }
 }

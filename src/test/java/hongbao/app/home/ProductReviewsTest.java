@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.EvaluateListPicView;
@@ -36,33 +36,33 @@ public class ProductReviewsTest {
         MainActivity main = Steps.main();
         GridView tiles = Steps.homeTiles(main);
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
-        GoodsDetail goods = Steps.next(main, GoodsDetail.class);
+        GoodsDetail goods = Ui.next(main, GoodsDetail.class);
         ListView goodsList = ((PullToRefreshListView) goods.findViewById(R.id.ptr)).getRefreshableView();
-        goodsList.performItemClick(Steps.waitText(goods, "新郑红枣 500g500g/袋"), 0, 0);
-        PresellDetails detail = Steps.next(goods, PresellDetails.class);
+        goodsList.performItemClick(Ui.waitForText(goods, "新郑红枣 500g500g/袋"), 0, 0);
+        PresellDetails detail = Ui.next(goods, PresellDetails.class);
 
         // the header: newest two of three
-        Steps.waitText(detail, "枣很甜");
-        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "包装很好"));
-        assertEquals(null, Steps.withText(detail.getWindow().getDecorView(), "赵六"));
+        Ui.waitForText(detail, "枣很甜");
+        assertNotNull(Ui.withText(detail.getWindow().getDecorView(), "包装很好"));
+        assertEquals(null, Ui.withText(detail.getWindow().getDecorView(), "赵六"));
 
-        assertNotNull(Steps.withText(detail.getWindow().getDecorView(), "宝贝评价"));
+        assertNotNull(Ui.withText(detail.getWindow().getDecorView(), "宝贝评价"));
         detail.getWindow().getDecorView().findViewById(R.id.ll_title_evaluate).performClick();
-        ValuateList all = Steps.next(detail, ValuateList.class);
+        ValuateList all = Ui.next(detail, ValuateList.class);
         ListView list = ((PullToRefreshListView) all.findViewById(R.id.pull_refresh)).getRefreshableView();
         assertEquals(3, list.getAdapter().getCount());
         View wang = row(list, 1);
-        assertEquals("包装很好", text(wang, R.id.tv_description));
-        assertEquals("匿名", text(wang, R.id.tv_nickname));
-        assertEquals("商家回复:感谢惠顾", text(wang, R.id.tv_reply_comment));
-        assertEquals("好评", text(row(list, 2), R.id.tv_description));
-        assertEquals("赵六", text(row(list, 2), R.id.tv_nickname));
+        assertEquals("包装很好", Ui.textOf(wang, R.id.tv_description));
+        assertEquals("匿名", Ui.textOf(wang, R.id.tv_nickname));
+        assertEquals("商家回复:感谢惠顾", Ui.textOf(wang, R.id.tv_reply_comment));
+        assertEquals("好评", Ui.textOf(row(list, 2), R.id.tv_description));
+        assertEquals("赵六", Ui.textOf(row(list, 2), R.id.tv_nickname));
 
         GridView pics = (GridView) wang.findViewById(R.id.my_gridview);
         assertEquals(2, pics.getAdapter().getCount());
         pics.performItemClick(pics.getChildAt(1), 1, 1);
-        EvaluateListPicView big = Steps.next(all, EvaluateListPicView.class);
-        assertEquals("2/2", text(big.getWindow().getDecorView(), R.id.header_bar_photo_count));
+        EvaluateListPicView big = Ui.next(all, EvaluateListPicView.class);
+        assertEquals("2/2", Ui.textOf(big.getWindow().getDecorView(), R.id.header_bar_photo_count));
     }
 
     /** The list's row for the position, laid out as the list shows it (built if off screen). */
@@ -72,9 +72,5 @@ public class ProductReviewsTest {
             return list.getChildAt(position - first);
         }
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

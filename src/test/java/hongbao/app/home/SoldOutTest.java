@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.GoodsDetail;
@@ -35,10 +36,10 @@ public class SoldOutTest {
         MainActivity main = Steps.main();
         GridView tiles = Steps.homeTiles(main);
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
-        GoodsDetail goods = Steps.next(main, GoodsDetail.class);
+        GoodsDetail goods = Ui.next(main, GoodsDetail.class);
         ListView list = ((PullToRefreshListView) goods.findViewById(R.id.ptr)).getRefreshableView();
-        View inStock = (View) Steps.waitText(goods, "新郑红枣 500g500g/袋").getParent();
-        View soldOut = (View) Steps.waitText(goods, "荥阳河阴石榴 4个4个/盒").getParent();
+        View inStock = (View) Ui.waitForText(goods, "新郑红枣 500g500g/袋").getParent();
+        View soldOut = (View) Ui.waitForText(goods, "荥阳河阴石榴 4个4个/盒").getParent();
         while (soldOut.getParent() != list) {
             soldOut = (View) soldOut.getParent();
             inStock = (View) inStock.getParent();
@@ -47,8 +48,8 @@ public class SoldOutTest {
         assertEquals(View.VISIBLE, soldOut.findViewById(R.id.iv_finish).getVisibility());
 
         list.performItemClick(soldOut, 1, 1);
-        PresellDetails detail = Steps.next(goods, PresellDetails.class);
-        Steps.waitText(detail, "荥阳河阴石榴 4个4个/盒");
+        PresellDetails detail = Ui.next(goods, PresellDetails.class);
+        Ui.waitForText(detail, "荥阳河阴石榴 4个4个/盒");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_finish).getVisibility());
 
         // both buttons stop at the stock check: no login screen, no request

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.GoodsDetail;
@@ -44,33 +45,33 @@ public class SortPagingTest {
         MainActivity main = Steps.main();
         GridView tiles = Steps.homeTiles(main);
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
-        GoodsDetail goods = Steps.next(main, GoodsDetail.class);
+        GoodsDetail goods = Ui.next(main, GoodsDetail.class);
         PullToRefreshListView ptr = (PullToRefreshListView) goods.findViewById(R.id.ptr);
         ListView list = ptr.getRefreshableView();
-        Steps.waitCount(list, 10);
+        Ui.waitForRows(list, 10);
 
         goods.findViewById(R.id.tv_sales).performClick();
-        Steps.waitFor(() -> "1002".equals(id(list, 0)));
+        Ui.waitFor(() -> "1002".equals(id(list, 0)));
         assertEquals("1004", id(list, 1));
 
         goods.findViewById(R.id.tv_price).performClick();
-        Steps.waitFor(() -> "1013".equals(id(list, 0)));
+        Ui.waitFor(() -> "1013".equals(id(list, 0)));
         pullUp(ptr, list);
-        Steps.waitCount(list, 12);
+        Ui.waitForRows(list, 12);
         assertOrdered(list, true);
 
         goods.findViewById(R.id.tv_price).performClick();
-        Steps.waitCount(list, 10);
+        Ui.waitForRows(list, 10);
         assertEquals("1005", id(list, 0));
         assertOrdered(list, false);
 
         pullUp(ptr, list);
-        Steps.waitCount(list, 12);
+        Ui.waitForRows(list, 12);
         assertOrdered(list, false);
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        Steps.drag(ptr, 300);
-        Steps.waitCount(list, 10);
+        Ui.drag(ptr, 300);
+        Ui.waitForRows(list, 10);
         assertEquals("1005", id(list, 0));
     }
 
@@ -79,12 +80,12 @@ public class SortPagingTest {
         MainActivity main = Steps.main();
         View tab = Steps.huiMinSend(main);
         GridView grid = (GridView) tab.findViewById(R.id.gridView_extend);
-        Steps.waitCount(grid, 10);
+        Ui.waitForRows(grid, 10);
 
-        Steps.withText(tab, "价格").performClick();
-        Steps.waitFor(() -> "1110".equals(id(grid, 0)));
+        Ui.withText(tab, "价格").performClick();
+        Ui.waitFor(() -> "1110".equals(id(grid, 0)));
         loadMore(tab);
-        Steps.waitCount(grid, 12);
+        Ui.waitForRows(grid, 12);
         assertOrdered(grid, true);
         Set<String> ids = new HashSet<String>();
         for (int i = 0; i < 12; i++) {
@@ -95,9 +96,9 @@ public class SortPagingTest {
 
         // nothing after the last page: the end marker shows, the list stays
         loadMore(tab);
-        Steps.waitFor(() -> tab.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        Ui.waitFor(() -> tab.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
         assertEquals(12, grid.getAdapter().getCount());
-        assertTrue(Steps.withText(tab, "已经到底了~") != null);
+        assertTrue(Ui.withText(tab, "已经到底了~") != null);
     }
 
     private static String id(AdapterView<?> list, int i) {
@@ -117,7 +118,7 @@ public class SortPagingTest {
     private static void pullUp(PullToRefreshListView ptr, ListView list) {
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        Steps.drag(ptr, -300);
+        Ui.drag(ptr, -300);
     }
 
     /** Lets an earlier pull's tip go, scrolls the feed to its end and pulls up. */
@@ -126,6 +127,6 @@ public class SortPagingTest {
         ScrollView scroll = (ScrollView) tab.findViewById(R.id.listview_placemore);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         shadowOf(Looper.getMainLooper()).idle();
-        Steps.drag(tab.findViewById(R.id.refresh_view), -300);
+        Ui.drag(tab.findViewById(R.id.refresh_view), -300);
     }
 }

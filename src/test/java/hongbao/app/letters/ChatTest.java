@@ -3,7 +3,6 @@ package hongbao.app.letters;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,17 +11,15 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.ui.StubChattingActivity;
 
-import java.net.URLEncoder;
-import java.util.concurrent.Callable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
+import hongbao.app.Ui;
 import hongbao.app.module.chickenFeatherMessage.GetMessage;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
@@ -41,11 +38,10 @@ public class ChatTest {
         sendMsg("13800000002", "13800000001", "在吗");
         sendMsg("13800000002", "13800000001", "鸡蛋还有吗");
 
-        LettersUi.login("13800000001");
-        ActivityController<MainActivity> mainC = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("ifToPublic", 1)).setup();
+        Ui.login("13800000001");
+        ActivityController<MainActivity> mainC = Ui.mainScreenController();
         MainActivity main = mainC.get();
-        LettersUi.withText(main, "碰碰球").performClick();
+        Ui.requireText(main, "碰碰球").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View tab = LettersUi.letters(main);
         TextView badge = (TextView) tab.findViewById(R.id.aftv_get_message_num);
@@ -53,8 +49,8 @@ public class ChatTest {
         assertEquals("2", badge.getText().toString());
 
         // the mailbox lists the conversation with its unread count
-        LettersUi.withText(tab, "收消息").performClick();
-        ActivityController<GetMessage> boxC = Robolectric.buildActivity(GetMessage.class, LettersUi.started(main)).setup();
+        Ui.withText(tab, "收消息").performClick();
+        ActivityController<GetMessage> boxC = Ui.nextController(main, GetMessage.class);
         GetMessage box = boxC.get();
         ListView list = (ListView) box.findViewById(R.id.lv_message);
         assertEquals(1, list.getAdapter().getCount());
@@ -66,23 +62,13 @@ public class ChatTest {
 
         // the chat shows both messages (now read) and sends the reply
         shadowOf(list).performItemClick(0);
-        final StubChattingActivity chat = LettersUi.next(box, StubChattingActivity.class);
+        final StubChattingActivity chat = Ui.next(box, StubChattingActivity.class);
         final ListView rows = (ListView) chat.findViewById(StubChattingActivity.ID_MESSAGES);
-        LettersUi.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter().getCount() == 2;
-            }
-        });
+        Ui.waitForRows(rows, 2);
         assertEquals("13800000002: 在吗", rows.getAdapter().getItem(0));
         ((EditText) chat.findViewById(StubChattingActivity.ID_INPUT)).setText("还有，今天到的");
         chat.findViewById(StubChattingActivity.ID_SEND).performClick();
-        LettersUi.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter().getCount() == 3;
-            }
-        });
+        Ui.waitForRows(rows, 3);
         assertEquals("我: 还有，今天到的", rows.getAdapter().getItem(2));
         assertEquals(1, LettersUi.unread("13800000002"));
 
@@ -96,7 +82,6 @@ public class ChatTest {
     }
 
     private static void sendMsg(String from, String to, String msg) throws Exception {
-        LettersUi.call("GET", "api/user/sendMsg", "fAccountId=" + from + "&tAccountId=" + to
-                + "&msg=" + URLEncoder.encode(msg, "UTF-8"));
+        Server.get("api/user/sendMsg", "fAccountId", from, "tAccountId", to, "msg", msg);
     }
 }

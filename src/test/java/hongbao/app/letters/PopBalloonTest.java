@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.mobileim.ui.StubChattingActivity;
 
@@ -19,12 +18,12 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.module.chickenFeatherMessage.SeeChickenFratherMessage;
 import hongbao.app.module.chickenFeatherMessage.SeeMessage;
 import hongbao.app.module.login.LoginAndRegister;
@@ -43,26 +42,26 @@ public class PopBalloonTest {
 
     @Test
     public void popReadAndReplyByChat() throws Exception {
-        LettersUi.login("13800000001");
+        Ui.login("13800000001");
         MainActivity main = LettersUi.lettersTab();
         LettersUi.letters(main).findViewById(R.id.iv_five).performClick();
 
         // 李四's letter (13800000002)
-        SeeMessage see = LettersUi.next(main, SeeMessage.class);
-        assertEquals("你好，交个朋友吧", text(see, R.id.tv_message).trim());
-        assertEquals("李四", text(see, R.id.tv_nickname));
-        LettersUi.withText(see, "和TA聊天").performClick();
+        SeeMessage see = Ui.next(main, SeeMessage.class);
+        assertEquals("你好，交个朋友吧", Ui.textOf(see, R.id.tv_message).trim());
+        assertEquals("李四", Ui.textOf(see, R.id.tv_nickname));
+        Ui.requireText(see, "和TA聊天").performClick();
 
         // the letter is handed into the chat as the author's first message
-        Intent chatIntent = LettersUi.started(see);
+        Intent chatIntent = Ui.started(see);
         assertEquals(StubChattingActivity.class.getName(), chatIntent.getComponent().getClassName());
-        LettersUi.waitFor(new Callable<Boolean>() {
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return LettersUi.unread("13800000001") == 1;
             }
         });
-        final StubChattingActivity chat = Robolectric.buildActivity(StubChattingActivity.class, chatIntent).setup().get();
+        final StubChattingActivity chat = Ui.build(StubChattingActivity.class, chatIntent);
         final ListView rows = (ListView) chat.findViewById(StubChattingActivity.ID_MESSAGES);
         waitRow(rows, "13800000002: 你好，交个朋友吧");
         assertEquals(0, LettersUi.unread("13800000001"));
@@ -79,39 +78,35 @@ public class PopBalloonTest {
         MainActivity guest = LettersUi.lettersTab();
         LettersUi.letters(guest).findViewById(R.id.iv_one).performClick();
         assertEquals(LoginAndRegister.class.getName(),
-                LettersUi.started(guest).getComponent().getClassName());
+                Ui.started(guest).getComponent().getClassName());
 
-        LettersUi.login("13800000001");
+        Ui.login("13800000001");
         MainActivity main = LettersUi.lettersTab();
         View tab = LettersUi.letters(main);
         tab.findViewById(R.id.iv_two).performClick();
-        LettersUi.next(main, SeeMessage.class);
+        Ui.next(main, SeeMessage.class);
 
         // then the merchant letter of 王管理 with its picture and phone
         tab.findViewById(R.id.iv_three).performClick();
-        SeeChickenFratherMessage merchant = LettersUi.next(main, SeeChickenFratherMessage.class);
-        assertEquals("金水优选超市本周鸡蛋特价", text(merchant, R.id.tv_content));
+        SeeChickenFratherMessage merchant = Ui.next(main, SeeChickenFratherMessage.class);
+        assertEquals("金水优选超市本周鸡蛋特价", Ui.textOf(merchant, R.id.tv_content));
         assertEquals(View.VISIBLE, merchant.findViewById(R.id.iv_img).getVisibility());
         merchant.findViewById(R.id.iv_img).performClick();
         assertEquals(EvaluateListPicView.class.getName(),
-                LettersUi.started(merchant).getComponent().getClassName());
+                Ui.started(merchant).getComponent().getClassName());
         merchant.findViewById(R.id.rl_phone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(LettersUi.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打电话"));
+        assertNotNull(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打电话"));
 
         // the own letter (703) is never handed back: nothing is left
         ShadowToast.reset();
         tab.findViewById(R.id.iv_four).performClick();
-        LettersUi.waitToast("空气球");
+        Ui.waitForToast("空气球");
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void waitRow(final ListView rows, final String row) throws Exception {
-        LettersUi.waitFor(new Callable<Boolean>() {
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (int i = 0; i < rows.getAdapter().getCount(); i++) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -19,6 +18,8 @@ import org.junit.runner.RunWith;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
+import hongbao.app.Ui;
 import hongbao.app.module.chickenFeatherMessage.FragmentChickenFeatherMessage;
 import hongbao.app.module.chickenFeatherMessage.SendMessage;
 import hongbao.app.module.main.MainActivity;
@@ -35,26 +36,25 @@ public class SendLetterTest {
 
     @Test
     public void sendATemplateLetterThatAnotherUserPops() throws Exception {
-        LettersUi.login("13800000003"); // 王管理, 10 points
+        Ui.login("13800000003"); // 王管理, 10 points
         final SendMessage send = open();
         group(send, 1); // 打招呼
         // no text chosen yet
         send.findViewById(R.id.tv_send).performClick();
-        LettersUi.waitToast("发送内容不能为空");
+        Ui.waitForToast("发送内容不能为空");
 
         shadowOf(list(send)).performItemClick(1); // 今天天气真好
         send.findViewById(R.id.tv_send).performClick();
-        LettersUi.confirm("发送后将扣除您1个积分", "确定发送");
-        LettersUi.waitToast("发信成功");
+        Ui.confirmDialog("发送后将扣除您1个积分", "确定发送");
+        Ui.waitForToast("发信成功");
         assertTrue(send.isFinishing());
         assertEquals(1, FragmentChickenFeatherMessage.animationIf);
         assertEquals(9, StubServer.shared().points("13800000003"));
 
         // 李四 pops balloons until none is left; one of them is this letter
-        String token = URLEncoder.encode(StubServer.shared().tokenFor("13800000002"), "UTF-8");
         boolean found = false;
         for (int i = 0; i < 5; i++) {
-            JsonObject l = LettersUi.call("GET", "mall/letter/getLetter", "token=" + token).getAsJsonObject("resultCode");
+            JsonObject l = Server.getAs("13800000002", "mall/letter/getLetter").getAsJsonObject("resultCode");
             if (l.get("message").getAsString().isEmpty()) {
                 break;
             }
@@ -66,22 +66,22 @@ public class SendLetterTest {
 
     @Test
     public void freeTextCostsFivePointsTemplatesOfGroupSevenNothing() throws Exception {
-        LettersUi.login("13800000002"); // 50 points
+        Ui.login("13800000002"); // 50 points
         SendMessage send = open();
         group(send, 0); // 自己写
         send.findViewById(R.id.tv_send).performClick();
-        LettersUi.waitToast("发送内容不能为空");
+        Ui.waitForToast("发送内容不能为空");
         ((EditText) send.findViewById(R.id.et_message)).setText("周末一起爬山吗");
         assertEquals("还能输入23个字", ((TextView) send.findViewById(R.id.tv_has_num)).getText().toString());
 
         // thinking again sends nothing and charges nothing
         send.findViewById(R.id.tv_send).performClick();
-        LettersUi.confirm("发送后将扣除您5个积分", "我再想想");
+        Ui.confirmDialog("发送后将扣除您5个积分", "我再想想");
         assertEquals(50, StubServer.shared().points("13800000002"));
 
         send.findViewById(R.id.tv_send).performClick();
-        LettersUi.confirm("发送后将扣除您5个积分", "确定发送");
-        LettersUi.waitToast("发信成功");
+        Ui.confirmDialog("发送后将扣除您5个积分", "确定发送");
+        Ui.waitForToast("发信成功");
         assertEquals(45, StubServer.shared().points("13800000002"));
 
         // group "7" (免费祝福) sends at once, without a prompt and free
@@ -89,22 +89,16 @@ public class SendLetterTest {
         group(send, 3);
         shadowOf(list(send)).performItemClick(0);
         send.findViewById(R.id.tv_send).performClick();
-        LettersUi.waitToast("发信成功");
+        Ui.waitForToast("发信成功");
         assertEquals(45, StubServer.shared().points("13800000002"));
     }
 
     /** 碰碰球 tab → 发消息, once the template groups are shown. */
     private static SendMessage open() throws Exception {
         MainActivity main = LettersUi.lettersTab();
-        LettersUi.withText(LettersUi.letters(main), "发消息").performClick();
-        final SendMessage send = LettersUi.next(main, SendMessage.class);
-        LettersUi.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                android.widget.GridView g = (android.widget.GridView) send.findViewById(R.id.gridView_extend);
-                return g.getAdapter() != null && g.getAdapter().getCount() == 4;
-            }
-        });
+        Ui.withText(LettersUi.letters(main), "发消息").performClick();
+        SendMessage send = Ui.next(main, SendMessage.class);
+        Ui.waitForRows((android.widget.GridView) send.findViewById(R.id.gridView_extend), 4);
         return send;
     }
 
@@ -113,7 +107,7 @@ public class SendLetterTest {
         final android.widget.GridView g = (android.widget.GridView) send.findViewById(R.id.gridView_extend);
         final Object before = list(send).getAdapter();
         shadowOf(g).performItemClick(position);
-        LettersUi.waitFor(new Callable<Boolean>() {
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list(send).getAdapter() != before;

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.module.lifeInformation.activity.LifeInformationList;
 import hongbao.app.module.lifeInformation.activity.ServiceDetail;
 import hongbao.app.module.main.MainActivity;
@@ -30,24 +31,24 @@ public class BrowseLifeTest {
 
     @Test
     public void categoryListOpensTheBusiness() throws Exception {
-        MainActivity main = LifeUi.lifeTab();
+        MainActivity main = Ui.lifeTab();
         GridView grid = (GridView) main.findViewById(R.id.gridView_extend);
         assertEquals(4, grid.getAdapter().getCount());
 
         // 二手转让 has no posts yet
         shadowOf(grid).performItemClick(3);
-        LifeUi.waitToast("暂未开通");
+        Ui.waitForToast("暂未开通");
 
         // 维修安装: one post
         shadowOf(grid).performItemClick(1);
-        LifeInformationList list = LifeUi.next(main, LifeInformationList.class);
-        assertNotNull(LifeUi.withText(list, "维修安装"));
-        ListView rows = LifeUi.rows(((hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView)
+        LifeInformationList list = Ui.next(main, LifeInformationList.class);
+        assertNotNull(Ui.requireText(list, "维修安装"));
+        ListView rows = Ui.waitForRows(((hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView)
                 list.findViewById(R.id.ptr)).getRefreshableView(), 1);
-        LifeUi.tapRow(rows, 0);
-        assertNotNull(LifeUi.withText(list, "金水家电维修"));
+        Ui.tapRow(rows, 0);
+        assertNotNull(Ui.requireText(list, "金水家电维修"));
 
-        ServiceDetail detail = LifeUi.next(list, ServiceDetail.class);
+        ServiceDetail detail = Ui.next(list, ServiceDetail.class);
         assertEquals("3", detail.getIntent().getStringExtra("uid"));
         assertEquals("金水家电维修", ((TextView) detail.findViewById(R.id.tv_top_title)).getText().toString());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,7 +12,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
@@ -48,8 +46,7 @@ public class LifeTabTest {
 
     @Test
     public void browseThePostsAndSearch() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("ifToPublic", 1)).setup().get();
+        MainActivity main = Ui.mainScreen();
         Ui.withText(main, "生活").performClick();
         ListView list = waitForRows(main);
         AdLifeListBean first = (AdLifeListBean) list.getAdapter().getItem(0);

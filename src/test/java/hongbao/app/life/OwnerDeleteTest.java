@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
+import hongbao.app.Ui;
 import hongbao.app.module.lifeInformation.activity.ServiceDetail;
 import hongbao.stubserver.StubServer;
 
@@ -38,41 +40,41 @@ public class OwnerDeleteTest {
 
     /** Row i of the list, laid out. */
     private static View row(ListView list, int i) {
-        LifeUi.layout(list);
+        Ui.layOut(list);
         return list.getChildAt(i);
     }
 
     @Test
     public void ownerDeletesPostAndReview() throws Exception {
-        LifeUi.login("13800000001");
+        Ui.login("13800000001");
         ServiceDetail detail = BusinessPageTest.business(0, 2, 0);
         // the owner gets the mailbox, no call/chat bar, and a delete button on each post
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_right).getVisibility());
-        ListView posts = LifeUi.rows(BusinessPageTest.list(detail, R.id.ptr), 2);
+        ListView posts = Ui.waitForRows(BusinessPageTest.list(detail, R.id.ptr), 2);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_bottom).getVisibility());
         View first = row(posts, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_delete).getVisibility());
 
         first.findViewById(R.id.tv_delete).performClick();
         confirm("确定要删除吗?");
-        LifeUi.waitToast("删除成功");
-        LifeUi.rows(posts, 1);
-        String left = LifeUi.get("mall/adlife/detailNew?uid=1&pageNumber=1&pageSize=10");
+        Ui.waitForToast("删除成功");
+        Ui.waitForRows(posts, 1);
+        String left = Server.getText("mall/adlife/detailNew", "uid", "1", "pageNumber", "1", "pageSize", "10");
         assertFalse(left, left.contains("月嫂"));
         assertTrue(left, left.contains("擦玻璃"));
 
         // the review it got, deleted from the reviews tab
         ShadowToast.reset();
-        LifeUi.withText(detail, "服务评价").performClick();
-        ListView reviews = LifeUi.rows(BusinessPageTest.list(detail, R.id.pull_refresh), 1);
+        Ui.requireText(detail, "服务评价").performClick();
+        ListView reviews = Ui.waitForRows(BusinessPageTest.list(detail, R.id.pull_refresh), 1);
         View review = row(reviews, 0);
         assertEquals(View.VISIBLE, review.findViewById(R.id.rl_del).getVisibility());
         review.findViewById(R.id.rl_del).performClick();
         confirm("您确定要删除此条评价吗？");
-        LifeUi.waitToast("删除成功");
-        LifeUi.rows(reviews, 0);
+        Ui.waitForToast("删除成功");
+        Ui.waitForRows(reviews, 0);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_say).getVisibility());
-        assertEquals("[]", LifeUi.get("mall/adlife/evalList?uid=1&pageNumber=1&pageSize=10")
+        assertEquals("[]", Server.getText("mall/adlife/evalList", "uid", "1", "pageNumber", "1", "pageSize", "10")
                 .replaceAll(".*\"resultCode\":(\\[\\]).*", "$1"));
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.lifeInformation.activity.LifeInformationSearch;
 import hongbao.app.module.lifeInformation.activity.ServiceDetail;
@@ -32,43 +33,43 @@ public class SearchLifeTest {
 
     @Test
     public void searchByTitleAndItsChecks() throws Exception {
-        MainActivity main = LifeUi.lifeTab();
+        MainActivity main = Ui.lifeTab();
         EditText box = (EditText) main.findViewById(R.id.et_search);
 
         box.setText("  ");
         main.findViewById(R.id.iv_search).performClick();
-        LifeUi.waitToast("请输入搜索内容");
+        Ui.waitForToast("请输入搜索内容");
         assertNull(shadowOf(main).peekNextStartedActivity());
 
         box.setText("火锅");
         main.findViewById(R.id.iv_search).performClick();
-        LifeUi.waitToast("没有搜索结果");
+        Ui.waitForToast("没有搜索结果");
         assertNull(shadowOf(main).peekNextStartedActivity());
 
         box.setText("家政");
         main.findViewById(R.id.iv_search).performClick();
-        LifeInformationSearch search = LifeUi.next(main, LifeInformationSearch.class);
+        LifeInformationSearch search = Ui.next(main, LifeInformationSearch.class);
         EditText again = (EditText) search.findViewById(R.id.et_search);
         assertEquals("家政", again.getText().toString());
         ListView rows = ((PullToRefreshListView) search.findViewById(R.id.ptr)).getRefreshableView();
-        LifeUi.rows(rows, 2);
+        Ui.waitForRows(rows, 2);
 
         again.setText("");
         search.findViewById(R.id.tv_search_btn).performClick();
-        LifeUi.waitToast("请输入搜索标题");
+        Ui.waitForToast("请输入搜索标题");
 
         again.setText("维修");
         search.findViewById(R.id.tv_search_btn).performClick();
-        LifeUi.rows(rows, 1);
-        assertNotNull(LifeUi.withText(search, "金水家电维修"));
+        Ui.waitForRows(rows, 1);
+        assertNotNull(Ui.requireText(search, "金水家电维修"));
 
-        LifeUi.tapRow(rows, 0);
-        ServiceDetail detail = LifeUi.next(search, ServiceDetail.class);
+        Ui.tapRow(rows, 0);
+        ServiceDetail detail = Ui.next(search, ServiceDetail.class);
         assertEquals("3", detail.getIntent().getStringExtra("uid"));
 
         ShadowToast.reset();
         again.setText("没有这家");
         search.findViewById(R.id.tv_search_btn).performClick();
-        LifeUi.waitToast("没有搜索结果");
+        Ui.waitForToast("没有搜索结果");
     }
 }

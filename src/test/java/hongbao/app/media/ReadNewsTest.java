@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import hongbao.app.AppTestRunner;
+import hongbao.app.Server;
 import hongbao.app.Ui;
 import hongbao.app.common.data.mode.NetworkConstants;
 import hongbao.app.module.lifeInformation.newsList.News;
@@ -34,7 +35,7 @@ public class ReadNewsTest {
 
     @Test
     public void newsListPagesAndOpensAnArticle() throws Exception {
-        MainActivity main = MediaUi.lifeTab();
+        MainActivity main = Ui.lifeTab();
         ((View) Ui.withText(main, "新闻").getParent()).performClick();
         ActivityController<News> ctl = Robolectric.buildActivity(News.class,
                 MediaUi.started(main, News.class)).setup();
@@ -46,22 +47,22 @@ public class ReadNewsTest {
         // pulling up at the bottom appends the next page
         MediaUi.pullUp(news);
         list = MediaUi.rows(news, 12);
-        MediaUi.layout(list);
+        Ui.layOut(list);
         assertNotNull(Ui.withText(list, "金水河治理进展"));
 
         // a picture topic (topicType "1") opens nothing
         assertNotNull(Ui.withText(list.getChildAt(3), "图集：雪后龙湖"));
-        MediaUi.tapRow(list, 3);
+        Ui.tapRow(list, 3);
         assertNull(shadowOf(news).getNextStartedActivity());
 
         // an article opens its page, which counts the read
-        MediaUi.tapRow(list, 0);
+        Ui.tapRow(list, 0);
         WebView page = Ui.next(news, WebView.class);
         String url = shadowOf(MediaUi.webView(page)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(NetworkConstants.API_URL_COMMUNITY + "public/topicDetail?id=901&uid=0&deviceId="));
-        assertTrue(MediaUi.get(url.substring(StubServer.shared().url().length())).contains("阅读 121"));
+        assertTrue(Server.getText(url.substring(StubServer.shared().url().length())).contains("阅读 121"));
         ctl.pause().resume();
-        MediaUi.layout(list);
+        Ui.layOut(list);
         assertNotNull(Ui.withText(list, "阅读121"));
 
         // another channel shows only its own news

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.module.manager.MongerSetting;
 import hongbao.app.module.manager.MongerSettingPP;
 import hongbao.app.module.manager.PayIntegral;
@@ -36,25 +35,19 @@ public class MerchantFormTest {
 
     @Test
     public void serviceAccountFormNamesTheFirstMissingField() throws Exception {
-        MineUi.login("13800000003");
+        Ui.login("13800000003");
         MongerSetting form = Robolectric.buildActivity(MongerSetting.class).setup().get();
         submit(form, "甩啦账号不能为空");
-        MineUi.type(form, R.id.et_sl_account, "13899999999");
+        Ui.type(form, R.id.et_sl_account, "13899999999");
         submit(form, "服务街不能为空");
-        MineUi.type(form, R.id.et_company_name, "某某维修");
+        Ui.type(form, R.id.et_company_name, "某某维修");
         submit(form, "服务电话不能为空");
-        MineUi.type(form, R.id.et_custom_phone, "0371-5555");
+        Ui.type(form, R.id.et_custom_phone, "0371-5555");
         submit(form, "授权时效不能为空");
-        MineUi.type(form, R.id.et_address, "30");
+        Ui.type(form, R.id.et_address, "30");
         submit(form, "请选择分类");
         form.findViewById(R.id.ll_cate_list).performClick();
-        final GridView grid = (GridView) form.findViewById(R.id.gridView_extend);
-        MineUi.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
-            }
-        });
+        GridView grid = Ui.waitForSomeRows((GridView) form.findViewById(R.id.gridView_extend));
         shadowOf(grid).performItemClick(0);
         submit(form, "请上传图片");
         form.findViewById(R.id.iv_photo).performClick();
@@ -66,16 +59,16 @@ public class MerchantFormTest {
 
     @Test
     public void bumperBallAndRechargeFormsNameTheMissingField() throws Exception {
-        MineUi.login("13800000003");
+        Ui.login("13800000003");
         MongerSettingPP form = Robolectric.buildActivity(MongerSettingPP.class).setup().get();
         submit(form, "甩啦账号不能为空");
-        MineUi.type(form, R.id.et_sl_account, "13800000002");
+        Ui.type(form, R.id.et_sl_account, "13800000002");
         submit(form, "商家名称不能为空");
-        MineUi.type(form, R.id.et_company_name, "李四小店");
+        Ui.type(form, R.id.et_company_name, "李四小店");
         submit(form, "客服电话不能为空");
-        MineUi.type(form, R.id.et_custom_phone, "0371-6666");
+        Ui.type(form, R.id.et_custom_phone, "0371-6666");
         submit(form, "请填写充值积分");
-        MineUi.type(form, R.id.et_number, "15");
+        Ui.type(form, R.id.et_number, "15");
         submit(form, "请上传图片");
         assertFalse(form.isFinishing());
 
@@ -83,16 +76,16 @@ public class MerchantFormTest {
                 .putExtra("id", "1").putExtra("type", "0");
         PayIntegral pay = Robolectric.buildActivity(PayIntegral.class, days).setup().get();
         pay.findViewById(R.id.tv_submit).performClick();
-        MineUi.waitToast("授权时效不能为空");
+        Ui.waitForToast("授权时效不能为空");
         Intent coins = new Intent(days).putExtra("type", "1");
         pay = Robolectric.buildActivity(PayIntegral.class, coins).setup().get();
         pay.findViewById(R.id.tv_submit).performClick();
-        MineUi.waitToast("请填写充值积分");
+        Ui.waitForToast("请填写充值积分");
         assertFalse(pay.isFinishing());
     }
 
     private static void submit(Activity form, String message) throws Exception {
         form.findViewById(R.id.rl_sq).performClick();
-        MineUi.waitToast(message);
+        Ui.waitForToast(message);
     }
 }

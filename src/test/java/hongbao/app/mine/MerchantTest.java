@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.manager.MongerSetting;
@@ -46,66 +47,60 @@ public class MerchantTest {
 
     @Test
     public void serviceAccountAddCallExtendCancel() throws Exception {
-        MineUi.login("13800000003");
+        Ui.login("13800000003");
         MainActivity main = MineUi.mineTab().get();
         View mine = MineUi.mine(main);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_company_sq).getVisibility());
         mine.findViewById(R.id.rl_lao_sq).performClick();
-        ActivityController<MongerSettingList> listController = MineUi.build(main, MongerSettingList.class);
+        ActivityController<MongerSettingList> listController = Ui.nextController(main, MongerSettingList.class);
         final MongerSettingList list = listController.get();
         final ListView rows = rows(list);
-        waitRows(rows, 1);
+        Ui.waitForRows(rows, 1);
         assertEquals("张三家政", rowText(rows, 0, R.id.tv_title));
 
         // 新增: fill the form, pick a category and a photo, submit
         list.findViewById(R.id.tv_title_right).performClick();
-        final MongerSetting add = MineUi.next(list, MongerSetting.class);
-        MineUi.type(add, R.id.et_sl_account, "13800000002");
-        MineUi.type(add, R.id.et_company_name, "李四维修");
-        MineUi.type(add, R.id.et_custom_phone, "0371-5555");
-        MineUi.type(add, R.id.et_address, "30");
+        final MongerSetting add = Ui.next(list, MongerSetting.class);
+        Ui.type(add, R.id.et_sl_account, "13800000002");
+        Ui.type(add, R.id.et_company_name, "李四维修");
+        Ui.type(add, R.id.et_custom_phone, "0371-5555");
+        Ui.type(add, R.id.et_address, "30");
         add.findViewById(R.id.ll_cate_list).performClick();
-        final GridView grid = (GridView) add.findViewById(R.id.gridView_extend);
-        MineUi.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 4;
-            }
-        });
+        GridView grid = Ui.waitForRows((GridView) add.findViewById(R.id.gridView_extend), 4);
         shadowOf(grid).performItemClick(1);
         assertEquals("维修安装", ((TextView) add.findViewById(R.id.tv_select_cate)).getText().toString());
         add.findViewById(R.id.iv_photo).performClick();
         MineUi.pickAlbumPhoto(add);
         add.findViewById(R.id.rl_sq).performClick();
-        MineUi.waitToast("授权成功");
+        Ui.waitForToast("授权成功");
         assertTrue(add.isFinishing());
 
         listController.pause().resume();
-        waitRows(rows, 2);
+        Ui.waitForRows(rows, 2);
         assertEquals("李四维修", rowText(rows, 0, R.id.tv_title));
         String term = after(30);
         assertEquals("到期时间：" + term, rowText(rows, 0, R.id.iv_sale));
 
         // the detail screen calls the service phone
         shadowOf(rows).performItemClick(0);
-        MongerSettingDetail detail = MineUi.next(list, MongerSettingDetail.class);
+        MongerSettingDetail detail = Ui.next(list, MongerSettingDetail.class);
         assertEquals("维修安装", ((TextView) detail.findViewById(R.id.tv_phone_classify_show)).getText().toString());
         detail.findViewById(R.id.ll_phone).performClick();
         MineUi.dialog().findViewById(R.id.dialog_common_ok).performClick();
-        Intent call = MineUi.started(detail);
+        Intent call = Ui.started(detail);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0371-5555", call.getDataString());
 
         // 增加时限 on the row: 10 more days
         row(rows, 0).findViewById(R.id.rl_pay).performClick();
-        PayIntegral pay = MineUi.next(list, PayIntegral.class);
-        MineUi.type(pay, R.id.et_number, "10");
+        PayIntegral pay = Ui.next(list, PayIntegral.class);
+        Ui.type(pay, R.id.et_number, "10");
         pay.findViewById(R.id.tv_submit).performClick();
-        MineUi.waitToast("增加时限成功");
+        Ui.waitForToast("增加时限成功");
         assertTrue(pay.isFinishing());
         listController.pause().resume();
         final String longer = "到期时间：" + after(40);
-        MineUi.waitFor(new Callable<Boolean>() {
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return longer.equals(rowText(rows, 0, R.id.iv_sale));
@@ -117,66 +112,52 @@ public class MerchantTest {
         Dialog confirm = MineUi.dialog();
         assertEquals("确定注销吗？", ((TextView) confirm.findViewById(R.id.dialog_common_message)).getText().toString());
         confirm.findViewById(R.id.dialog_common_ok).performClick();
-        MineUi.waitToast("注销成功");
+        Ui.waitForToast("注销成功");
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("张三家政", rowText(rows, 0, R.id.tv_title));
     }
 
     @Test
     public void bumperBallAddAndRecharge() throws Exception {
-        MineUi.login("13800000003");
+        Ui.login("13800000003");
         MainActivity main = MineUi.mineTab().get();
         MineUi.mine(main).findViewById(R.id.rl_company_sq).performClick();
-        ActivityController<MongerSettingList> listController = MineUi.build(main, MongerSettingList.class);
+        ActivityController<MongerSettingList> listController = Ui.nextController(main, MongerSettingList.class);
         MongerSettingList list = listController.get();
         final ListView rows = rows(list);
-        waitRows(rows, 1);
+        Ui.waitForRows(rows, 1);
 
         list.findViewById(R.id.tv_title_right).performClick();
-        final MongerSettingPP add = MineUi.next(list, MongerSettingPP.class);
-        MineUi.type(add, R.id.et_sl_account, "13800000002");
-        MineUi.type(add, R.id.et_company_name, "李四小店");
-        MineUi.type(add, R.id.et_custom_phone, "0371-6666");
-        MineUi.type(add, R.id.et_number, "15");
+        final MongerSettingPP add = Ui.next(list, MongerSettingPP.class);
+        Ui.type(add, R.id.et_sl_account, "13800000002");
+        Ui.type(add, R.id.et_company_name, "李四小店");
+        Ui.type(add, R.id.et_custom_phone, "0371-6666");
+        Ui.type(add, R.id.et_number, "15");
         add.findViewById(R.id.iv_photo).performClick();
         MineUi.takeCameraPhoto(add);
         add.findViewById(R.id.rl_sq).performClick();
         // this screen closes without a message
-        MineUi.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return add.isFinishing();
-            }
-        });
+        Ui.waitForFinish(add);
 
         listController.pause().resume();
-        waitRows(rows, 2);
+        Ui.waitForRows(rows, 2);
         assertEquals("李四小店", rowText(rows, 0, R.id.tv_title));
         assertEquals("甩啦币：15", rowText(rows, 0, R.id.iv_sale));
 
         row(rows, 0).findViewById(R.id.rl_pay).performClick();
-        PayIntegral pay = MineUi.next(list, PayIntegral.class);
-        MineUi.type(pay, R.id.et_number, "5");
+        PayIntegral pay = Ui.next(list, PayIntegral.class);
+        Ui.type(pay, R.id.et_number, "5");
         pay.findViewById(R.id.tv_submit).performClick();
-        MineUi.waitToast("充值成功");
+        Ui.waitForToast("充值成功");
 
         // the merchant now holds 20 甩啦币 and sees them on its own 我的 tab
-        MineUi.login("13800000002");
+        Ui.login("13800000002");
         View mine = MineUi.mine(MineUi.mineTab().get());
         assertEquals("甩啦币：20", ((TextView) mine.findViewById(R.id.tv_sl_money)).getText().toString());
     }
 
     private static ListView rows(MongerSettingList list) {
         return ((PullToRefreshListView) list.findViewById(R.id.ptr)).getRefreshableView();
-    }
-
-    private static void waitRows(final ListView rows, final int count) throws Exception {
-        MineUi.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null && rows.getAdapter().getCount() == count;
-            }
-        });
     }
 
     private static View row(ListView rows, int position) {

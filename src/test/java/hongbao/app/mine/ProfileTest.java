@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
+import hongbao.app.Ui;
 import hongbao.app.common.base.App;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.manager.SexCheck;
@@ -40,19 +42,19 @@ public class ProfileTest {
 
     @Test
     public void editedProfileReachesTheServerAndTheMineTab() throws Exception {
-        MineUi.login("13800000001");
+        Ui.login("13800000001");
         ActivityController<MainActivity> mainController = MineUi.mineTab();
         MainActivity main = mainController.get();
         MineUi.mine(main).findViewById(R.id.fragment_my_info).performClick();
-        final UserInforSetting setting = MineUi.next(main, UserInforSetting.class);
+        final UserInforSetting setting = Ui.next(main, UserInforSetting.class);
         assertEquals("张三", ((TextView) setting.findViewById(R.id.et_nickname)).getText().toString());
         assertEquals("男", ((TextView) setting.findViewById(R.id.iv_user_sex)).getText().toString());
 
         // the nickname may not be empty
-        MineUi.type(setting, R.id.et_nickname, " ");
+        Ui.type(setting, R.id.et_nickname, " ");
         setting.findViewById(R.id.tv_title_right).performClick();
-        MineUi.waitToast("昵称不能为空");
-        MineUi.type(setting, R.id.et_nickname, "张三丰");
+        Ui.waitForToast("昵称不能为空");
+        Ui.type(setting, R.id.et_nickname, "张三丰");
 
         setting.findViewById(R.id.rl_avatar).performClick();
         MineUi.pickAlbumPhoto(setting);
@@ -66,14 +68,9 @@ public class ProfileTest {
         assertEquals("女", ((TextView) setting.findViewById(R.id.iv_user_sex)).getText().toString());
 
         setting.findViewById(R.id.tv_title_right).performClick();
-        MineUi.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return setting.isFinishing();
-            }
-        });
+        Ui.waitForFinish(setting);
 
-        String info = MineUi.get("api/user/getuserinfo", App.getInstance().getToken());
+        String info = Server.getText("api/user/getuserinfo", "token", App.getInstance().getToken());
         assertTrue(info, info.contains("\"nickName\":\"张三丰\""));
         assertTrue(info, info.contains("\"sex\":\"0\""));
         assertTrue(info, info.contains("/sdhimg/crop_"));
@@ -81,7 +78,7 @@ public class ProfileTest {
         // back on the mine tab the new nickname shows
         mainController.pause().resume();
         final View mine = MineUi.mine(main);
-        MineUi.waitFor(new Callable<Boolean>() {
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "张三丰".equals(((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());

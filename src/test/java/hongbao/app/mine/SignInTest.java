@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
+import hongbao.app.Ui;
 import hongbao.app.common.base.App;
 import hongbao.stubserver.StubServer;
 
@@ -28,16 +30,16 @@ public class SignInTest {
 
     @Test
     public void signInGivesPointsThenTheButtonIsDisabled() throws Exception {
-        MineUi.login("13800000002");
+        Ui.login("13800000002");
         final View mine = MineUi.mine(MineUi.mineTab().get());
         final View sign = mine.findViewById(R.id.btn_signIn);
         assertEquals("50", points(mine));
         assertTrue(sign.isEnabled());
 
         sign.performClick();
-        MineUi.waitToast("领取成功");
+        Ui.waitForToast("领取成功");
         // the state and figures come again from the server: signed, 50 + the 5 points of a sign-in
-        MineUi.waitFor(new Callable<Boolean>() {
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !sign.isEnabled() && "55".equals(points(mine));
@@ -47,23 +49,24 @@ public class SignInTest {
 
     @Test
     public void signInCountsOnlyOncePerDay() throws Exception {
-        MineUi.login("13800000002");
+        Ui.login("13800000002");
         View first = MineUi.mine(MineUi.mineTab().get());
         first.findViewById(R.id.btn_signIn).performClick();
-        MineUi.waitToast("领取成功");
+        Ui.waitForToast("领取成功");
 
         // the tab opened again the same day shows the sign button already used
         final View again = MineUi.mine(MineUi.mineTab().get());
-        MineUi.waitFor(new Callable<Boolean>() {
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !again.findViewById(R.id.btn_signIn).isEnabled() && "55".equals(points(again));
             }
         });
         // a second sign the same day is refused and gives nothing
-        String reply = MineUi.post("mall/waterSign/sign", App.getInstance().getToken());
+        String reply = Server.postText("mall/waterSign/sign", "token", App.getInstance().getToken());
         assertTrue(reply, reply.contains("今天已经签到过了"));
-        assertTrue(MineUi.get("api/user/getuserinfo", App.getInstance().getToken()).contains("\"peachNum\":55"));
+        assertTrue(Server.getText("api/user/getuserinfo", "token", App.getInstance().getToken())
+                .contains("\"peachNum\":55"));
     }
 
     private static String points(View mine) {

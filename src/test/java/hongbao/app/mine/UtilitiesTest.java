@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.base.Constants;
 import hongbao.app.module.login.WebView;
 import hongbao.app.module.main.MainActivity;
@@ -37,7 +38,7 @@ public class UtilitiesTest {
 
     @Test
     public void cacheAboutPointsAndInvitation() throws Exception {
-        MineUi.login("13800000001");
+        Ui.login("13800000001");
         MainActivity main = MineUi.mineTab().get();
         View mine = MineUi.mine(main);
 
@@ -50,20 +51,20 @@ public class UtilitiesTest {
         assertEquals("确定清除本地缓存？",
                 ((TextView) confirm.findViewById(R.id.dialog_common_message)).getText().toString());
         confirm.findViewById(R.id.dialog_common_ok).performClick();
-        MineUi.waitToast("清除完成");
+        Ui.waitForToast("清除完成");
         assertFalse(cached.exists());
 
         mine.findViewById(R.id.rl_about_us).performClick();
-        AboutUs about = MineUi.next(main, AboutUs.class);
+        AboutUs about = Ui.next(main, AboutUs.class);
         assertEquals("V 2.5.7", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
         mine.findViewById(R.id.tv_money_explain).performClick();
-        WebView points = MineUi.next(main, WebView.class);
+        WebView points = Ui.next(main, WebView.class);
         android.webkit.WebView page = (android.webkit.WebView) points.findViewById(R.id.web_view);
         assertEquals(Constants.PRODUCT_FB, shadowOf(page).getLastLoadedUrl());
 
         mine.findViewById(R.id.rl_invitation).performClick();
-        Shares shares = MineUi.next(main, Shares.class);
+        Shares shares = Ui.next(main, Shares.class);
         assertTrue(Constants.TWO_DIMENSION_CODE_ADDRESS.endsWith("im/download/index.html"));
         assertEquals(Constants.TWO_DIMENSION_CODE_ADDRESS,
                 ((TextView) shares.findViewById(R.id.tv_link)).getText().toString());
@@ -72,6 +73,6 @@ public class UtilitiesTest {
         targets.layout(0, 0, 1080, 400);
         assertEquals(4, targets.getAdapter().getItemCount());
         targets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
-        MineUi.waitToast("分享成功");
+        Ui.waitForToast("分享成功");
     }
 }

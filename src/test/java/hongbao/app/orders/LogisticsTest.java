@@ -3,20 +3,17 @@ package hongbao.app.orders;
 import static hongbao.app.orders.OrdersUi.MOBILE;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.Logistics;
@@ -33,34 +30,23 @@ public class LogisticsTest {
 
     @Test
     public void trackTheShipmentOfAnOrder() throws Exception {
-        OrdersUi.login(MOBILE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("ifToPublic", 1)).setup().get();
+        Ui.login(MOBILE);
+        MainActivity main = Ui.mainScreen();
         View tab = OrdersUi.ordersTab(main);
         ListView all = ((PullToRefreshListView) tab.findViewById(R.id.pull_refresh)).getRefreshableView();
-        OrdersUi.waitRows(all, 5);
+        Ui.waitForRows(all, 5);
         View row = OrdersUi.row(all, "待收货");
         assertEquals("查看物流", ((TextView) row.findViewById(R.id.tv_center)).getText().toString());
         row.findViewById(R.id.tv_center).performClick();
 
-        final Logistics logistics = OrdersUi.next(main, Logistics.class);
-        final ListView trace = (ListView) logistics.findViewById(R.id.lv_wuliu);
-        OrdersUi.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return trace.getAdapter().getCount() > 0;
-            }
-        });
-        assertEquals("在途中", text(logistics, R.id.tv_state));
-        assertEquals("中通快递  运单号:ZT2000000002", text(logistics, R.id.tv_company));
-        assertEquals("发件时间：2017-03-12 16:00:00", text(logistics, R.id.tv_num));
+        final Logistics logistics = Ui.next(main, Logistics.class);
+        ListView trace = Ui.waitForSomeRows((ListView) logistics.findViewById(R.id.lv_wuliu));
+        assertEquals("在途中", Ui.textOf(logistics, R.id.tv_state));
+        assertEquals("中通快递  运单号:ZT2000000002", Ui.textOf(logistics, R.id.tv_company));
+        assertEquals("发件时间：2017-03-12 16:00:00", Ui.textOf(logistics, R.id.tv_num));
         assertEquals(View.GONE, logistics.findViewById(R.id.tv_no).getVisibility());
         assertEquals(2, trace.getAdapter().getCount());
         View first = trace.getAdapter().getView(0, null, trace);
         assertEquals("快件已从郑州转运中心发出", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
-    }
-
-    private static String text(Logistics a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

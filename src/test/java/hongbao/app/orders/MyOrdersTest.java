@@ -4,7 +4,6 @@ import static hongbao.app.orders.OrdersUi.MOBILE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,13 +13,12 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
-import hongbao.app.module.order.FragmentOrder;
 import hongbao.app.module.sendFlash.order.MyOrder;
 import hongbao.app.module.sendFlash.order.MyOrderDetail;
 import hongbao.stubserver.StubServer;
@@ -36,31 +34,30 @@ public class MyOrdersTest {
 
     @Test
     public void listCancelConfirmOpenAndDelete() throws Exception {
-        OrdersUi.login(MOBILE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("ifToPublic", 1)).setup().get();
+        Ui.login(MOBILE);
+        MainActivity main = Ui.mainScreen();
         View tab = OrdersUi.ordersTab(main);
         ListView all = ((PullToRefreshListView) tab.findViewById(R.id.pull_refresh)).getRefreshableView();
-        OrdersUi.waitRows(all, 5);
+        Ui.waitForRows(all, 5);
         assertEquals("1", ((TextView) tab.findViewById(R.id.aftv_payment_num)).getText().toString());
 
         // 待付款 → 取消订单
         View unpaid = OrdersUi.row(all, "待付款");
         assertEquals("取消订单", ((TextView) unpaid.findViewById(R.id.tv_center)).getText().toString());
         unpaid.findViewById(R.id.tv_center).performClick();
-        OrdersUi.confirm("您确定要取消订单吗？", "确定");
-        OrdersUi.waitToast("操作成功");
+        Ui.confirmDialog("您确定要取消订单吗？", "确定");
+        Ui.waitForToast("操作成功");
         assertEquals("5", OrdersUi.status(MOBILE, "20170314002"));
 
         // 待收货 → 确认收货; the filtered list is then empty
         tab.findViewById(R.id.tv_wait_get_fragment).performClick();
-        final MyOrder receiving = OrdersUi.next(main, MyOrder.class);
+        final MyOrder receiving = Ui.next(main, MyOrder.class);
         ListView toReceive = ((PullToRefreshListView) receiving.findViewById(R.id.pull_refresh)).getRefreshableView();
-        OrdersUi.waitRows(toReceive, 1);
+        Ui.waitForRows(toReceive, 1);
         OrdersUi.row(toReceive, "待收货").findViewById(R.id.tv_right).performClick();
-        OrdersUi.confirm("您确定要确认收货吗?", "确定");
-        OrdersUi.waitToast("确认收货成功！");
-        OrdersUi.waitFor(new Callable<Boolean>() {
+        Ui.confirmDialog("您确定要确认收货吗?", "确定");
+        Ui.waitForToast("确认收货成功！");
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return receiving.findViewById(R.id.ll_order_null).getVisibility() == View.VISIBLE;
@@ -70,8 +67,8 @@ public class MyOrdersTest {
 
         // open the cancelled order and delete it
         OrdersUi.row(all, "已取消").findViewById(R.id.ll_parent).performClick();
-        final MyOrderDetail detail = OrdersUi.next(main, MyOrderDetail.class);
-        OrdersUi.waitFor(new Callable<Boolean>() {
+        final MyOrderDetail detail = Ui.next(main, MyOrderDetail.class);
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "已取消".equals(((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
@@ -79,9 +76,9 @@ public class MyOrdersTest {
         });
         String orderId = ((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString();
         assertEquals("李四     13800000002", ((TextView) detail.findViewById(R.id.tv_name_moblie)).getText().toString());
-        OrdersUi.withText(detail, "删除订单").performClick();
-        OrdersUi.confirm("您确定要删除订单吗?", "确定");
-        OrdersUi.waitToast("删除订单成功");
+        Ui.requireText(detail, "删除订单").performClick();
+        Ui.confirmDialog("您确定要删除订单吗?", "确定");
+        Ui.waitForToast("删除订单成功");
         assertTrue(detail.isFinishing());
         assertEquals("", OrdersUi.status(MOBILE, orderId));
     }

@@ -3,7 +3,6 @@ package hongbao.app.orders;
 import static hongbao.app.orders.OrdersUi.MOBILE;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,11 +14,12 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
+import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.order.MyOrder;
@@ -53,30 +53,27 @@ public class OrderRulesTest {
         assertMoved(SENT, "4");
         assertRefused(SENT, "4");
         // someone else's order is not found
-        JsonObject other = OrdersUi.call("POST", "mall/order/updateStatus", "13800000001",
-                "orderId=" + TO_SEND + "&status=5");
+        JsonObject other = Server.postAs("13800000001", "mall/order/updateStatus", "orderId", TO_SEND, "status", "5");
         assertEquals("20001", other.get("code").getAsString());
 
         // the list shows the server's refusal: cancelling an unpaid order already cancelled elsewhere
         StubServer.shared().reset();
-        OrdersUi.login(MOBILE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("ifToPublic", 1)).setup().get();
+        Ui.login(MOBILE);
+        MainActivity main = Ui.mainScreen();
         OrdersUi.ordersTab(main).findViewById(R.id.tv_wait_pay_fragment).performClick();
-        MyOrder unpaid = OrdersUi.next(main, MyOrder.class);
+        MyOrder unpaid = Ui.next(main, MyOrder.class);
         ListView list = ((PullToRefreshListView) unpaid.findViewById(R.id.pull_refresh)).getRefreshableView();
-        OrdersUi.waitRows(list, 1);
+        Ui.waitForRows(list, 1);
         assertMoved(UNPAID, "5");
         OrdersUi.row(list, "待付款").findViewById(R.id.tv_center).performClick();
-        OrdersUi.confirm("您确定要取消订单吗？", "确定");
-        OrdersUi.waitToast("订单状态已变化，请刷新");
+        Ui.confirmDialog("您确定要取消订单吗？", "确定");
+        Ui.waitForToast("订单状态已变化，请刷新");
     }
 
     @Test
     public void countsFollowTheStoredOrdersAndCart() throws Exception {
-        OrdersUi.login(MOBILE);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("ifToPublic", 1)).setup();
+        Ui.login(MOBILE);
+        ActivityController<MainActivity> c = Ui.mainScreenController();
         View tab = OrdersUi.ordersTab(c.get());
         waitBadges(tab, "1", "1", "1", "1");
         assertEquals("0", counts().get("cartNum").getAsString());
@@ -84,8 +81,10 @@ public class OrderRulesTest {
         // receive the shipped order, cancel the unpaid one, put 2 + 1 things in the cart
         assertMoved(SENT, "4");
         assertMoved(UNPAID, "5");
-        assertEquals("10000", OrdersUi.call("POST", "mall/cart/add", MOBILE, "productId=1101&num=2").get("code").getAsString());
-        assertEquals("10000", OrdersUi.call("POST", "mall/cart/add", MOBILE, "productId=1103&num=1").get("code").getAsString());
+        assertEquals("10000", Server.postAs(MOBILE, "mall/cart/add", "productId", "1101", "num", "2")
+                .get("code").getAsString());
+        assertEquals("10000", Server.postAs(MOBILE, "mall/cart/add", "productId", "1103", "num", "1")
+                .get("code").getAsString());
         JsonObject n = counts();
         assertEquals("0", n.get("waitPayOrderNum").getAsString());
         assertEquals("1", n.get("sendGoodsOrderNum").getAsString());
@@ -101,7 +100,7 @@ public class OrderRulesTest {
     /** Waits for the tab's badges 待付款/待发货/待收货/待评价 (null = hidden). */
     private static void waitBadges(final View tab, final String pay, final String send, final String get,
                                    final String say) throws Exception {
-        OrdersUi.waitFor(new Callable<Boolean>() {
+        Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return badge(tab, R.id.aftv_payment_num, pay) && badge(tab, R.id.aftv_send_num, send)
@@ -119,7 +118,7 @@ public class OrderRulesTest {
     }
 
     private static JsonObject counts() throws Exception {
-        return OrdersUi.call("GET", "mall/order/getNum", MOBILE, "").getAsJsonObject("resultCode");
+        return Server.getAs(MOBILE, "mall/order/getNum").getAsJsonObject("resultCode");
     }
 
     private static void assertMoved(String orderId, String to) throws Exception {
@@ -127,14 +126,14 @@ public class OrderRulesTest {
     }
 
     private static void assertMoved(String mobile, String orderId, String to) throws Exception {
-        JsonObject r = OrdersUi.call("POST", "mall/order/updateStatus", mobile, "orderId=" + orderId + "&status=" + to);
+        JsonObject r = Server.postAs(mobile, "mall/order/updateStatus", "orderId", orderId, "status", to);
         assertEquals(orderId + " → " + to, "10000", r.get("code").getAsString());
         assertEquals(to, OrdersUi.status(mobile, orderId));
     }
 
     private static void assertRefused(String orderId, String to) throws Exception {
         String before = OrdersUi.status(MOBILE, orderId);
-        JsonObject r = OrdersUi.call("POST", "mall/order/updateStatus", MOBILE, "orderId=" + orderId + "&status=" + to);
+        JsonObject r = Server.postAs(MOBILE, "mall/order/updateStatus", "orderId", orderId, "status", to);
         assertEquals(orderId + " → " + to, "20001", r.get("code").getAsString());
         assertEquals(before, OrdersUi.status(MOBILE, orderId));
     }

@@ -2,20 +2,12 @@ package hongbao.app.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.ShareRecord;
 import com.umeng.socialize.controller.UMSocialService;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
 import hongbao.app.Ui;
 import hongbao.app.common.data.mode.NetworkConstants;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
@@ -49,17 +42,8 @@ public class SharePageTest {
         // the video list (产地代购) and its first video's page
         ActivityController<FunnyVideo> ctl = Robolectric.buildActivity(FunnyVideo.class).setup();
         final FunnyVideo videos = ctl.get();
-        final ListView list = ((PullToRefreshListView) videos.findViewById(R.id.list_view)).getRefreshableView();
-        Ui.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
-            }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        shadowOf(list).performItemClick(0);
+        ListView list = ((PullToRefreshListView) videos.findViewById(R.id.list_view)).getRefreshableView();
+        Ui.tapRow(Ui.waitForSomeRows(list), 0);
         WebView page = Ui.next(videos, WebView.class);
 
         share(page, R.id.rl_wx_share);
@@ -79,7 +63,8 @@ public class SharePageTest {
             assertEquals(NetworkConstants.IMG_SERVE + "tv/1.png", r.imageUrl);
         }
         // the shared link is a page the server serves for this video
-        assertTrue(get(UMSocialService.SHARED.get(0).targetUrl).contains("焦作铁棍山药采挖"));
+        String link = UMSocialService.SHARED.get(0).targetUrl.substring(StubServer.shared().url().length());
+        assertTrue(Server.getText(link).contains("焦作铁棍山药采挖"));
     }
 
     /** Opens the page's share sheet from the title bar and taps one platform; waits for "分享成功". */
@@ -88,24 +73,7 @@ public class SharePageTest {
         page.findViewById(R.id.tv_title_right).performClick();
         final FunnyVideoShare sheet = Ui.next(page, FunnyVideoShare.class);
         sheet.findViewById(platformRow).performClick();
-        Ui.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "分享成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Ui.waitForToast("分享成功");
         assertTrue(sheet.isFinishing());
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = in.readLine()) != null) {
-            sb.append(line);
-        }
-        in.close();
-        return sb.toString();
     }
 }

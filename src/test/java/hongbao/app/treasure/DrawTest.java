@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
 import hongbao.app.Ui;
 import hongbao.app.common.base.App;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
@@ -46,32 +47,32 @@ public class DrawTest {
         Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "得宝用户：张三".equals(TreasureUi.text(details.getWindow().getDecorView(), R.id.win_name));
+                return "得宝用户：张三".equals(Ui.textOf(details.getWindow().getDecorView(), R.id.win_name));
             }
         });
-        String prize = TreasureUi.text(details.getWindow().getDecorView(), R.id.win_num).replace("揭晓号码：", "");
+        String prize = Ui.textOf(details.getWindow().getDecorView(), R.id.win_num).replace("揭晓号码：", "");
         int n = Integer.parseInt(prize);
         assertTrue(prize, n >= 10000001 && n <= 10000010);
-        assertEquals("已满", TreasureUi.text(details.getWindow().getDecorView(), R.id.tv_surplus_people));
-        assertEquals("活动结束", TreasureUi.text(details.getWindow().getDecorView(), R.id.tv_pay));
+        assertEquals("已满", Ui.textOf(details.getWindow().getDecorView(), R.id.tv_surplus_people));
+        assertEquals("活动结束", Ui.textOf(details.getWindow().getDecorView(), R.id.tv_pay));
         assertFalse(details.findViewById(R.id.ll_pay).isClickable());
-        String reply = TreasureUi.post("mall/oneGradTreasure/add", "token=" + App.getInstance().getToken()
-                + "&oneyuanbuyId=802&num=1&pic=&addressId=1");
+        String reply = Server.postText("mall/oneGradTreasure/add", "token", App.getInstance().getToken(),
+                "oneyuanbuyId", "802", "num", "1", "pic", "", "addressId", "1");
         assertTrue(reply, reply.contains("活动结束"));
 
         // the cards now offer period 9, empty; its past draws list period 8 with the winner
         Unitary unitary = TreasureUi.openUnitary();
         UnitaryDetails next = TreasureUi.openCard(unitary, "怀山药 2kg").get();
-        assertEquals("期号:9", TreasureUi.text(TreasureUi.currentCard(unitary), R.id.tv_period));
-        assertEquals("剩余10人次", TreasureUi.text(TreasureUi.currentCard(unitary), R.id.tv_need_num));
-        assertEquals("第9期", TreasureUi.text(next.getWindow().getDecorView(), R.id.tv_phase));
+        assertEquals("期号:9", Ui.textOf(TreasureUi.currentCard(unitary), R.id.tv_period));
+        assertEquals("剩余10人次", Ui.textOf(TreasureUi.currentCard(unitary), R.id.tv_need_num));
+        assertEquals("第9期", Ui.textOf(next.getWindow().getDecorView(), R.id.tv_phase));
         next.findViewById(R.id.ll_past).performClick();
         AgoTheLottery past = Ui.next(next, AgoTheLottery.class);
         ListView list = ((PullToRefreshListView) past.findViewById(R.id.list_view)).getRefreshableView();
-        TreasureUi.waitRows(list, 1);
+        Ui.waitForRows(list, 1);
         assertEquals(1, list.getAdapter().getCount());
-        TreasureUi.waitText(past, "第8期");
-        TreasureUi.waitText(past, "揭晓号码：" + prize);
-        TreasureUi.waitText(past, "得宝用户：张三");
+        Ui.waitForText(past, "第8期");
+        Ui.waitForText(past, "揭晓号码：" + prize);
+        Ui.waitForText(past, "得宝用户：张三");
     }
 }

@@ -44,12 +44,12 @@ public class JoinTreasureTest {
 
         ActivityController<UnitaryDetails> shown = TreasureUi.openCard(unitary, "信阳毛尖 250g");
         final UnitaryDetails details = shown.get();
-        assertEquals("第12期", TreasureUi.text(details.getWindow().getDecorView(), R.id.tv_phase));
-        assertEquals("剩余17人次", TreasureUi.text(details.getWindow().getDecorView(), R.id.tv_surplus_people));
+        assertEquals("第12期", Ui.textOf(details.getWindow().getDecorView(), R.id.tv_phase));
+        assertEquals("剩余17人次", Ui.textOf(details.getWindow().getDecorView(), R.id.tv_surplus_people));
 
         UnitaryStatements pay = TreasureUi.checkout(details, 5).get();
-        assertEquals("参与人次：5", TreasureUi.text(pay.getWindow().getDecorView(), R.id.tv_people));
-        assertEquals("使用积分:5", TreasureUi.text(pay.getWindow().getDecorView(), R.id.tv_total));
+        assertEquals("参与人次：5", Ui.textOf(pay.getWindow().getDecorView(), R.id.tv_people));
+        assertEquals("使用积分:5", Ui.textOf(pay.getWindow().getDecorView(), R.id.tv_total));
 
         // the rules must be accepted; the agreement opens in the web page
         pay.findViewById(R.id.tv_notice).performClick();
@@ -58,7 +58,7 @@ public class JoinTreasureTest {
                 shadowOf((android.webkit.WebView) rules.findViewById(R.id.web_view)).getLastLoadedUrl());
         pay.findViewById(R.id.tv_notice_select).performClick();
         pay.findViewById(R.id.confirm).performClick();
-        TreasureUi.waitToast("请先阅读并同意购买规则再购买!");
+        Ui.waitForToast("请先阅读并同意购买规则再购买!");
         pay.findViewById(R.id.tv_notice_select).performClick();
         TreasureUi.confirmWithAddress(pay);
         assertTrue(pay.isFinishing());
@@ -69,8 +69,8 @@ public class JoinTreasureTest {
         Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "您参与5次抢宝活动".equals(TreasureUi.text(details.getWindow().getDecorView(), R.id.tv_attend))
-                        && "剩余12人次".equals(TreasureUi.text(details.getWindow().getDecorView(), R.id.tv_surplus_people));
+                return "您参与5次抢宝活动".equals(Ui.textOf(details.getWindow().getDecorView(), R.id.tv_attend))
+                        && "剩余12人次".equals(Ui.textOf(details.getWindow().getDecorView(), R.id.tv_surplus_people));
             }
         });
         ListView joins = ((PullToRefreshListView) details.findViewById(R.id.list_view)).getRefreshableView();

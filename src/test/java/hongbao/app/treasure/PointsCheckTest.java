@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -15,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
 import hongbao.app.Ui;
 import hongbao.app.common.base.App;
 import hongbao.app.module.manager.unitary.UnitaryDetails;
@@ -39,23 +39,24 @@ public class PointsCheckTest {
         UnitaryDetails details = shown.get();
         details.findViewById(R.id.ll_pay).performClick();
         final UnitaryShop shop = Ui.next(details, UnitaryShop.class);
+        Ui.waitForReplies(); // the shop's allowance from the server resets the count
         shop.findViewById(R.id.tv_ten).performClick();
-        TreasureUi.waitToast("您的积分不够抢宝10次");
+        Ui.waitForToast("您的积分不够抢宝10次");
         for (int k = 0; k < 5; k++) {
             shop.findViewById(R.id.button_in).performClick();
         }
-        TreasureUi.waitToast("您的积分只能抢宝5次");
-        assertEquals("5", TreasureUi.text(shop.getWindow().getDecorView(), R.id.sum_shop));
+        Ui.waitForToast("您的积分只能抢宝5次");
+        assertEquals("5", Ui.textOf(shop.getWindow().getDecorView(), R.id.sum_shop));
         shop.findViewById(R.id.confirm).performClick();
-        ActivityController<UnitaryStatements> checkout = TreasureUi.build(shop, UnitaryStatements.class);
+        ActivityController<UnitaryStatements> checkout = Ui.nextController(shop, UnitaryStatements.class);
         UnitaryStatements pay = checkout.get();
         pay.findViewById(R.id.confirm).performClick();
-        TreasureUi.waitToast("您还没有选择地址");
+        Ui.waitForToast("您还没有选择地址");
 
         // with an address (saved as the app's address screen does) the five entries spend all 10 points
         String token = App.getInstance().getToken();
-        TreasureUi.post("mall/address/add", "token=" + token + "&name=" + URLEncoder.encode("王管理", "UTF-8")
-                + "&mobile=13800000003&manageAddressId=1&address=" + URLEncoder.encode("农业路9号", "UTF-8"));
+        Server.postText("mall/address/add", "token", token, "name", "王管理", "mobile", "13800000003",
+                "manageAddressId", "1", "address", "农业路9号");
         checkout.pause().resume();
         TreasureUi.confirmWithAddress(pay);
         assertEquals("0", TreasureUi.points());
@@ -67,19 +68,19 @@ public class PointsCheckTest {
         Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return TreasureUi.text(stale.getWindow().getDecorView(), R.id.tv_total_sum).endsWith("5次");
+                return Ui.textOf(stale.getWindow().getDecorView(), R.id.tv_total_sum).endsWith("5次");
             }
         });
         stale.findViewById(R.id.confirm).performClick();
-        TreasureUi.waitToast("您的积分不够了哦");
+        Ui.waitForToast("您的积分不够了哦");
         assertNull(shadowOf(stale).getNextStartedActivity());
         UnitaryDetails fresh = TreasureUi.openCard(TreasureUi.openUnitary(), "怀山药 2kg").get();
         fresh.findViewById(R.id.ll_pay).performClick();
-        TreasureUi.waitToast("积分不够了哦");
+        Ui.waitForToast("积分不够了哦");
         assertNull(shadowOf(fresh).getNextStartedActivity());
-        String reply = TreasureUi.post("mall/oneGradTreasure/add", "token=" + token + "&oneyuanbuyId=802&num=1&pic=&addressId="
-                + new com.google.gson.JsonParser().parse(TreasureUi.get("mall/oneGradTreasure/getDefaultAddress?token=" + token))
-                        .getAsJsonObject().getAsJsonObject("resultCode").get("id").getAsString());
+        String reply = Server.postText("mall/oneGradTreasure/add", "token", token, "oneyuanbuyId", "802", "num", "1",
+                "pic", "", "addressId", Server.get("mall/oneGradTreasure/getDefaultAddress", "token", token)
+                        .getAsJsonObject("resultCode").get("id").getAsString());
         assertTrue(reply, reply.contains("您的积分不够了哦"));
         assertEquals("0", TreasureUi.points());
     }

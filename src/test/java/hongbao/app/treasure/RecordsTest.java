@@ -40,14 +40,14 @@ public class RecordsTest {
         unitary.findViewById(R.id.iv_unitary_record).performClick();
         UnitaryRecord record = Ui.next(unitary, UnitaryRecord.class);
         ListView mine = ((PullToRefreshListView) record.findViewById(R.id.list_view)).getRefreshableView();
-        TreasureUi.waitRows(mine, 2);
-        TreasureUi.waitText(record, "进行中  剩余17人次");
-        TreasureUi.waitText(record, "中奖号码:10000002");
+        Ui.waitForRows(mine, 2);
+        Ui.waitForText(record, "进行中  剩余17人次");
+        Ui.waitForText(record, "中奖号码:10000002");
 
         shadowOf(mine).performItemClick(0);
         UnitaryDetails details = TreasureUi.detailsLoaded(Ui.next(record, UnitaryDetails.class));
-        assertEquals("第12期", TreasureUi.text(details.getWindow().getDecorView(), R.id.tv_phase));
-        TreasureUi.waitText(details, "您参与3次抢宝活动");
+        assertEquals("第12期", Ui.textOf(details.getWindow().getDecorView(), R.id.tv_phase));
+        Ui.waitForText(details, "您参与3次抢宝活动");
 
         Ui.withText(details, "您参与3次抢宝活动").performClick();
         UnitaryWinning numbers = Ui.next(details, UnitaryWinning.class);
@@ -55,15 +55,15 @@ public class RecordsTest {
 
         details.findViewById(R.id.ll_past).performClick();
         AgoTheLottery past = Ui.next(details, AgoTheLottery.class);
-        TreasureUi.waitRows(((PullToRefreshListView) past.findViewById(R.id.list_view)).getRefreshableView(), 1);
-        TreasureUi.waitText(past, "第11期");
-        TreasureUi.waitText(past, "得宝用户：李四");
-        TreasureUi.waitText(past, "揭晓号码：10000002");
+        Ui.waitForRows(((PullToRefreshListView) past.findViewById(R.id.list_view)).getRefreshableView(), 1);
+        Ui.waitForText(past, "第11期");
+        Ui.waitForText(past, "得宝用户：李四");
+        Ui.waitForText(past, "揭晓号码：10000002");
 
         details.findViewById(R.id.ll_the_sun).performClick();
         TheSunRecord shows = Ui.next(details, TheSunRecord.class);
-        TreasureUi.waitText(shows, "茶叶收到了，很香！");
-        TreasureUi.waitText(shows, "李四");
+        Ui.waitForText(shows, "茶叶收到了，很香！");
+        Ui.waitForText(shows, "李四");
 
         details.findViewById(R.id.ll_list_sea).performClick();
         UnitaryPicTextDetails pics = Ui.next(details, UnitaryPicTextDetails.class);

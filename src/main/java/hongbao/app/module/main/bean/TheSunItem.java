@@ -1,46 +1,8 @@
 package hongbao.app.module.main.bean;
 
-import java.io.Serializable;
-
 /**
  * One hot region of region/getHotRegion (resultCode.list[]) as the address screen reads it,
- * parsed by Gson.
+ * parsed by Gson: the same fields as TheSunAddressBean.
  */
-public class TheSunItem implements Serializable {
-    private String parentName;
-    private String parentID;
-    private String region_id;
-    private String region_name;
-
-    public String getParentName() {
-        return parentName;
-    }
-
-    public void setParentName(String parentName) {
-        this.parentName = parentName;
-    }
-
-    public String getParentID() {
-        return parentID;
-    }
-
-    public void setParentID(String parentID) {
-        this.parentID = parentID;
-    }
-
-    public String getRegion_id() {
-        return region_id;
-    }
-
-    public void setRegion_id(String region_id) {
-        this.region_id = region_id;
-    }
-
-    public String getRegion_name() {
-        return region_name;
-    }
-
-    public void setRegion_name(String region_name) {
-        this.region_name = region_name;
-    }
+public class TheSunItem extends TheSunAddressBean {
 }
