@@ -157,15 +157,17 @@ public final class Ui {
         return buildController(type, started).get();
     }
 
-    /** Waits for the activity to start another one and builds that one. */
+    /** Waits for the activity to start another one, builds it and waits for its first replies. */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        return build(type, started(from));
+        return nextController(from, type).get();
     }
 
     /** Like {@link #next}, but hands back the controller (to pause and resume the screen). */
     public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type)
             throws Exception {
-        return buildController(type, started(from));
+        ActivityController<T> controller = buildController(type, started(from));
+        waitForReplies();
+        return controller;
     }
 
     /** Logs in through the real Login screen (a seeded user, password 123456) and waits for the token. */

@@ -21,6 +21,7 @@ final class LettersUi {
         MainActivity main = Ui.mainScreen();
         Ui.requireText(main, "碰碰球").performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Ui.waitForReplies();
         return main;
     }
 

@@ -45,6 +45,7 @@ final class MineUi {
                 return nick != null && nick.getText().length() > 0;
             }
         });
+        Ui.waitForReplies(); // the badges and the sign-in state
         return c;
     }
 

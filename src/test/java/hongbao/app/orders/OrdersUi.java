@@ -35,6 +35,7 @@ final class OrdersUi {
                         && FragmentOrder.instance.isVisible();
             }
         });
+        Ui.waitForReplies(); // the list and the badge counts
         return FragmentOrder.instance.getView();
     }
 
