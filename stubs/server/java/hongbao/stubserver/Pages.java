@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (not the real server): part of the small server in stubs/server.
 package hongbao.stubserver;
 
 import com.google.gson.JsonObject;
