@@ -131,7 +131,7 @@ public class FragmentShopCartListAdapter extends BaseAdapter {
                 // Bottom totals are refreshed only when this row is selected.
                 if(selectMap.containsKey(position)){
                     selectMap.get(position).setNum(count_num+"");
-                    FragmentShopCart.instance.freshBottomData();
+                    freshBottomData();
                 }
                 notifyDataSetChanged();
             }
@@ -147,7 +147,7 @@ public class FragmentShopCartListAdapter extends BaseAdapter {
                     dataList.get(position).setNum((--count_num)+"");
                     if(selectMap.containsKey(position)){
                         selectMap.get(position).setNum(count_num+"");
-                       FragmentShopCart.instance.freshBottomData();
+                       freshBottomData();
                     }
                     notifyDataSetChanged();
                 }
@@ -174,15 +174,13 @@ public class FragmentShopCartListAdapter extends BaseAdapter {
                 }else{
                     selectMap.put(position,bean);
                 }
-                FragmentShopCart.instance.freshBottomData();
+                freshBottomData();
                 // Keeps the fragment's select-all state in step: true once every row is selected
                 // (for example 3 of 3), false otherwise.
                 if(selectMap.size() == dataList.size()){
-                    FragmentShopCart.instance.freshChooseAll(true);
-                    FragmentShopCart.instance.isAll = true;
+                    freshChooseAll(true);
                 }else{
-                    FragmentShopCart.instance.freshChooseAll(false);
-                    FragmentShopCart.instance.isAll = false;
+                    freshChooseAll(false);
                 }
                 notifyDataSetChanged();
             }
@@ -280,4 +278,19 @@ public class FragmentShopCartListAdapter extends BaseAdapter {
         ImageView select;
     }
 
+
+    /**
+     * Refreshes the totals of the cart screen these rows belong to.
+     */
+    protected void freshBottomData() {
+        FragmentShopCart.instance.freshBottomData();
+    }
+
+    /**
+     * Sets that screen's select-all control and flag.
+     */
+    protected void freshChooseAll(boolean all) {
+        FragmentShopCart.instance.freshChooseAll(all);
+        FragmentShopCart.instance.isAll = all;
+    }
 }

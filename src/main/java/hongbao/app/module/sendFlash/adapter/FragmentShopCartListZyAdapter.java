@@ -133,7 +133,7 @@ public class FragmentShopCartListZyAdapter extends BaseAdapter {
                 // before any click.
                 if(selectMap.containsKey(position)){
                     selectMap.get(position).setNum(count_num+"");
-                    FragmentShopCartZy.instance.freshBottomData();
+                    freshBottomData();
                 }
                 notifyDataSetChanged();
             }
@@ -150,7 +150,7 @@ public class FragmentShopCartListZyAdapter extends BaseAdapter {
                     dataList.get(position).setNum((--count_num)+"");
                     if(selectMap.containsKey(position)){
                         selectMap.get(position).setNum(count_num+"");
-                        FragmentShopCartZy.instance.freshBottomData();
+                        freshBottomData();
                     }
                     notifyDataSetChanged();
                 }
@@ -177,15 +177,13 @@ public class FragmentShopCartListZyAdapter extends BaseAdapter {
                 }else{
                     selectMap.put(position,bean);
                 }
-                FragmentShopCartZy.instance.freshBottomData();
+                freshBottomData();
                 // Updates the fragment's select-all flag and control: true when all rows are
                 // selected (for example 5 of 5), otherwise false.
                 if(selectMap.size() == dataList.size()){
-                    FragmentShopCartZy.instance.freshChooseAll(true);
-                    FragmentShopCartZy.instance.isAll = true;
+                    freshChooseAll(true);
                 }else{
-                    FragmentShopCartZy.instance.freshChooseAll(false);
-                    FragmentShopCartZy.instance.isAll = false;
+                    freshChooseAll(false);
                 }
                 notifyDataSetChanged();
             }
@@ -280,4 +278,19 @@ public class FragmentShopCartListZyAdapter extends BaseAdapter {
         ImageView select;
     }
 
+
+    /**
+     * Refreshes the totals of the cart screen these rows belong to.
+     */
+    protected void freshBottomData() {
+        FragmentShopCartZy.instance.freshBottomData();
+    }
+
+    /**
+     * Sets that screen's select-all control and flag.
+     */
+    protected void freshChooseAll(boolean all) {
+        FragmentShopCartZy.instance.freshChooseAll(all);
+        FragmentShopCartZy.instance.isAll = all;
+    }
 }
