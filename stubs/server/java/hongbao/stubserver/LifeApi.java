@@ -82,6 +82,26 @@ class LifeApi {
                 return r.page(list, 10);
             }
         });
+        srv.on("mall/adlife/detail", new StubServer.Route() {
+            public Object handle(Req r) throws StubServer.Fail {
+                for (JsonObject a : st.adlifes) {
+                    if (s(a, "id").equals(r.p("id"))) {
+                        JsonObject o = new JsonObject();
+                        String[] keys = {"id", "uid", "phone", "title", "content", "pic"};
+                        for (String k : keys) {
+                            o.addProperty(k, s(a, k));
+                        }
+                        o.addProperty("time", s(a, "pulishTime"));
+                        JsonObject detail = new JsonObject();
+                        detail.add("adlife", o);
+                        detail.add("picList", Store.picObjects(a, "picList"));
+                        detail.add("detailList", new JsonArray());
+                        return detail;
+                    }
+                }
+                throw new StubServer.Fail("20001", "信息不存在");
+            }
+        });
         srv.on("mall/adlife/evalList", new StubServer.Route() {
             public Object handle(Req r) {
                 List<JsonObject> list = new ArrayList<JsonObject>();

@@ -53,6 +53,9 @@ public class LifeTabTest {
         shadowOf(list).performItemClick(0);
         LifeInformationDetail detail = Ui.next(main, LifeInformationDetail.class);
         assertEquals(first.getId(), detail.getIntent().getStringExtra("id"));
+        // the post's phone, once its page has loaded
+        detail.findViewById(R.id.ll_phone).performClick();
+        Ui.confirmDialog(first.getPhone(), "取消");
 
         main.findViewById(R.id.rl_search).performClick();
         LifeInformationSearch search = Ui.next(main, LifeInformationSearch.class);

@@ -2,7 +2,9 @@ package hongbao.app.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -24,10 +26,14 @@ import hongbao.app.common.data.mode.NetworkConstants;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.funnyVideo.FunnyVideo;
 import hongbao.app.module.funnyVideo.activity.FunnyVideoShare;
+import hongbao.app.module.lifeInformation.activity.LifeInformationDetail;
+import hongbao.app.module.lifeInformation.activity.LifeInformationShare;
+import hongbao.app.module.lifeInformation.bean.AdLifeListBean;
 import hongbao.app.module.login.WebView;
+import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
 
-/** J38: a video page's share sheet hands the page's own link, title, text and picture to WeChat and QQ. */
+/** J38: a video page's and a business post's share sheets hand on the page's own link, title, text and picture. */
 @RunWith(AppTestRunner.class)
 public class SharePageTest {
 
@@ -65,6 +71,25 @@ public class SharePageTest {
         // the shared link is a page the server serves for this video
         String link = UMSocialService.SHARED.get(0).targetUrl.substring(StubServer.shared().url().length());
         assertTrue(Server.getText(link).contains("焦作铁棍山药采挖"));
+    }
+
+    @Test
+    public void businessPostSharedToQZone() throws Exception {
+        MainActivity main = Ui.mainScreen();
+        Ui.withText(main, "生活").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = Ui.waitForSomeRows(((PullToRefreshListView) main.findViewById(R.id.ptr)).getRefreshableView());
+        AdLifeListBean post = (AdLifeListBean) list.getAdapter().getItem(0);
+        Ui.tapRow(list, 0);
+        LifeInformationDetail detail = Ui.next(main, LifeInformationDetail.class);
+
+        detail.findViewById(R.id.tv_title_right).performClick();
+        Ui.next(detail, LifeInformationShare.class).findViewById(R.id.rl_room_share).performClick();
+        Ui.waitForToast("分享成功");
+        ShareRecord r = UMSocialService.SHARED.get(0);
+        assertEquals(SHARE_MEDIA.QZONE, r.platform);
+        assertEquals(post.getTitle(), r.title);
+        assertEquals(NetworkConstants.API_URL_COMMUNITY + "adlife/share?id=" + post.getId(), r.targetUrl);
     }
 
     /** Opens the page's share sheet from the title bar and taps one platform; waits for "分享成功". */

@@ -266,6 +266,24 @@ public class HomeModule extends VolleyModule {
 
     }
 
+    /**
+     * One life post with its pictures, for LifeInformationDetail (DETAIL).
+     */
+    public void lifeDetail(Handler handler, String id) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("id", id);
+        String url = NetworkConstants.API_URL_MALL + "adlife/detail";
+        NetRequest request = new NetRequest(handler, url, map, 1, 2);
+        request.get(new NetRequest.NetCallBack() {
+
+            @Override
+            public Object onSuccess(JSONObject result) throws JSONException {
+                return JsonUtil.getLifeDetail(result.getJSONObject("resultCode"));
+            }
+
+        });
+    }
+
     public void evalList(Handler handler, String productId, int pageNumber,
                          int pageSize) {
 

@@ -73,7 +73,7 @@ public class JsonUtil {
         }.getType();
         List<AdLifeDetailTopPicsBean> topPicsBeans = GSONUtils.parseJson(adLifeDetailTopPicsBean, json.optString("picList"));
 
-        json.optJSONObject("adlife");
+        adLifeDetailBean = GSONUtils.parseJson(AdLifeDetailBean.class, json.optString("adlife"));
         return adLifeDetailBean;
     }
 

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import hongbao.app.R;
 import hongbao.app.common.base.App;
 import hongbao.app.common.base.BaseActivity;
+import hongbao.app.common.data.mode.HomeModule;
 import hongbao.app.common.utils.DipToPx;
 import hongbao.app.common.widgets.dialog.DialogCommon;
 import hongbao.app.module.lifeInformation.adapter.LifeInformationDetailAdapter;
@@ -136,6 +137,7 @@ public class LifeInformationDetail extends BaseActivity implements View.OnClickL
     }
 
     private void initData() {
+        HomeModule.getInstance().lifeDetail(new ResultHandler(DETAIL), getIntent().getStringExtra("id"));
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -202,6 +204,10 @@ public class LifeInformationDetail extends BaseActivity implements View.OnClickL
               finish();
                 break;
 
+            case R.id.ll_phone:
+                callPhone(adLifeDetailBean == null ? null : adLifeDetailBean.getPhone());
+                break;
+
             default:
                 break;
 
@@ -240,7 +246,8 @@ public class LifeInformationDetail extends BaseActivity implements View.OnClickL
 
 
     private void initDetailData(AdLifeDetailBean detailBean) {
-
+        title.setText(detailBean.getTitle());
+        serviceDescription.setText(detailBean.getContent());
     }
 
 
