@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hongbao.app.common.base.App;
+import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.login.Login;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.splash.Transfer;
@@ -129,6 +130,19 @@ public final class Ui {
             }
         }, "rows");
         return list;
+    }
+
+    /** Waits until the activity's pull-to-refresh list (R.id.ptr) is there and holds rows, and returns it. */
+    public static ListView waitForPtrRows(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.ptr);
+                return ptr != null && ptr.getRefreshableView().getAdapter() != null
+                        && ptr.getRefreshableView().getAdapter().getCount() > 0;
+            }
+        });
+        return ((PullToRefreshListView) activity.findViewById(R.id.ptr)).getRefreshableView();
     }
 
     /** The intent of the next activity started from this one, waiting for it. */

@@ -67,16 +67,7 @@ class LifeApi {
                 List<JsonObject> list = new ArrayList<JsonObject>();
                 for (JsonObject a : newestFirst(st.adlifes, "pulishTime")) {
                     if (s(a, "uid").equals(r.p("uid"))) {
-                        JsonObject owner = st.userById(s(a, "uid"));
-                        JsonObject o = new JsonObject();
-                        String[] keys = {"id", "uid", "phone", "title", "content", "pic"};
-                        for (String k : keys) {
-                            o.addProperty(k, s(a, k));
-                        }
-                        o.addProperty("accountId", s(owner, "accountId"));
-                        o.addProperty("time", s(a, "pulishTime"));
-                        o.add("picList", Store.picObjects(a, "picList"));
-                        list.add(o);
+                        list.add(postJson(st, a));
                     }
                 }
                 return r.page(list, 10);
@@ -84,22 +75,12 @@ class LifeApi {
         });
         srv.on("mall/adlife/detail", new StubServer.Route() {
             public Object handle(Req r) throws StubServer.Fail {
-                for (JsonObject a : st.adlifes) {
-                    if (s(a, "id").equals(r.p("id"))) {
-                        JsonObject o = new JsonObject();
-                        String[] keys = {"id", "uid", "phone", "title", "content", "pic"};
-                        for (String k : keys) {
-                            o.addProperty(k, s(a, k));
-                        }
-                        o.addProperty("time", s(a, "pulishTime"));
-                        JsonObject detail = new JsonObject();
-                        detail.add("adlife", o);
-                        detail.add("picList", Store.picObjects(a, "picList"));
-                        detail.add("detailList", new JsonArray());
-                        return detail;
-                    }
-                }
-                throw new StubServer.Fail("20001", "信息不存在");
+                JsonObject a = needAdlife(st, r.p("id"));
+                JsonObject detail = new JsonObject();
+                detail.add("adlife", postJson(st, a));
+                detail.add("picList", Store.picObjects(a, "picList"));
+                detail.add("detailList", new JsonArray());
+                return detail;
             }
         });
         srv.on("mall/adlife/evalList", new StubServer.Route() {
@@ -157,16 +138,12 @@ class LifeApi {
         srv.on("mall/adlife/delAdlife", new StubServer.Route() {
             public Object handle(Req r) throws StubServer.Fail {
                 JsonObject me = r.user();
-                for (JsonObject a : st.adlifes) {
-                    if (s(a, "id").equals(r.p("id"))) {
-                        if (!s(a, "uid").equals(s(me, "id"))) {
-                            throw new StubServer.Fail("20001", "不能删除别人的信息");
-                        }
-                        st.adlifes.remove(a);
-                        return "";
-                    }
+                JsonObject a = needAdlife(st, r.p("id"));
+                if (!s(a, "uid").equals(s(me, "id"))) {
+                    throw new StubServer.Fail("20001", "不能删除别人的信息");
                 }
-                throw new StubServer.Fail("20001", "信息不存在");
+                st.adlifes.remove(a);
+                return "";
             }
         });
         srv.on("mall/adlife/edit", new StubServer.Route() {
@@ -646,6 +623,28 @@ class LifeApi {
             st.signs.put(s(me, "id"), days);
         }
         return days;
+    }
+
+    static JsonObject needAdlife(Store st, String id) throws StubServer.Fail {
+        for (JsonObject a : st.adlifes) {
+            if (s(a, "id").equals(id)) {
+                return a;
+            }
+        }
+        throw new StubServer.Fail("20001", "信息不存在");
+    }
+
+    /** One life post as AdLifeDetailBean reads it. */
+    private static JsonObject postJson(Store st, JsonObject a) {
+        JsonObject o = new JsonObject();
+        String[] keys = {"id", "uid", "phone", "title", "content", "pic"};
+        for (String k : keys) {
+            o.addProperty(k, s(a, k));
+        }
+        o.addProperty("accountId", s(st.userById(s(a, "uid")), "accountId"));
+        o.addProperty("time", s(a, "pulishTime"));
+        o.add("picList", Store.picObjects(a, "picList"));
+        return o;
     }
 
     static JsonObject needTreasure(Store st, String id) throws StubServer.Fail {

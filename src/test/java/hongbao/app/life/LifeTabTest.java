@@ -3,11 +3,8 @@ package hongbao.app.life;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +13,6 @@ import org.junit.runner.RunWith;
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
 import hongbao.app.Ui;
-import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.lifeInformation.activity.LifeInformationDetail;
 import hongbao.app.module.lifeInformation.activity.LifeInformationSearch;
 import hongbao.app.module.lifeInformation.bean.AdLifeListBean;
@@ -32,23 +28,11 @@ public class LifeTabTest {
         StubServer.shared().reset();
     }
 
-    private static ListView waitForRows(final Activity activity) throws Exception {
-        Ui.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.ptr);
-                return ptr != null && ptr.getRefreshableView().getAdapter() != null
-                        && ptr.getRefreshableView().getAdapter().getCount() > 0;
-            }
-        });
-        return ((PullToRefreshListView) activity.findViewById(R.id.ptr)).getRefreshableView();
-    }
-
     @Test
     public void browseThePostsAndSearch() throws Exception {
         MainActivity main = Ui.mainScreen();
         Ui.withText(main, "生活").performClick();
-        ListView list = waitForRows(main);
+        ListView list = Ui.waitForPtrRows(main);
         AdLifeListBean first = (AdLifeListBean) list.getAdapter().getItem(0);
         shadowOf(list).performItemClick(0);
         LifeInformationDetail detail = Ui.next(main, LifeInformationDetail.class);
@@ -61,7 +45,7 @@ public class LifeTabTest {
         LifeInformationSearch search = Ui.next(main, LifeInformationSearch.class);
         ((EditText) search.findViewById(R.id.et_search)).setText(first.getTitle());
         search.findViewById(R.id.tv_search_btn).performClick();
-        ListView found = waitForRows(search);
+        ListView found = Ui.waitForPtrRows(search);
         assertEquals(first.getTitle(), ((AdLifeListBean) found.getAdapter().getItem(0)).getTitle());
     }
 }

@@ -2,9 +2,7 @@ package hongbao.app.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -77,8 +75,7 @@ public class SharePageTest {
     public void businessPostSharedToQZone() throws Exception {
         MainActivity main = Ui.mainScreen();
         Ui.withText(main, "生活").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = Ui.waitForSomeRows(((PullToRefreshListView) main.findViewById(R.id.ptr)).getRefreshableView());
+        ListView list = Ui.waitForPtrRows(main);
         AdLifeListBean post = (AdLifeListBean) list.getAdapter().getItem(0);
         Ui.tapRow(list, 0);
         LifeInformationDetail detail = Ui.next(main, LifeInformationDetail.class);

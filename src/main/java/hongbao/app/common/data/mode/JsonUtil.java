@@ -65,7 +65,7 @@ public class JsonUtil {
      * 解析获取生活详情
      */
     public static AdLifeDetailBean getLifeDetail(JSONObject json) {
-        AdLifeDetailBean adLifeDetailBean = new AdLifeDetailBean();
+        AdLifeDetailBean adLifeDetailBean = GSONUtils.parseJson(AdLifeDetailBean.class, json.optString("adlife"));
         Type adLifeDetailPicTextBean = new TypeToken<List<AdLifeDetailPicTextBean>>() {
         }.getType();
         List<AdLifeDetailPicTextBean> picTextBeans = GSONUtils.parseJson(adLifeDetailPicTextBean, json.optString("detailList"));
@@ -73,7 +73,6 @@ public class JsonUtil {
         }.getType();
         List<AdLifeDetailTopPicsBean> topPicsBeans = GSONUtils.parseJson(adLifeDetailTopPicsBean, json.optString("picList"));
 
-        adLifeDetailBean = GSONUtils.parseJson(AdLifeDetailBean.class, json.optString("adlife"));
         return adLifeDetailBean;
     }
 
