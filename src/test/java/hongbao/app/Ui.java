@@ -203,6 +203,19 @@ public final class Ui {
         }, "login of " + mobile);
     }
 
+    /** Logs in while the main screen runs, from its 我的 tab, as a user does. */
+    public static void loginFromMine(MainActivity main, String mobile) throws Exception {
+        chooseTab(main, "我的");
+        login(mobile);
+    }
+
+    /** Taps the main screen's tab with this name (in the tab bar, not a label inside a tab). */
+    public static void chooseTab(MainActivity main, String name) {
+        View tab = withText(main.findViewById(R.id.ll_tabs), name);
+        assertNotNull(name, tab);
+        tab.performClick();
+    }
+
     /** MainActivity as Transfer opens it where the market is open (ifToPublic 1). */
     public static ActivityController<MainActivity> mainScreenController() {
         return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ifToPublic", 1)).setup();
@@ -228,8 +241,12 @@ public final class Ui {
 
     /** MainActivity with its 服务街 tab chosen, once the categories are shown. */
     public static MainActivity lifeTab() throws Exception {
-        final MainActivity main = mainScreen();
-        requireText(main, "服务街").performClick();
+        return lifeTab(mainScreen());
+    }
+
+    /** The running main screen brought (back) to its 服务街 tab, once the categories are shown. */
+    public static MainActivity lifeTab(final MainActivity main) throws Exception {
+        chooseTab(main, "服务街");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -324,6 +341,14 @@ public final class Ui {
     public static void tapRow(ListView list, int i) {
         layOut(list);
         shadowOf(list).performItemClick(i);
+    }
+
+    /** Taps the view with a finger (down, up), so a view that is not clickable ignores it. */
+    public static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags a finger over the view by dy pixels (negative = up) in small steps, as a pull does. */

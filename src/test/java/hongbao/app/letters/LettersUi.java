@@ -18,8 +18,12 @@ final class LettersUi {
 
     /** MainActivity with its 碰碰球 tab selected. */
     static MainActivity lettersTab() throws Exception {
-        MainActivity main = Ui.mainScreen();
-        Ui.requireText(main, "碰碰球").performClick();
+        return lettersTab(Ui.mainScreen());
+    }
+
+    /** The running main screen brought (back) to its 碰碰球 tab. */
+    static MainActivity lettersTab(MainActivity main) throws Exception {
+        Ui.chooseTab(main, "碰碰球");
         shadowOf(Looper.getMainLooper()).idle();
         Ui.waitForReplies();
         return main;

@@ -56,10 +56,11 @@ public class MerchantLetterTest {
     @Test
     public void merchantLetterWithTwoPictures() throws Exception {
         // the send button is only for merchants
-        assertEquals(View.GONE, LettersUi.letters(LettersUi.lettersTab()).findViewById(R.id.iv_send).getVisibility());
-
-        Ui.login("13800000001");
         MainActivity main = LettersUi.lettersTab();
+        assertEquals(View.GONE, LettersUi.letters(main).findViewById(R.id.iv_send).getVisibility());
+
+        Ui.loginFromMine(main, "13800000001");
+        LettersUi.lettersTab(main);
         View button = LettersUi.letters(main).findViewById(R.id.iv_send);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();

@@ -75,15 +75,15 @@ public class PopBalloonTest {
     @Test
     public void lettersAreTakenOnceThenTheBalloonIsEmpty() throws Exception {
         // not logged in: a balloon leads to the login choice
-        MainActivity guest = LettersUi.lettersTab();
-        LettersUi.letters(guest).findViewById(R.id.iv_one).performClick();
-        assertEquals(LoginAndRegister.class.getName(),
-                Ui.started(guest).getComponent().getClassName());
-
-        Ui.login("13800000001");
         MainActivity main = LettersUi.lettersTab();
-        View tab = LettersUi.letters(main);
-        tab.findViewById(R.id.iv_two).performClick();
+        Ui.tap(LettersUi.letters(main).findViewById(R.id.iv_one));
+        assertEquals(LoginAndRegister.class.getName(),
+                Ui.started(main).getComponent().getClassName());
+
+        // logged in, back on the tab the balloons react again
+        Ui.loginFromMine(main, "13800000001");
+        View tab = LettersUi.letters(LettersUi.lettersTab(main));
+        Ui.tap(tab.findViewById(R.id.iv_two));
         Ui.next(main, SeeMessage.class);
 
         // then the merchant letter of 王管理 with its picture and phone

@@ -47,9 +47,10 @@ public class PostLifeAdTest {
     @Test
     public void adminPostsAnAdWithAPicture() throws Exception {
         // only an ad admin ("2") sees the publish button
-        assertEquals(View.GONE, Ui.lifeTab().findViewById(R.id.iv_send).getVisibility());
-        Ui.login("13800000001");
         MainActivity main = Ui.lifeTab();
+        assertEquals(View.GONE, main.findViewById(R.id.iv_send).getVisibility());
+        Ui.loginFromMine(main, "13800000001");
+        Ui.lifeTab(main);
         View send = main.findViewById(R.id.iv_send);
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();

@@ -81,26 +81,29 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Shows the tab's fragment, adding it the first time; the others are hidden, not destroyed.
+     * Shows the tab's fragment, adding it the first time; the one shown before is detached, so its
+     * view is let go and built again (initView, initData) when the user comes back to it, as
+     * BaseFragment expects.
      */
     public void select(int index) {
         if (index == current) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.size(); i++) {
-            Fragment fragment = fragments.get(i);
-            if (i == index) {
-                if (!fragment.isAdded()) {
-                    transaction.add(R.id.fl_content, fragment);
-                }
-                transaction.show(fragment);
-            } else if (fragment.isAdded()) {
-                transaction.hide(fragment);
-            }
+        if (current >= 0) {
+            transaction.detach(fragments.get(current));
+        }
+        Fragment fragment = fragments.get(index);
+        if (fragment.isDetached()) {
+            transaction.attach(fragment);
+        } else {
+            transaction.add(R.id.fl_content, fragment);
+        }
+        for (int i = 0; i < tabs.size(); i++) {
             tabs.get(i).setSelected(i == index);
         }
-        transaction.commitAllowingStateLoss();
+        // at once, so that the next tap finds this one's fragments already detached or attached
+        transaction.commitNowAllowingStateLoss();
         current = index;
     }
 
