@@ -1,8 +1,11 @@
 package hongbao.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -65,5 +68,12 @@ public class HomeTilesTest {
         PresellDetails detail = Ui.next(goods, PresellDetails.class);
         assertEquals("1005", detail.getIntent().getStringExtra("id"));
         Ui.waitForText(detail, "新郑大枣 礼盒1kg/盒");
+
+        // a search with no hits leaves no old rows
+        ((TextView) goods.findViewById(R.id.et_search)).setText("榴莲");
+        goods.findViewById(R.id.iv_search).performClick();
+        Ui.waitForReplies();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Ui.withText(goods, "新郑大枣 礼盒1kg/盒"));
     }
 }

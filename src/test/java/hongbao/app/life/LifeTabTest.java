@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,9 +18,11 @@ import org.junit.runner.RunWith;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
 import hongbao.app.Ui;
 import hongbao.app.module.lifeInformation.activity.LifeInformationDetail;
 import hongbao.app.module.lifeInformation.activity.LifeInformationSearch;
+import hongbao.app.module.lifeInformation.bean.AdLifeDetailPicTextBean;
 import hongbao.app.module.lifeInformation.bean.AdLifeListBean;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
@@ -33,19 +41,41 @@ public class LifeTabTest {
         MainActivity main = Ui.mainScreen();
         Ui.withText(main, "生活").performClick();
         ListView list = Ui.waitForPtrRows(main);
-        AdLifeListBean first = (AdLifeListBean) list.getAdapter().getItem(0);
-        shadowOf(list).performItemClick(0);
-        LifeInformationDetail detail = Ui.next(main, LifeInformationDetail.class);
-        assertEquals(first.getId(), detail.getIntent().getStringExtra("id"));
-        // the post's phone, once its page has loaded
+        // each post's page shows its own title, text, picture and picture rows
+        AdLifeListBean post = null;
+        LifeInformationDetail detail = null;
+        for (int i = 1; i >= 0; i--) {
+            post = (AdLifeListBean) list.getAdapter().getItem(i);
+            shadowOf(list).performItemClick(i);
+            detail = Ui.next(main, LifeInformationDetail.class);
+            assertEquals(post.getId(), detail.getIntent().getStringExtra("id"));
+            Ui.waitForText(detail, post.getTitle());
+            Ui.requireText(detail, post.getContent());
+            final ImageView picture = (ImageView) detail.findViewById(R.id.iv_header_img);
+            Ui.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return picture.getDrawable() != null;
+                }
+            }, "the post's picture");
+            JsonArray pics = Server.get("mall/adlife/detail", "id", post.getId())
+                    .getAsJsonObject("resultCode").getAsJsonArray("picList");
+            ListAdapter rows = ((ListView) detail.findViewById(R.id.listView)).getAdapter();
+            assertEquals(1 + pics.size(), rows.getCount());
+            for (int k = 0; k < pics.size(); k++) {
+                assertEquals(pics.get(k).getAsJsonObject().get("pic").getAsString(),
+                        ((AdLifeDetailPicTextBean) rows.getItem(1 + k)).getPic());
+            }
+        }
+        // the first post's phone
         detail.findViewById(R.id.ll_phone).performClick();
-        Ui.confirmDialog(first.getPhone(), "取消");
+        Ui.confirmDialog(post.getPhone(), "取消");
 
         main.findViewById(R.id.rl_search).performClick();
         LifeInformationSearch search = Ui.next(main, LifeInformationSearch.class);
-        ((EditText) search.findViewById(R.id.et_search)).setText(first.getTitle());
+        ((EditText) search.findViewById(R.id.et_search)).setText(post.getTitle());
         search.findViewById(R.id.tv_search_btn).performClick();
         ListView found = Ui.waitForPtrRows(search);
-        assertEquals(first.getTitle(), ((AdLifeListBean) found.getAdapter().getItem(0)).getTitle());
+        assertEquals(post.getTitle(), ((AdLifeListBean) found.getAdapter().getItem(0)).getTitle());
     }
 }

@@ -71,5 +71,7 @@ public class SearchLifeTest {
         again.setText("没有这家");
         search.findViewById(R.id.tv_search_btn).performClick();
         Ui.waitForToast("没有搜索结果");
+        // and no old row stays
+        assertNull(Ui.withText(search, "金水家电维修"));
     }
 }

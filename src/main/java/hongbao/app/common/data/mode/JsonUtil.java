@@ -69,6 +69,7 @@ public class JsonUtil {
         Type adLifeDetailPicTextBean = new TypeToken<List<AdLifeDetailPicTextBean>>() {
         }.getType();
         List<AdLifeDetailPicTextBean> picTextBeans = GSONUtils.parseJson(adLifeDetailPicTextBean, json.optString("detailList"));
+        adLifeDetailBean.setDetailList(picTextBeans);
         Type adLifeDetailTopPicsBean = new TypeToken<List<AdLifeDetailTopPicsBean>>() {
         }.getType();
         List<AdLifeDetailTopPicsBean> topPicsBeans = GSONUtils.parseJson(adLifeDetailTopPicsBean, json.optString("picList"));

@@ -20,12 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import hongbao.app.R;
 import hongbao.app.common.base.App;
 import hongbao.app.common.base.BaseActivity;
 import hongbao.app.common.data.mode.HomeModule;
+import hongbao.app.common.data.mode.NetworkConstants;
 import hongbao.app.common.utils.DipToPx;
 import hongbao.app.common.widgets.dialog.DialogCommon;
 import hongbao.app.module.lifeInformation.adapter.LifeInformationDetailAdapter;
@@ -248,6 +250,11 @@ public class LifeInformationDetail extends BaseActivity implements View.OnClickL
     private void initDetailData(AdLifeDetailBean detailBean) {
         title.setText(detailBean.getTitle());
         serviceDescription.setText(detailBean.getContent());
+        iv_header_img.setLayoutParams(params);
+        ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + detailBean.getPic(), iv_header_img, options);
+        // a ListView draws its header and rows only once it has an adapter
+        adapter = new LifeInformationDetailAdapter(detailBean.getDetailList(), this);
+        listView.setAdapter(adapter);
     }
 
 

@@ -205,8 +205,12 @@ public class LifeInformationSearch extends BaseActivity implements View.OnClickL
 
                 ptr.onRefreshComplete();
                 searchList.clear();
-                // The response replaces searchList. With no hits, the message shows and the
-                // previous adapter stays in place.
+                // the shown adapter holds the list just cleared
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                // The response replaces searchList. With no hits, the message shows over the
+                // emptied list.
                 searchList  =   (List<AdLifeListBean>)obj;
                 if(searchList.size()!=0){
                     adapter = new AdLifeListAdapter<>(LifeInformationSearch.this);

@@ -16,6 +16,7 @@ public class AdLifeDetailBean implements Serializable {
     private String pic;
     private String time;
     private List<PicListBean> picList;
+    private List<AdLifeDetailPicTextBean> detailList;
 
     public String getId() {
         return id;
@@ -87,6 +88,14 @@ public class AdLifeDetailBean implements Serializable {
 
     public void setPicList(List<PicListBean> picList) {
         this.picList = picList;
+    }
+
+    public List<AdLifeDetailPicTextBean> getDetailList() {
+        return detailList;
+    }
+
+    public void setDetailList(List<AdLifeDetailPicTextBean> detailList) {
+        this.detailList = detailList;
     }
 
     /**

@@ -307,8 +307,11 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 			// throws here, which this method's throws clause allows.
 			listBean = (List<ProductsBean>) obj;
 			productsList.addAll(listBean);
-			// A new adapter is built for every non-empty first page. An empty result leaves
-			// adapter as it was.
+			// the shown adapter holds productsList, so an empty result leaves it with no rows
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+			// A new adapter is built for every non-empty first page.
 			if (productsList.size() != 0) {
 				adapter = new GoodsDetailListAdapter<>(GoodsDetail.this);
 				listView.setAdapter(adapter);
