@@ -755,7 +755,10 @@ class ShopApi {
     static List<JsonObject> productList(Store st, String type, String categoryId, String title, final String px) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject p : st.products) {
-            if (!type.isEmpty() && !type.equals(s(p, "type"))) {
+            // the card carousel (type 0) also carries the points goods: the app asks the same for
+            // its flash-sale cards and its 积分 cards; each good's own type decides how it is paid
+            boolean carousel = "0".equals(type) && "4".equals(s(p, "type"));
+            if (!type.isEmpty() && !type.equals(s(p, "type")) && !carousel) {
                 continue;
             }
             if (!categoryId.isEmpty() && !categoryId.equals(s(p, "categoryId"))) {

@@ -26,6 +26,7 @@ import hongbao.app.common.data.mode.NetworkConstants;
 import hongbao.app.common.utils.DipToPx;
 import hongbao.app.common.utils.ImageLoaderUtils;
 import hongbao.app.common.widgets.view.AvatarView;
+import hongbao.app.module.sendFlash.activity.PresellDetails;
 import hongbao.app.module.sendFlash.activity.SLLoveDetails;
 import hongbao.app.module.sendFlash.activity.SendFlashZyDetail;
 import hongbao.app.module.sendFlash.bean.ProductsBean;
@@ -153,7 +154,7 @@ public class CardPagerLoveAdapter extends PagerAdapter implements CardAdapter {
             iv_finish.setImageResource(R.drawable.shop_detail_finish);
 
         }
-     // Opens a detail screen for type 0 or 1, passing the product id. Other types, or an empty
+     // Opens a detail screen for type 0, 1 or 3, passing the product id. Other types, or an empty
      // list, ignore the click.
      rl_card.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,6 +168,10 @@ public class CardPagerLoveAdapter extends PagerAdapter implements CardAdapter {
                         Intent intent = new Intent(context, SendFlashZyDetail.class);
                         intent.putExtra("id", list.get(position).getId());
                         context.startActivity(intent);
+                    }else if (type==3){
+                        // points mode of the product detail
+                        context.startActivity(new Intent(context, PresellDetails.class)
+                                .putExtra("id", list.get(position).getId()).putExtra("from", 2));
                     }
 
                 }
@@ -184,6 +189,10 @@ public class CardPagerLoveAdapter extends PagerAdapter implements CardAdapter {
                         Intent intent = new Intent(context, SendFlashZyDetail.class);
                         intent.putExtra("id", list.get(position).getId());
                         context.startActivity(intent);
+                    }else if (type==3){
+                        // points mode of the product detail
+                        context.startActivity(new Intent(context, PresellDetails.class)
+                                .putExtra("id", list.get(position).getId()).putExtra("from", 2));
                     }
 
                 }
