@@ -79,7 +79,15 @@ class LifeApi {
                 JsonObject detail = new JsonObject();
                 detail.add("adlife", postJson(st, a));
                 detail.add("picList", Store.picObjects(a, "picList"));
-                detail.add("detailList", new JsonArray());
+                // a row a picture; the post's text goes with the first
+                JsonArray rows = new JsonArray();
+                for (JsonElement pic : a.getAsJsonArray("picList")) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("pic", pic.getAsString());
+                    row.addProperty("description", rows.size() == 0 ? s(a, "content") : "");
+                    rows.add(row);
+                }
+                detail.add("detailList", rows);
                 return detail;
             }
         });
@@ -665,7 +673,8 @@ class LifeApi {
         o.addProperty("joinNum", i(t, "joinNum"));
         o.addProperty("peachNum", i(t, "peachNum"));
         o.addProperty("prizeNo", s(t, "prizeNo"));
-        o.addProperty("publishTime", s(t, "publishTime"));
+        // while open, the time the period started ("本期于…开始"); once drawn, the announce time
+        o.addProperty("publishTime", s(t, "publishTime").isEmpty() ? s(t, "createTime") : s(t, "publishTime"));
         o.addProperty("orderNo", s(t, "id") + s(t, "period"));
         return o;
     }

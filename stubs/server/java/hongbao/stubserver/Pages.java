@@ -208,7 +208,10 @@ class Pages {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ZipOutputStream zip = new ZipOutputStream(out);
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            // a fixed time, so that every download is the same file
+            ZipEntry entry = new ZipEntry("AndroidManifest.xml");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
             zip.write("stub".getBytes("US-ASCII"));
             zip.closeEntry();
             zip.close();

@@ -167,6 +167,20 @@ public class StubServer {
         }
     }
 
+    /** The address id the user's newest treasure join was stored with, or null. */
+    public String lastJoinAddressId(String mobile) {
+        synchronized (store) {
+            JsonObject u = store.userByMobile(mobile);
+            String found = null;
+            for (JsonObject j : store.treasureJoins) {
+                if (u != null && Store.s(j, "userId").equals(Store.s(u, "id"))) {
+                    found = Store.s(j, "addressId");
+                }
+            }
+            return found;
+        }
+    }
+
     Store store() {
         return store;
     }

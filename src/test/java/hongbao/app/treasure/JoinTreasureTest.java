@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
 import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.login.WebView;
@@ -22,6 +23,7 @@ import hongbao.app.module.manager.bean.YetJoinListBean;
 import hongbao.app.module.manager.unitary.Unitary;
 import hongbao.app.module.manager.unitary.UnitaryDetails;
 import hongbao.app.module.manager.unitary.UnitaryStatements;
+import hongbao.app.module.sendFlash.address.AddressList;
 import hongbao.stubserver.StubServer;
 
 /** J26: browse the cards, open one, choose a count, accept the rules, join. */
@@ -46,8 +48,10 @@ public class JoinTreasureTest {
         final UnitaryDetails details = shown.get();
         assertEquals("第12期", Ui.textOf(details.getWindow().getDecorView(), R.id.tv_phase));
         assertEquals("剩余17人次", Ui.textOf(details.getWindow().getDecorView(), R.id.tv_surplus_people));
+        assertEquals("本期于2017-03-01 00:00:00开始", Ui.textOf(details.getWindow().getDecorView(), R.id.tv_publishtime));
 
-        UnitaryStatements pay = TreasureUi.checkout(details, 5).get();
+        ActivityController<UnitaryStatements> checkout = TreasureUi.checkout(details, 5);
+        UnitaryStatements pay = checkout.get();
         assertEquals("参与人次：5", Ui.textOf(pay.getWindow().getDecorView(), R.id.tv_people));
         assertEquals("使用积分:5", Ui.textOf(pay.getWindow().getDecorView(), R.id.tv_total));
 
@@ -60,7 +64,22 @@ public class JoinTreasureTest {
         pay.findViewById(R.id.confirm).performClick();
         Ui.waitForToast("请先阅读并同意购买规则再购买!");
         pay.findViewById(R.id.tv_notice_select).performClick();
+
+        // the default address shows first; an address picked instead stays when the screen resumes
+        String picked = Server.postAs("13800000001", "mall/address/add", "id", "", "name", "赵小六",
+                "mobile", "13912345678", "address", "农业路9号", "manageAddressId", "3").get("resultCode").getAsString();
+        Ui.waitForReplies();
+        checkout.pause();
+        pay.findViewById(R.id.rl_address).performClick();
+        AddressList list = Ui.next(pay, AddressList.class);
+        ListView rows = (ListView) list.findViewById(R.id.alv_list_view);
+        shadowOf(rows).performItemClick(rows.getPositionForView(Ui.waitForText(list, "赵小六")));
+        shadowOf(pay).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        checkout.resume();
+        Ui.waitForReplies();
+        assertEquals("赵小六    13912345678", Ui.textOf(pay.getWindow().getDecorView(), R.id.tv_name_moblie));
         TreasureUi.confirmWithAddress(pay);
+        assertEquals(picked, StubServer.shared().lastJoinAddressId("13800000001"));
         assertTrue(pay.isFinishing());
         assertEquals("95", TreasureUi.points());
 

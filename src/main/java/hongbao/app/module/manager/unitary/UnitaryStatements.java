@@ -211,8 +211,9 @@ public class UnitaryStatements extends BaseActivity {
 		case DEFAULT_ADDRESS:
 			defaultAddressBean = (DefaultAddressBean) obj;
 			// Only a non-empty id counts as an existing default address. Otherwise the add-address
-			// link stays as it is.
-			if (defaultAddressBean.getId().length() > 0) {
+			// link stays as it is. It fills in only while no address shows, so an address picked
+			// in onActivityResult stays when onResume asks again.
+			if (defaultAddressBean.getId().length() > 0 && rl_address.getVisibility() != View.VISIBLE) {
 				addressId = defaultAddressBean.getId();
 				tv_add_address.setVisibility(View.GONE);
 				rl_address.setVisibility(View.VISIBLE);
