@@ -12,9 +12,11 @@ import static hongbao.app.cart.CartSteps.main;
 import static hongbao.app.cart.CartSteps.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -69,6 +71,7 @@ public class CartTest {
         dates.findViewById(R.id.ll_select_area).performClick();
         row(list, "新郑红枣 500g").findViewById(R.id.button_in).performClick();
         waitShows(main, R.id.tv_total_price, "¥39.80");
+        assertTicked(row(list, "新郑红枣 500g").findViewById(R.id.iv_select));
         assertEquals("结算(2)", textOf(main, R.id.bt_pay));
         row(list, "新郑红枣 500g").findViewById(R.id.button_out).performClick();
         waitShows(main, R.id.tv_total_price, "¥19.90");
@@ -103,6 +106,7 @@ public class CartTest {
         // Back to checkout mode, select all and check out.
         waitForText(main, "完成").performClick();
         main.findViewById(R.id.ll_choosedAll).performClick();
+        assertTicked(main.findViewById(R.id.is_chooseAll));
         assertEquals("结算(1)", textOf(main, R.id.bt_pay));
         assertEquals("¥19.90", textOf(main, R.id.tv_total_price));
         main.findViewById(R.id.bt_pay).performClick();
@@ -113,5 +117,11 @@ public class CartTest {
         assertEquals(0, pay.getIntExtra("ifzy", -1));
         assertEquals(3, pay.getIntExtra("status", -1));
         assertNull(pay.getStringExtra("cate"));
+    }
+
+    /** The circle shows its ticked state: the code switches the background, and nothing is drawn over it. */
+    private static void assertTicked(View circle) {
+        assertNull(((ImageView) circle).getDrawable());
+        assertEquals(R.drawable.project_right_check, shadowOf(circle.getBackground()).getCreatedFromResId());
     }
 }

@@ -1,6 +1,7 @@
 package hongbao.app.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -70,6 +72,8 @@ public class PostLifeAdTest {
                 return grid.getChildCount() == 1;
             }
         });
+        // the add tile shows its picture (the adapter loads the slot's empty path over the src)
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.add_advert_phote_image)).getBackground());
         grid.getChildAt(0).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Ui.started(post).getAction());
         post.onRequestPermissionsResult(200, new String[] {Manifest.permission.CAMERA},

@@ -2,6 +2,7 @@ package hongbao.app.orders;
 
 import static hongbao.app.orders.OrdersUi.MOBILE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -40,6 +41,9 @@ public class MyOrdersTest {
         ListView all = ((PullToRefreshListView) tab.findViewById(R.id.pull_refresh)).getRefreshableView();
         Ui.waitForRows(all, 5);
         assertEquals("1", ((TextView) tab.findViewById(R.id.aftv_payment_num)).getText().toString());
+        // the tab wires no refresh, so its list offers no pull
+        Ui.drag(tab.findViewById(R.id.pull_refresh), 300);
+        assertNull(Ui.withText(tab, "正在刷新..."));
 
         // 待付款 → 取消订单
         View unpaid = OrdersUi.row(all, "待付款");

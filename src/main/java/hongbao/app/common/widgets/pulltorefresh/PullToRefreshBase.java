@@ -110,10 +110,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * Follows a gesture until it becomes a pull; no new pull starts during a refresh.
+     * Follows a gesture until it becomes a pull; no new pull starts during a refresh, nor where no
+     * listener is set (nothing would end it).
      */
     private boolean watch(MotionEvent ev) {
-        if (state != INIT) {
+        if (state != INIT || onRefreshListener2 == null) {
             return false;
         }
         switch (ev.getActionMasked()) {
