@@ -82,14 +82,6 @@ class Req {
         }
     }
 
-    double doubleP(String name, double def) {
-        try {
-            return Double.parseDouble(p(name));
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
     /** The user of the token param; 70000 when missing, 80000 when unknown (ended or expired). */
     JsonObject user() throws StubServer.Fail {
         if (p("token").isEmpty()) {

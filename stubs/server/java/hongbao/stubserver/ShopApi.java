@@ -616,7 +616,7 @@ class ShopApi {
                 JsonObject a = st.address(s(pk, "addressId"), s(me, "id"));
                 o.addProperty("id", i(pk, "id"));
                 o.addProperty("status", i(pk, "status"));
-                o.addProperty("address", a == null ? "" : s(a, "prentAddress") + s(a, "address"));
+                o.addProperty("address", a == null ? "" : addressText(st, a));
                 o.addProperty("createDate", s(pk, "createDate"));
                 o.addProperty("mid", "301");
                 o.addProperty("mobile", a == null ? s(me, "mobile") : s(a, "mobile"));
@@ -704,7 +704,7 @@ class ShopApi {
                         return o;
                     }
                 }
-                String from = Store.now();
+                String from = null;
                 String state = "0";
                 for (JsonObject ord : st.orders) {
                     if (s(ord, "logisticsId").equals(number)) {
@@ -715,6 +715,10 @@ class ShopApi {
                             company = s(ord, "expresscompanyid");
                         }
                     }
+                }
+                if (from == null) {
+                    // no shipment and no order holds this number
+                    throw new StubServer.Fail("20001", "暂无物流信息");
                 }
                 o.addProperty("state", state);
                 o.addProperty("expressName", st.expressName(company));
@@ -1141,8 +1145,7 @@ class ShopApi {
             o.addProperty("addressId", s(ord, "addressId"));
             o.addProperty("userName", s(a, "name"));
             o.addProperty("mobile", s(a, "mobile"));
-            o.addProperty("address", a == null ? "" : s(a, "province") + s(a, "city") + s(a, "regionName")
-                    + s(a, "prentAddress") + s(a, "address"));
+            o.addProperty("address", a == null ? "" : addressText(st, a));
             o.add("orderDetailList", lines.deepCopy());
         }
         return o;
@@ -1164,6 +1167,15 @@ class ShopApi {
         a.addProperty("mobile", mobile);
         a.addProperty("address", address);
         return a;
+    }
+
+    /** The address as it was entered: a market one's district part and detail, else region and detail. */
+    static String addressText(Store st, JsonObject a) {
+        String manage = st.manageAddressText(s(a, "manageAddressId"));
+        if (!manage.isEmpty()) {
+            return manage + " " + s(a, "address");
+        }
+        return s(a, "province") + s(a, "city") + s(a, "regionName") + s(a, "address");
     }
 
     static JsonObject addressJson(Store st, JsonObject a) {

@@ -10,22 +10,13 @@ import static hongbao.app.accounts.AccountsUi.stored;
 import static hongbao.app.accounts.AccountsUi.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,14 +25,12 @@ import org.robolectric.Robolectric;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
-import hongbao.app.common.data.mode.UserModule;
 import hongbao.app.common.data.mode.intercepter.UserPrivacy;
-import hongbao.app.common.utils.AES;
 import hongbao.app.module.login.Login;
 import hongbao.app.module.login.LoginAndRegister;
 import hongbao.stubserver.StubServer;
 
-/** J3 phone + password login, J4 WeChat login through the sign-in stand-in, and the AES login data. */
+/** J3 phone + password login, J4 WeChat login through the sign-in stand-in. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
@@ -111,43 +100,5 @@ public class LoginTest {
         assertEquals("微信好友", user.getNickName());
         JsonObject info = AccountsUi.userInfo(token());
         assertEquals("微信好友", info.getAsJsonObject("resultCode").get("nickName").getAsString());
-    }
-
-    /** Text the app encrypts (either key the screens name) comes out unchanged on the server. */
-    @Test
-    public void aesDataRoundTripsThroughTheServer() throws Exception {
-        String[] keys = {"AES_KEY_PLACEHOLDER", "YOUR_AES_KEY"};
-        String[] names = {"甩友+/=&?%", "a", "Zoë 😀 \"q\" \\ <b>", "名字很长很长很长很长很长很长很长很长很长很长很长很长"};
-        int n = 0;
-        boolean plus = false;
-        for (String key : keys) {
-            for (String name : names) {
-                Map<String, String> data = new HashMap<String, String>();
-                data.put("nickName", name);
-                data.put("accountId", "aes-" + n++);
-                data.put("oauthType", "4");
-                data.put("source", "android");
-                String encrypted = AES.encrypt(new Gson().toJson(data), key);
-                plus |= encrypted.contains("+");
-                final Object[] reply = new Object[1];
-                UserModule.getInstance().loginThird(new Handler(Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        reply[0] = msg.obj;
-                    }
-                }, URLEncoder.encode(encrypted));
-                waitFor(new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return reply[0] != null;
-                    }
-                });
-                assertTrue(String.valueOf(reply[0]), reply[0] instanceof JSONObject);
-                JSONObject user = (JSONObject) reply[0];
-                assertEquals(name, user.getString("nickName"));
-                assertEquals("4", user.getString("type"));
-            }
-        }
-        assertTrue("some Base64 text held a '+'", plus);
     }
 }

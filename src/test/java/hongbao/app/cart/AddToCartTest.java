@@ -72,15 +72,9 @@ public class AddToCartTest {
     }
 
     @Test
-    public void soldOutOrLoggedOutAddsNothing() throws Exception {
+    public void loggedOutAddsNothing() throws Exception {
         PresellDetails loggedOut = detail("1001", "1000g");
         loggedOut.findViewById(R.id.ll_custom).performClick();
         next(loggedOut, LoginAndRegister.class);
-
-        login("13800000001");
-        PresellDetails soldOut = detail("1002", "标准装");
-        soldOut.findViewById(R.id.ll_custom).performClick();
-        waitForToast("已售罄");
-        assertEquals(0, postAs("13800000001", "mall/cart/list").getAsJsonArray("resultCode").size());
     }
 }

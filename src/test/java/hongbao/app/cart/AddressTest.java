@@ -165,6 +165,7 @@ public class AddressTest {
         JsonObject detail = postAs("13800000003", "mall/order/detail", "orderId", orderId)
                 .getAsJsonObject("resultCode");
         assertEquals("王五五", detail.get("userName").getAsString());
+        assertEquals("金水区 经三路 花园路8号", detail.get("address").getAsString());
     }
 
     @Test

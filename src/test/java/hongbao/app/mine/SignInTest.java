@@ -29,30 +29,21 @@ public class SignInTest {
     }
 
     @Test
-    public void signInGivesPointsThenTheButtonIsDisabled() throws Exception {
+    public void signInCountsOnlyOncePerDay() throws Exception {
         Ui.login("13800000002");
-        final View mine = MineUi.mine(MineUi.mineTab().get());
-        final View sign = mine.findViewById(R.id.btn_signIn);
-        assertEquals("50", points(mine));
+        final View first = MineUi.mine(MineUi.mineTab().get());
+        final View sign = first.findViewById(R.id.btn_signIn);
+        assertEquals("50", points(first));
         assertTrue(sign.isEnabled());
-
         sign.performClick();
         Ui.waitForToast("领取成功");
         // the state and figures come again from the server: signed, 50 + the 5 points of a sign-in
         Ui.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !sign.isEnabled() && "55".equals(points(mine));
+                return !sign.isEnabled() && "55".equals(points(first));
             }
         });
-    }
-
-    @Test
-    public void signInCountsOnlyOncePerDay() throws Exception {
-        Ui.login("13800000002");
-        View first = MineUi.mine(MineUi.mineTab().get());
-        first.findViewById(R.id.btn_signIn).performClick();
-        Ui.waitForToast("领取成功");
 
         // the tab opened again the same day shows the sign button already used
         final View again = MineUi.mine(MineUi.mineTab().get());

@@ -3,6 +3,7 @@ package hongbao.app.orders;
 import static hongbao.app.orders.OrdersUi.MOBILE;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
@@ -48,5 +50,10 @@ public class LogisticsTest {
         assertEquals(2, trace.getAdapter().getCount());
         View first = trace.getAdapter().getView(0, null, trace);
         assertEquals("快件已从郑州转运中心发出", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+
+        // a number that no shipment and no order holds: the server's failure message
+        Robolectric.buildActivity(Logistics.class, new Intent().putExtra("expressNumber", "ZT9999999999")
+                .putExtra("expressId", "3")).setup();
+        Ui.waitForToast("暂无物流信息");
     }
 }

@@ -41,10 +41,6 @@ public class LetterModelBean implements Serializable {
         return nameList;
     }
 
-    public void setNameList(List<NameList> nameList) {
-        this.nameList = nameList;
-    }
-
     /**
      * One ready-made letter text of the category.
      */

@@ -32,10 +32,6 @@ public class VolleyError extends com.android.volley.VolleyError {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     /**
      * Turns an error of real Volley into this package's type of the same kind (timeout, server,
      * network, parse), with the message the app shows for it.

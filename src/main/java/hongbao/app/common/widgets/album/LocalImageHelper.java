@@ -103,10 +103,6 @@ public class LocalImageHelper {
             this.path = path;
         }
 
-        public String getOriginalUri() {
-            return originalUri;
-        }
-
         public void setOriginalUri(String originalUri) {
             this.originalUri = originalUri;
         }

@@ -48,16 +48,8 @@ public class SendLifeBean implements Serializable {
         this.pulishTime = pulishTime;
     }
 
-    public String getReadNum() {
-        return readNum;
-    }
-
     public void setReadNum(String readNum) {
         this.readNum = readNum;
-    }
-
-    public String getServerBusinessId() {
-        return serverBusinessId;
     }
 
     public void setServerBusinessId(String serverBusinessId) {
@@ -112,16 +104,8 @@ public class SendLifeBean implements Serializable {
         this.createDate = createDate;
     }
 
-    public String getDayNum() {
-        return dayNum;
-    }
-
     public void setDayNum(String dayNum) {
         this.dayNum = dayNum;
-    }
-
-    public String getEmNum() {
-        return emNum;
     }
 
     public void setEmNum(String emNum) {
@@ -142,10 +126,6 @@ public class SendLifeBean implements Serializable {
 
     public void setMid(String mid) {
         this.mid = mid;
-    }
-
-    public String getPayMoney() {
-        return payMoney;
     }
 
     public void setPayMoney(String payMoney) {

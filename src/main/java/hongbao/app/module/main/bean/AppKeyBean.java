@@ -17,10 +17,6 @@ public class AppKeyBean implements Serializable {
         this.appKey = appKey;
     }
 
-    public String getAppSecret() {
-        return appSecret;
-    }
-
     public void setAppSecret(String appSecret) {
         this.appSecret = appSecret;
     }

@@ -15,31 +15,16 @@ public class TheSunAddressBean implements Serializable {
         return parentName;
     }
 
-    public void setParentName(String parentName) {
-        this.parentName = parentName;
-    }
-
     public String getParentID() {
         return parentID;
-    }
-
-    public void setParentID(String parentID) {
-        this.parentID = parentID;
     }
 
     public String getRegion_id() {
         return region_id;
     }
 
-    public void setRegion_id(String region_id) {
-        this.region_id = region_id;
-    }
-
     public String getRegion_name() {
         return region_name;
     }
 
-    public void setRegion_name(String region_name) {
-        this.region_name = region_name;
-    }
 }

@@ -32,32 +32,16 @@ public class MemberFwyxListBean implements Serializable {
         return adTitle;
     }
 
-    public void setAdTitle(String adTitle) {
-        this.adTitle = adTitle;
-    }
-
     public String getAdTime() {
         return adTime;
-    }
-
-    public void setAdTime(String adTime) {
-        this.adTime = adTime;
     }
 
     public String getAdPic() {
         return adPic;
     }
 
-    public void setAdPic(String adPic) {
-        this.adPic = adPic;
-    }
-
     public String getAdPhone() {
         return adPhone;
-    }
-
-    public void setAdPhone(String adPhone) {
-        this.adPhone = adPhone;
     }
 
     public String getAdAdmin() {
@@ -72,16 +56,8 @@ public class MemberFwyxListBean implements Serializable {
         return adTypeName;
     }
 
-    public void setAdTypeName(String adTypeName) {
-        this.adTypeName = adTypeName;
-    }
-
     public String getImName() {
         return imName;
-    }
-
-    public void setImName(String imName) {
-        this.imName = imName;
     }
 
     public String getImBiNum() {
@@ -96,16 +72,8 @@ public class MemberFwyxListBean implements Serializable {
         return imPic;
     }
 
-    public void setImPic(String imPic) {
-        this.imPic = imPic;
-    }
-
     public String getImPhone() {
         return imPhone;
-    }
-
-    public void setImPhone(String imPhone) {
-        this.imPhone = imPhone;
     }
 
     public String getImAdmin() {

@@ -49,10 +49,6 @@ public class TheSunListBean implements Serializable {
         return pics;
     }
 
-    public void setPics(String pics) {
-        this.pics = pics;
-    }
-
     public String getCreateTime() {
         return createTime;
     }

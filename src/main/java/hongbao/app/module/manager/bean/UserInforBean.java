@@ -92,16 +92,8 @@ public class UserInforBean implements Serializable {
         this.pic = pic;
     }
 
-    public String getProjectType() {
-        return projectType;
-    }
-
     public void setProjectType(String projectType) {
         this.projectType = projectType;
-    }
-
-    public String getPushToken() {
-        return pushToken;
     }
 
     public void setPushToken(String pushToken) {
@@ -122,10 +114,6 @@ public class UserInforBean implements Serializable {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getUpdateTime() {
-        return updateTime;
     }
 
     public void setUpdateTime(String updateTime) {

@@ -25,10 +25,6 @@ public class WaitEvaluateListBean implements Serializable {
         return realPay;
     }
 
-    public void setRealPay(double realPay) {
-        this.realPay = realPay;
-    }
-
     public String getProductId() {
         return productId;
     }

@@ -68,10 +68,6 @@ public class UnitaryLoveAndWinningBean implements Serializable {
         return myJoinNum;
     }
 
-    public void setMyJoinNum(String myJoinNum) {
-        this.myJoinNum = myJoinNum;
-    }
-
     public String getStatus() {
         return status;
     }

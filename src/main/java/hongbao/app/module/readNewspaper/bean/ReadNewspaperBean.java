@@ -42,16 +42,8 @@ public class ReadNewspaperBean implements Serializable {
         return source;
     }
 
-    public void setSource(String source) {
-        this.source = source;
-    }
-
     public String getTopicType() {
         return topicType;
-    }
-
-    public void setTopicType(String topicType) {
-        this.topicType = topicType;
     }
 
     public int getReadnum() {
@@ -66,7 +58,4 @@ public class ReadNewspaperBean implements Serializable {
         return publishDate;
     }
 
-    public void setPublishDate(String publishDate) {
-        this.publishDate = publishDate;
-    }
 }

@@ -60,10 +60,6 @@ public class AddressListBean implements Serializable {
         return prentAddress;
     }
 
-    public void setPrentAddress(String prentAddress) {
-        this.prentAddress = prentAddress;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -82,10 +78,6 @@ public class AddressListBean implements Serializable {
 
     public String getManagerAddressId() {
         return managerAddressId;
-    }
-
-    public void setManagerAddressId(String managerAddressId) {
-        this.managerAddressId = managerAddressId;
     }
 
     public String getProvince() {

@@ -76,15 +76,8 @@ public class CartShopDetailsBean implements Serializable {
         return oneFreight;
     }
 
-    public void setOneFreight(int oneFreight) {
-        this.oneFreight = oneFreight;
-    }
-
     public double getProductFreight() {
         return productFreight;
     }
 
-    public void setProductFreight(double productFreight) {
-        this.productFreight = productFreight;
-    }
 }

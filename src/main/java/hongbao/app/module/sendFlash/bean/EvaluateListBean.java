@@ -53,24 +53,12 @@ public class EvaluateListBean implements Serializable {
         return reply;
     }
 
-    public void setReply(String reply) {
-        this.reply = reply;
-    }
-
     public String getEvaPic() {
         return evaPic;
     }
 
-    public void setEvaPic(String evaPic) {
-        this.evaPic = evaPic;
-    }
-
     public String getIsAnonymous() {
         return isAnonymous;
-    }
-
-    public void setIsAnonymous(String isAnonymous) {
-        this.isAnonymous = isAnonymous;
     }
 
     public String getTime() {

@@ -16,10 +16,6 @@ public class LogisticsBean implements Serializable {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getExpressName() {
         return expressName;
     }
@@ -30,10 +26,6 @@ public class LogisticsBean implements Serializable {
 
     public String getExpressId() {
         return expressId;
-    }
-
-    public void setExpressId(String expressId) {
-        this.expressId = expressId;
     }
 
     public List<WuLiuContent> getData() {
@@ -53,10 +45,6 @@ public class LogisticsBean implements Serializable {
 
         public String getContext() {
             return context;
-        }
-
-        public void setContext(String context) {
-            this.context = context;
         }
 
         public String getTime() {

@@ -90,10 +90,6 @@ public class OrderStoreProductBean implements Serializable {
         this.addressId = addressId;
     }
 
-    public String getAddressMid() {
-        return addressMid;
-    }
-
     public void setAddressMid(String addressMid) {
         this.addressMid = addressMid;
     }
@@ -216,10 +212,6 @@ public class OrderStoreProductBean implements Serializable {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getReceiptgoodsTime() {
-        return receiptgoodsTime;
     }
 
     public void setReceiptgoodsTime(String receiptgoodsTime) {

@@ -34,10 +34,6 @@ public class PresellBannerAndVideoBean implements Serializable {
         this.zyTypeList = zyTypeList;
     }
 
-    public List<VideoListBean> getVideoList() {
-        return videoList;
-    }
-
     public void setVideoList(List<VideoListBean> videoList) {
         this.videoList = videoList;
     }
@@ -72,10 +68,6 @@ public class PresellBannerAndVideoBean implements Serializable {
 
     public void setMid(String mid) {
         this.mid = mid;
-    }
-
-    public double getRatio() {
-        return ratio;
     }
 
     public void setRatio(double ratio) {
@@ -300,9 +292,6 @@ public class PresellBannerAndVideoBean implements Serializable {
                 return ifLong;
             }
 
-            public void setIfLong(int ifLong) {
-                this.ifLong = ifLong;
-            }
         }
     }
 }

@@ -57,10 +57,6 @@ public class SendExpressNumber implements Serializable {
         this.mobile = mobile;
     }
 
-    public String getSendUser() {
-        return sendUser;
-    }
-
     public void setSendUser(String sendUser) {
         this.sendUser = sendUser;
     }

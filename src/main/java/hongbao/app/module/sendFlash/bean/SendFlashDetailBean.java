@@ -39,10 +39,6 @@ public class SendFlashDetailBean implements Serializable {
     private String wangwang;
     private String serverTel;
 
-    public int getIfBuy() {
-        return ifBuy;
-    }
-
     public void setIfBuy(int ifBuy) {
         this.ifBuy = ifBuy;
     }

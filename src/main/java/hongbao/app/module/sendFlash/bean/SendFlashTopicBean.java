@@ -39,7 +39,4 @@ public class SendFlashTopicBean implements Serializable {
         return count;
     }
 
-    public void setCount(String count) {
-        this.count = count;
-    }
 }

@@ -82,10 +82,6 @@ public class MyOrderBean implements Serializable {
         return allNum;
     }
 
-    public void setAllNum(String allNum) {
-        this.allNum = allNum;
-    }
-
     public String getSupportmethod() {
         return supportmethod;
     }
@@ -104,10 +100,6 @@ public class MyOrderBean implements Serializable {
 
     public String getExpresscompanyid() {
         return expresscompanyid;
-    }
-
-    public void setExpresscompanyid(String expresscompanyid) {
-        this.expresscompanyid = expresscompanyid;
     }
 
     public String getAdd_time() {
