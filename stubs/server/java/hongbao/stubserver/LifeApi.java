@@ -80,12 +80,9 @@ class LifeApi {
                 detail.add("adlife", postJson(st, a));
                 detail.add("picList", Store.picObjects(a, "picList"));
                 // a row a picture; the post's text goes with the first
-                JsonArray rows = new JsonArray();
-                for (JsonElement pic : a.getAsJsonArray("picList")) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("pic", pic.getAsString());
-                    row.addProperty("description", rows.size() == 0 ? s(a, "content") : "");
-                    rows.add(row);
+                JsonArray rows = Store.picObjects(a, "picList");
+                if (rows.size() > 0) {
+                    rows.get(0).getAsJsonObject().addProperty("description", s(a, "content"));
                 }
                 detail.add("detailList", rows);
                 return detail;
