@@ -79,12 +79,8 @@ class LifeApi {
                 JsonObject detail = new JsonObject();
                 detail.add("adlife", postJson(st, a));
                 detail.add("picList", Store.picObjects(a, "picList"));
-                // a row a picture; the post's text goes with the first
-                JsonArray rows = Store.picObjects(a, "picList");
-                if (rows.size() > 0) {
-                    rows.get(0).getAsJsonObject().addProperty("description", s(a, "content"));
-                }
-                detail.add("detailList", rows);
+                // a row a picture, as stored; the post's text shows once, under its title
+                detail.add("detailList", Store.picObjects(a, "picList"));
                 return detail;
             }
         });

@@ -413,6 +413,9 @@ class ShopApi {
                     throw new StubServer.Fail("20001", "订单状态已变化，请刷新");
                 }
                 ord.addProperty("status", to);
+                if ("4".equals(to)) {
+                    ord.addProperty("receive_time", Store.now());
+                }
                 if ("5".equals(to)) {
                     restock(st, me, ord);
                 }
@@ -705,12 +708,14 @@ class ShopApi {
                     }
                 }
                 String from = null;
+                String received = "";
                 String state = "0";
                 for (JsonObject ord : st.orders) {
                     if (s(ord, "logisticsId").equals(number)) {
                         from = s(ord, "add_time");
                         // an order's own shipment: on its way until the order is received
                         state = "4".equals(s(ord, "status")) ? "3" : "2";
+                        received = "4".equals(s(ord, "status")) ? s(ord, "receive_time") : "";
                         if (company.isEmpty()) {
                             company = s(ord, "expresscompanyid");
                         }
@@ -723,7 +728,9 @@ class ShopApi {
                 o.addProperty("state", state);
                 o.addProperty("expressName", st.expressName(company));
                 JsonArray data = new JsonArray();
-                data.add(trace("快件已从郑州转运中心发出", Store.now()));
+                if (!received.isEmpty()) {
+                    data.add(trace("快件已签收", received));
+                }
                 data.add(trace(st.expressName(company) + "已收件", from));
                 o.add("data", data);
                 return o;
@@ -1005,7 +1012,17 @@ class ShopApi {
 
     static Object placeOrder(Store st, Req r, String productIds, String productNums, boolean zy) throws StubServer.Fail {
         JsonObject me = r.user();
-        Draft dr = draft(st, me, productIds, productNums, r.p("category"));
+        List<JsonObject> bought = "1".equals(r.p("ifCart")) ? cartLines(st, me, productIds, productNums) : null;
+        String category = r.p("category");
+        if (bought != null) {
+            // the cart sends no category: each line keeps the size chosen in the cart
+            StringBuilder cates = new StringBuilder();
+            for (int k = 0; k < bought.size(); k++) {
+                cates.append(k == 0 ? "" : ",").append(bought.get(k) == null ? "" : s(bought.get(k), "cate"));
+            }
+            category = cates.toString();
+        }
+        Draft dr = draft(st, me, productIds, productNums, category);
         JsonObject a = st.address(r.p("addressId"), s(me, "id"));
         if (a == null) {
             throw new StubServer.Fail("20001", "您还没有选择地址");
@@ -1054,23 +1071,36 @@ class ShopApi {
         }
         ord.add("items", items);
         st.orders.add(ord);
-        if ("1".equals(r.p("ifCart"))) {
-            Iterator<JsonObject> it = st.carts.iterator();
-            while (it.hasNext()) {
-                JsonObject c = it.next();
-                if (s(c, "userId").equals(s(me, "id"))) {
-                    for (JsonObject p : dr.products) {
-                        if (s(c, "productId").equals(s(p, "id"))) {
-                            it.remove();
-                            break;
-                        }
-                    }
-                }
-            }
+        if (bought != null) {
+            st.carts.removeAll(bought);
         }
         JsonObject o = new JsonObject();
         o.addProperty("orderId", s(ord, "orderId"));
         return o;
+    }
+
+    /**
+     * The user's cart lines being bought, one per product id: the first in the cart's order with the
+     * same product and count, else with the same product; null where the cart holds none.
+     */
+    static List<JsonObject> cartLines(Store st, JsonObject me, String productIds, String productNums) {
+        List<String> ids = ids(productIds);
+        List<String> nums = ids(productNums);
+        List<JsonObject> lines = new ArrayList<JsonObject>();
+        for (int k = 0; k < ids.size(); k++) {
+            JsonObject found = null;
+            for (int pass = 0; pass < 2 && found == null; pass++) {
+                for (JsonObject c : st.carts) {
+                    if (found == null && !lines.contains(c) && s(c, "userId").equals(s(me, "id"))
+                            && s(c, "productId").equals(ids.get(k))
+                            && (pass == 1 || (k < nums.size() && s(c, "num").equals(nums.get(k))))) {
+                        found = c;
+                    }
+                }
+            }
+            lines.add(found);
+        }
+        return lines;
     }
 
     static JsonObject needOrder(Store st, JsonObject me, String orderId) throws StubServer.Fail {

@@ -46,6 +46,7 @@ public class PlaceOrderTest {
     @Test
     public void cashOnDeliveryOrderIsStoredWithAddressNoteAndFreight() throws Exception {
         login("13800000001");
+        postAs("13800000001", "mall/cart/add", "productId", "1001", "num", "2", "cate", "1000g");
         postAs("13800000001", "mall/cart/add", "productId", "1001", "num", "1", "cate", "500g");
         PayOrder order = fromCart("1001", "1");
         waitShows(order, R.id.tv_total_price, "￥24.90");
@@ -72,7 +73,10 @@ public class PlaceOrderTest {
         JsonObject detail = postAs("13800000001", "mall/order/detail", "orderId", placed.get("orderId").getAsString())
                 .getAsJsonObject("resultCode");
         assertEquals("张三", detail.get("userName").getAsString());
-        // Ordered from the cart: the cart is emptied of it.
-        assertEquals(0, postAs("13800000001", "mall/cart/list").getAsJsonArray("resultCode").size());
+        // The cart sends no size: the line bought (same product and count) gives it, and only it leaves the cart.
+        assertEquals("500g", detail.getAsJsonArray("detailList").get(0).getAsJsonObject().get("category").getAsString());
+        JsonObject left = postAs("13800000001", "mall/cart/list").getAsJsonArray("resultCode").get(0).getAsJsonObject()
+                .getAsJsonArray("productList").get(0).getAsJsonObject();
+        assertEquals("1000g", left.get("cate").getAsString());
     }
 }

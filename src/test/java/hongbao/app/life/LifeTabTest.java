@@ -3,6 +3,7 @@ package hongbao.app.life;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -65,6 +66,8 @@ public class LifeTabTest {
             for (int k = 0; k < pics.size(); k++) {
                 assertEquals(pics.get(k).getAsJsonObject().get("pic").getAsString(),
                         ((AdLifeDetailPicTextBean) rows.getItem(1 + k)).getPic());
+                // the post's text shows once, under its title: a picture row has none of its own
+                assertEquals(View.GONE, rows.getView(1 + k, null, list).findViewById(R.id.tv_text).getVisibility());
             }
         }
         // the first post's phone

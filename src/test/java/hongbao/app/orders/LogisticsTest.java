@@ -12,9 +12,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Server;
 import hongbao.app.Ui;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
@@ -23,6 +25,7 @@ import hongbao.stubserver.StubServer;
 
 /** J23: 查看物流 on an order waiting to be received shows the shipment's state and timeline. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogisticsTest {
 
     @Before
@@ -47,9 +50,25 @@ public class LogisticsTest {
         assertEquals("中通快递  运单号:ZT2000000002", Ui.textOf(logistics, R.id.tv_company));
         assertEquals("发件时间：2017-03-12 16:00:00", Ui.textOf(logistics, R.id.tv_num));
         assertEquals(View.GONE, logistics.findViewById(R.id.tv_no).getVisibility());
-        assertEquals(2, trace.getAdapter().getCount());
+        // only what the server holds for the order: sent, not yet received
+        assertEquals(1, trace.getAdapter().getCount());
         View first = trace.getAdapter().getView(0, null, trace);
-        assertEquals("快件已从郑州转运中心发出", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("中通快递已收件", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        // the date sits on one line
+        first.measure(View.MeasureSpec.makeMeasureSpec(trace.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        first.layout(0, 0, first.getMeasuredWidth(), first.getMeasuredHeight());
+        assertEquals(1, ((TextView) first.findViewById(R.id.tv_time)).getLineCount());
+
+        // received: the receipt, stamped when it was confirmed, tops the trace
+        Server.postAs(MOBILE, "mall/order/updateStatus", "orderId", "20170312002", "status", "4");
+        Logistics again = Robolectric.buildActivity(Logistics.class, new Intent()
+                .putExtra("expressNumber", "ZT2000000002")
+                .putExtra("expressId", "2")).setup().get();
+        trace = Ui.waitForSomeRows((ListView) again.findViewById(R.id.lv_wuliu));
+        assertEquals(2, trace.getAdapter().getCount());
+        first = trace.getAdapter().getView(0, null, trace);
+        assertEquals("快件已签收", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("已签收", Ui.textOf(again, R.id.tv_state));
 
         // a number that no shipment and no order holds: the server's failure message
         Robolectric.buildActivity(Logistics.class, new Intent().putExtra("expressNumber", "ZT9999999999")
