@@ -413,6 +413,7 @@ class ShopApi {
                     throw new StubServer.Fail("20001", "订单状态已变化，请刷新");
                 }
                 ord.addProperty("status", to);
+                // received is final: only a received order holds a receipt time
                 if ("4".equals(to)) {
                     ord.addProperty("receive_time", Store.now());
                 }
@@ -715,7 +716,7 @@ class ShopApi {
                         from = s(ord, "add_time");
                         // an order's own shipment: on its way until the order is received
                         state = "4".equals(s(ord, "status")) ? "3" : "2";
-                        received = "4".equals(s(ord, "status")) ? s(ord, "receive_time") : "";
+                        received = s(ord, "receive_time");
                         if (company.isEmpty()) {
                             company = s(ord, "expresscompanyid");
                         }
