@@ -1013,16 +1013,8 @@ class ShopApi {
 
     static Object placeOrder(Store st, Req r, String productIds, String productNums, boolean zy) throws StubServer.Fail {
         JsonObject me = r.user();
-        List<JsonObject> bought = "1".equals(r.p("ifCart")) ? cartLines(st, me, productIds, productNums) : null;
         String category = r.p("category");
-        if (bought != null) {
-            // the cart sends no category: each line keeps the size chosen in the cart
-            StringBuilder cates = new StringBuilder();
-            for (int k = 0; k < bought.size(); k++) {
-                cates.append(k == 0 ? "" : ",").append(bought.get(k) == null ? "" : s(bought.get(k), "cate"));
-            }
-            category = cates.toString();
-        }
+        List<JsonObject> bought = "1".equals(r.p("ifCart")) ? cartLines(st, me, productIds, category) : null;
         Draft dr = draft(st, me, productIds, productNums, category);
         JsonObject a = st.address(r.p("addressId"), s(me, "id"));
         if (a == null) {
@@ -1080,26 +1072,18 @@ class ShopApi {
         return o;
     }
 
-    /**
-     * The user's cart lines being bought, one per product id: the first in the cart's order with the
-     * same product and count, else with the same product; null where the cart holds none.
-     */
-    static List<JsonObject> cartLines(Store st, JsonObject me, String productIds, String productNums) {
+    /** The user's cart lines being bought: per product id, the line with that product and the category sent beside it. */
+    static List<JsonObject> cartLines(Store st, JsonObject me, String productIds, String category) {
         List<String> ids = ids(productIds);
-        List<String> nums = ids(productNums);
+        String[] cates = category.split(",", -1);
         List<JsonObject> lines = new ArrayList<JsonObject>();
         for (int k = 0; k < ids.size(); k++) {
-            JsonObject found = null;
-            for (int pass = 0; pass < 2 && found == null; pass++) {
-                for (JsonObject c : st.carts) {
-                    if (found == null && !lines.contains(c) && s(c, "userId").equals(s(me, "id"))
-                            && s(c, "productId").equals(ids.get(k))
-                            && (pass == 1 || (k < nums.size() && s(c, "num").equals(nums.get(k))))) {
-                        found = c;
-                    }
+            for (JsonObject c : st.carts) {
+                if (s(c, "userId").equals(s(me, "id")) && s(c, "productId").equals(ids.get(k))
+                        && k < cates.length && s(c, "cate").equals(cates[k])) {
+                    lines.add(c);
                 }
             }
-            lines.add(found);
         }
         return lines;
     }

@@ -116,7 +116,7 @@ public class CartTest {
         assertEquals("1", pay.getStringExtra("edit"));
         assertEquals(0, pay.getIntExtra("ifzy", -1));
         assertEquals(3, pay.getIntExtra("status", -1));
-        assertNull(pay.getStringExtra("cate"));
+        assertEquals("500g", pay.getStringExtra("cate"));
     }
 
     /** The circle shows its ticked state: the code switches the background, and nothing is drawn over it. */

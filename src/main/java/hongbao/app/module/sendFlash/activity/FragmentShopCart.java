@@ -188,7 +188,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 				// becomes "12,15". The strings are only filled by freshBottomData for the current
 				// selection. ifzy 0 marks the normal cart flow.
 				startActivity(new Intent(getActivity(), PayOrder.class).putExtra("id", idConform.substring(0, idConform.length() - 1))
-						.putExtra("edit", numConform.substring(0, numConform.length() - 1)).putExtra("type", 1).putExtra("status", 3).putExtra("ifzy", 0));//ifzy = 0表示普通购物车流程
+						.putExtra("edit", numConform.substring(0, numConform.length() - 1)).putExtra("cate", cateConform.substring(0, cateConform.length() - 1)).putExtra("type", 1).putExtra("status", 3).putExtra("ifzy", 0));//ifzy = 0表示普通购物车流程
 			} else {
 				ShopModule.getInstance().deleteCart(new ResultHandler(SHOP_CART_DELETE), cartId.substring(0, cartId.length() - 1));
 			}
@@ -216,9 +216,9 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 	public static List<ShopCartListBean> selectMap = new ArrayList<ShopCartListBean>();//将已经选择的商品放到一个集合中去
 	
 	/**
-	 * Recomputes total price, total quantity and the comma-joined product ids, quantities and cart
-	 * ids from the adapter's selection. Quantity and price are parsed from strings, so a
-	 * non-numeric value throws here.
+	 * Recomputes total price, total quantity and the comma-joined product ids, quantities,
+	 * categories and cart ids from the adapter's selection. Quantity and price are parsed from
+	 * strings, so a non-numeric value throws here.
 	 */
 	public void freshBottomData() {
 		// 刷新界面数值
@@ -242,6 +242,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 			num_sum += num;
 			idConform += beans.getProductId() + ",";
 			numConform += beans.getNum() + ",";
+			cateConform += beans.getCate() + ",";
 			cartId += beans.getId() + ",";
 		}
 		// The BigDecimal keeps the double's binary error, then rounds half-up to two places. For

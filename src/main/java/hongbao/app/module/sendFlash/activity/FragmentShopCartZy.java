@@ -187,7 +187,7 @@ public class FragmentShopCartZy extends BaseFragment implements View.OnClickList
 				// filled by freshBottomData for the current selection. ifzy 1 marks the
 				// direct-sale flow.
 				startActivity(new Intent(getActivity(), PayOrder.class).putExtra("id", idConform.substring(0, idConform.length() - 1))
-						.putExtra("edit", numConform.substring(0, numConform.length() - 1)).putExtra("type", 1).putExtra("status", 3).putExtra("ifzy", 1));//ifzy = 1表示直营购物车流程
+						.putExtra("edit", numConform.substring(0, numConform.length() - 1)).putExtra("cate", cateConform.substring(0, cateConform.length() - 1)).putExtra("type", 1).putExtra("status", 3).putExtra("ifzy", 1));//ifzy = 1表示直营购物车流程
 			} else {
 				ShopModule.getInstance().deleteCart(new ResultHandler(SHOP_CART_DELETE), cartId.substring(0, cartId.length() - 1));
 			}
@@ -240,6 +240,7 @@ public class FragmentShopCartZy extends BaseFragment implements View.OnClickList
 			num_sum += num;
 			idConform += beans.getProductId() + ",";
 			numConform += beans.getNum() + ",";
+			cateConform += beans.getCate() + ",";
 			cartId += beans.getId() + ",";
 		}
 		// Rounds half-up to two places after binary error. For example, 3 × 0.1 shows ¥0.30, and 2

@@ -145,6 +145,7 @@ public class ShopCartZy extends BaseActivity implements View.OnClickListener {
                         startActivity(new Intent(this, PayOrder.class)
                                 .putExtra("id", idConform.substring(0, idConform.length() - 1))
                                 .putExtra("edit", numConform.substring(0, numConform.length() - 1))
+                                .putExtra("cate", cateConform.substring(0, cateConform.length() - 1))
                                 .putExtra("type", 1)
                                 .putExtra("status", 3)
                                 .putExtra("ifzy", 1));
@@ -196,6 +197,7 @@ public class ShopCartZy extends BaseActivity implements View.OnClickListener {
             num_sum += num;
             idConform = idConform + beans.getProductId() + ",";
             numConform = numConform + beans.getNum() + ",";
+            cateConform = cateConform + beans.getCate() + ",";
             cartId = cartId + beans.getId() + ",";
         }
         BigDecimal bd = new BigDecimal(total_price).setScale(2, BigDecimal.ROUND_HALF_UP);

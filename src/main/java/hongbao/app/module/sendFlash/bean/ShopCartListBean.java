@@ -12,6 +12,7 @@ public class ShopCartListBean implements Serializable {
     private String pic;
     private String num;
     private String price;
+    private String cate;
 
     public String getId() {
         return id;
@@ -59,5 +60,13 @@ public class ShopCartListBean implements Serializable {
 
     public void setPrice(String price) {
         this.price = price;
+    }
+
+    public String getCate() {
+        return cate;
+    }
+
+    public void setCate(String cate) {
+        this.cate = cate;
     }
 }
