@@ -1013,9 +1013,7 @@ class ShopApi {
 
     static Object placeOrder(Store st, Req r, String productIds, String productNums, boolean zy) throws StubServer.Fail {
         JsonObject me = r.user();
-        String category = r.p("category");
-        List<JsonObject> bought = "1".equals(r.p("ifCart")) ? cartLines(st, me, productIds, category) : null;
-        Draft dr = draft(st, me, productIds, productNums, category);
+        Draft dr = draft(st, me, productIds, productNums, r.p("category"));
         JsonObject a = st.address(r.p("addressId"), s(me, "id"));
         if (a == null) {
             throw new StubServer.Fail("20001", "您还没有选择地址");
@@ -1064,23 +1062,21 @@ class ShopApi {
         }
         ord.add("items", items);
         st.orders.add(ord);
-        if (bought != null) {
-            st.carts.removeAll(bought);
+        if ("1".equals(r.p("ifCart"))) {
+            st.carts.removeAll(cartLines(st, me, dr));
         }
         JsonObject o = new JsonObject();
         o.addProperty("orderId", s(ord, "orderId"));
         return o;
     }
 
-    /** The user's cart lines being bought: per product id, the line with that product and the category sent beside it. */
-    static List<JsonObject> cartLines(Store st, JsonObject me, String productIds, String category) {
-        List<String> ids = ids(productIds);
-        String[] cates = category.split(",", -1);
+    /** The user's cart lines being bought: those with a drafted line's product and category. */
+    static List<JsonObject> cartLines(Store st, JsonObject me, Draft dr) {
         List<JsonObject> lines = new ArrayList<JsonObject>();
-        for (int k = 0; k < ids.size(); k++) {
+        for (int k = 0; k < dr.products.size(); k++) {
             for (JsonObject c : st.carts) {
-                if (s(c, "userId").equals(s(me, "id")) && s(c, "productId").equals(ids.get(k))
-                        && k < cates.length && s(c, "cate").equals(cates[k])) {
+                if (s(c, "userId").equals(s(me, "id")) && s(c, "productId").equals(s(dr.products.get(k), "id"))
+                        && s(c, "cate").equals(dr.cates.get(k))) {
                     lines.add(c);
                 }
             }

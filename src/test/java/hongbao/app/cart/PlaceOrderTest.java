@@ -44,7 +44,7 @@ public class PlaceOrderTest {
         App.getInstance().setToken("");
     }
 
-    /** PayOrder as the market cart's 结算 opens it (CartTest checks those extras). */
+    /** PayOrder with the market cart's extras (CartTest checks them), less the category. */
     static PayOrder fromCart(String ids, String nums) {
         return start(PayOrder.class, new Intent().putExtra("id", ids).putExtra("edit", nums)
                 .putExtra("type", 1).putExtra("status", 3).putExtra("ifzy", 0));
