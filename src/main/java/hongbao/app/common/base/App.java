@@ -249,13 +249,16 @@ public class App extends MultiDexApplication {
     }
 
     /**
-     * Uses the external cache when storage is mounted, otherwise internal. The directory is
+     * Uses the external cache when storage is mounted and available, otherwise internal. The directory is
      * created if absent, but the mkdirs result is not checked.
      */
     public String getCachePath() {
         File cacheDir;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             cacheDir = getExternalCacheDir();
+            if (cacheDir == null) {
+                cacheDir = getCacheDir();
+            }
         } else {
             cacheDir = getCacheDir();
         }
