@@ -70,9 +70,10 @@ public class JsonUtil {
         }.getType();
         List<AdLifeDetailPicTextBean> picTextBeans = GSONUtils.parseJson(adLifeDetailPicTextBean, json.optString("detailList"));
         adLifeDetailBean.setDetailList(picTextBeans);
-        Type adLifeDetailTopPicsBean = new TypeToken<List<AdLifeDetailTopPicsBean>>() {
+        Type adLifeDetailTopPicsBean = new TypeToken<List<AdLifeDetailBean.PicListBean>>() {
         }.getType();
-        List<AdLifeDetailTopPicsBean> topPicsBeans = GSONUtils.parseJson(adLifeDetailTopPicsBean, json.optString("picList"));
+        List<AdLifeDetailBean.PicListBean> topPicsBeans = GSONUtils.parseJson(adLifeDetailTopPicsBean, json.optString("picList"));
+        adLifeDetailBean.setPicList(topPicsBeans);
 
         return adLifeDetailBean;
     }
