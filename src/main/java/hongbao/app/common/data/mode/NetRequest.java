@@ -149,6 +149,7 @@ public class NetRequest extends VolleyModule {
 
         // Each pair is appended as "&key=value" with the value encoded, in HashMap iteration
         // order.
+        boolean hasQuery = url.contains("?");
         Iterator<Map.Entry<String, String>> iter = jsonRequest.entrySet()
                 .iterator();
         while (iter.hasNext()) {
@@ -158,9 +159,11 @@ public class NetRequest extends VolleyModule {
             url = url + "&" + key + "=" + getUTF8XMLString(val);
         }
 
-        // The map always holds "source", "cityname" and "county", so a "&" exists. The first "&"
-        // becomes "?", for example ".../list?source=android&cityname=...".
-        url = url.replaceFirst("&", "?");// 替换
+        // The map always holds "source", "cityname" and "county", so a "&" exists. When the url
+        // has no query yet, the first "&" becomes "?", for example ".../list?source=android&cityname=...".
+        if (!hasQuery) {
+            url = url.replaceFirst("&", "?");// 替换
+        }
         request(callBack, 0);
 
     }
