@@ -142,7 +142,7 @@ public class VolleyModule {
                 }
                 write(out, "--" + BOUNDARY + "--" + LINE_END);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return out.toByteArray();
         }
