@@ -40,15 +40,18 @@ public class ImageUtils {
         } else {
             in = new FileInputStream(url.startsWith("file://") ? url.substring("file://".length()) : url);
         }
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
             if (connection != null) {
                 connection.disconnect();
