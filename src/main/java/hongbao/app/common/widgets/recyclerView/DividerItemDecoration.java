@@ -48,7 +48,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 c.drawRect(child.getLeft(), top, child.getRight(), top + size, paint);
             } else {
                 int left = child.getRight() + lp.rightMargin;
-                c.drawRect(left, child.getTop(), left + size, child.getBottom() + size, paint);
+                c.drawRect(left, child.getTop(), left + size, child.getBottom(), paint);
             }
         }
     }
