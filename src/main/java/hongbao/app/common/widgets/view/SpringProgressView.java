@@ -33,7 +33,7 @@ public class SpringProgressView extends View {
     }
 
     public void setCurrentCount(float currentCount) {
-        this.currentCount = currentCount > maxCount ? maxCount : currentCount;
+        this.currentCount = currentCount;
         invalidate();
     }
 
@@ -50,7 +50,8 @@ public class SpringProgressView extends View {
             return;
         }
         paint.setColor(getResources().getColor(R.color.project_main_color));
-        rect.set(0, 0, w * currentCount / maxCount, h);
+        float count = currentCount > maxCount ? maxCount : currentCount;
+        rect.set(0, 0, w * count / maxCount, h);
         canvas.drawRoundRect(rect, round, round, paint);
     }
 }
