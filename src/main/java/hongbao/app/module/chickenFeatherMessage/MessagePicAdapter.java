@@ -78,9 +78,13 @@ public class MessagePicAdapter extends BaseRecyclerAdapter {
 		// Every cell except the last one in each row of three gets a right gap.
 		if (position % 3 != 2) {
 			layout.rightMargin = DipToPx.dip2px(mContext, 10);
+		} else {
+			layout.rightMargin = 0;
 		}
-		if (position + 0 != photoList.size() / 3) {
+		if (position / 3 != (getItemCount() - 1) / 3) {
 			layout.bottomMargin = DipToPx.dip2px(mContext, 10);
+		} else {
+			layout.bottomMargin = 0;
 		}
 		photoHolder.add_advert_phote_image.setLayoutParams(layout);
 		Glide.with(mContext).load(photoList.get(position).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoHolder.add_advert_phote_image);
@@ -100,8 +104,10 @@ public class MessagePicAdapter extends BaseRecyclerAdapter {
 	public void addPhoto() {
 		int offest = photoList.size();
 		photoList.add(new LocalImageHelper.LocalFile());
-		notifyItemInserted(offest);
-		notifyItemRangeChanged(offest, getItemCount());
+		if (offest < 9) {
+			notifyItemInserted(offest);
+			notifyItemRangeChanged(offest, getItemCount());
+		}
 	}
 
 	/**
@@ -111,7 +117,7 @@ public class MessagePicAdapter extends BaseRecyclerAdapter {
 	public void addPhoto(LocalImageHelper.LocalFile picFiles) {
 		int offest = photoList.size();
 		photoList.add(offest - 1, picFiles);
-		notifyItemInserted(offest);
+		notifyItemInserted(offest - 1);
 		notifyItemRangeChanged(offest, getItemCount());
 	}
 
