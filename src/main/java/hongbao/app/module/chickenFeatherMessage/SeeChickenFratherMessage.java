@@ -115,7 +115,7 @@ public class SeeChickenFratherMessage extends BaseActivity {
 
         }
 
-        if (!letterBean.getPic().startsWith("http")) {
+        if (letterBean.getPic() != null && !letterBean.getPic().startsWith("http")) {
             ImageLoader.getInstance().displayImage(
                     NetworkConstants.IMG_SERVE + letterBean.getPic(), iv_company,
                     ImageLoaderUtils.createOptions(R.drawable.main_icon_transparent));
@@ -202,8 +202,8 @@ public class SeeChickenFratherMessage extends BaseActivity {
                         if (tel != null) {
                             Intent intent = new Intent(Intent.ACTION_CALL,
                                     Uri.parse("tel:" + tel));
-                            // Without CALL_PHONE, the code asks for the permission and returns
-                            // before dismissing the dialog. Both branches use request code 0x1,
+                            // Without CALL_PHONE, the code dismisses the dialog, asks for the
+                            // permission and returns. Both branches use request code 0x1,
                             // which equals REQUEST_CODE, so the result arrives in
                             // onRequestPermissionsResult.
                             if (ActivityCompat.checkSelfPermission(SeeChickenFratherMessage.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -212,6 +212,7 @@ public class SeeChickenFratherMessage extends BaseActivity {
                                 } else {
                                     ActivityCompat.requestPermissions(SeeChickenFratherMessage.this, new String[]{Manifest.permission.CALL_PHONE}, 0x1);
                                 }
+                                dialogCommen.dismiss();
                                 return;
                             }
                             startActivity(intent);
