@@ -225,8 +225,9 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case NEED_CAMERA://拍照权限回调
-                // Only the first result, the camera grant, is checked before opening the picker.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Both results, the camera and storage grants, are checked before opening the picker.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(SendChickenFratherMessage.this, SelectPhoto.class);
                     intent.putExtra("num", 9);
                     intent.putExtra("type", type);
@@ -448,8 +449,8 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
                 final String picname = "android-" + WantuPic.getRandomString() + "-" + String.valueOf(i) + ".jpg";
 
                 // Uploads run on WantuPic.SERVICE, so they may finish in any order. Each image is
-                // first shrunk via getSmallBitmapBytes(500, 500, 80). If null comes back, nothing
-                // is sent for that slot.
+                // first shrunk via getSmallBitmapBytes(500, 500, 80). If null comes back, the
+                // upload counts as failed.
                 WantuPic.SERVICE.submit(new Runnable() {
                     @Override
                     public void run() {
@@ -460,13 +461,26 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
                                         IMG_API,
                                         WantuPic.option(picname),
                                         listener, token);
+                            else
+                                showUploadFailed();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showUploadFailed();
                         }
                     }
                 });
             }
         }
+    }
+
+    private void showUploadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ProgressDialogUtil.dismiss(SendChickenFratherMessage.this);
+                showText("图片上传失败");
+            }
+        });
     }
 
     @Override
@@ -514,6 +528,7 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
             if (result != null) {
                 String requestId = result.requestId;
             }
+            showUploadFailed();
         }
 
         @Override
@@ -545,6 +560,7 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
             }
 
             if (a == pictures.size()) {
+                upPic_list.clear();
                 Collections.addAll(upPic_list, aArray);
                 handler.sendEmptyMessage(PUBLISH);
             }
