@@ -63,6 +63,7 @@ public class SendMessage extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chicken_feather_message_send_message_list);
+        messagePositionClick = -1;
         initView();
         initData();
     }
