@@ -78,10 +78,10 @@ public class FragmentExpressService extends BaseFragment implements View.OnClick
                         // to a fresh dialog rather than a direct call.
                         if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
-                                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                                FragmentExpressService.this.requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                 return;
                             }
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                            FragmentExpressService.this.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                             return;
                         }
                         startActivity(intent);
