@@ -124,19 +124,19 @@ public class FragmentFunnyVideo extends BaseFragment {
                 ptr.onRefreshComplete();
                 videoListBeans.clear();
                 videoListBeans = (List<VideoListBean>) obj;
-                // An empty first page creates no adapter and leaves any existing one in place.
-                if (videoListBeans.size() > 0) {
-                    adapter = new VideoListItemAdapter<>(getActivity());
-                    listView.setAdapter(adapter);
-                    adapter.setList(videoListBeans);
-                }
+                // Every first-page response, including an empty one, gets a new adapter.
+                adapter = new VideoListItemAdapter<>(getActivity());
+                listView.setAdapter(adapter);
+                adapter.setList(videoListBeans);
                 break;
             case MYLIVINGLIST_MORE:
                 ptr.onRefreshComplete();
                 List<VideoListBean> bean = (List<VideoListBean>) obj;
                 if (bean.size() > 0) {
-                    // Relies on an adapter built by an earlier non-empty MYLIVINGLIST response.
+                    // Relies on an adapter built by an earlier MYLIVINGLIST response.
                     videoListBeans.addAll((Collection<? extends VideoListBean>) obj);
+                } else {
+                    pageNum--;
                 }
                 adapter.notifyDataSetChanged();
                 listView.smoothScrollBy(1, 10);
@@ -147,6 +147,9 @@ public class FragmentFunnyVideo extends BaseFragment {
     @Override
     protected void faieldHandle(Object obj, int netNum) {
         super.faieldHandle(obj, netNum);
+        if (netNum == MYLIVINGLIST_MORE) {
+            pageNum--;
+        }
     }
 
     @Override
