@@ -137,19 +137,29 @@ public class FunnyVideo extends BaseActivity {
                 ptr.onRefreshComplete();
                 videoListBeans.clear();
                 videoListBeans = (List<VideoListBean>) obj;
-                // An empty reload builds no adapter, and any earlier adapter stays attached.
+                // An empty reload builds no adapter; an earlier adapter is handed the empty list.
                 if (videoListBeans.size() > 0) {
                     adapter = new VideoListItemAdapter<>(this);
                     listView.setAdapter(adapter);
                     adapter.setList(videoListBeans);
+                } else if (adapter != null) {
+                    adapter.setList(videoListBeans);
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case MYLIVINGLIST_MORE:
                 ptr.onRefreshComplete();
                 List<VideoListBean> bean = (List<VideoListBean>) obj;
                 if (bean.size() > 0) {
-                    // Needs an adapter from an earlier non-empty MYLIVINGLIST response.
+                    // Appends to the list the adapter shows.
                     videoListBeans.addAll((Collection<? extends VideoListBean>) obj);
+                } else {
+                    pageNum--;
+                }
+                if (adapter == null) {
+                    adapter = new VideoListItemAdapter<>(this);
+                    listView.setAdapter(adapter);
+                    adapter.setList(videoListBeans);
                 }
                 adapter.notifyDataSetChanged();
                 listView.smoothScrollBy(1, 10);
@@ -160,6 +170,9 @@ public class FunnyVideo extends BaseActivity {
     @Override
     protected void faieldHandle(Object obj, int netNum) {
         super.faieldHandle(obj, netNum);
+        if (netNum == MYLIVINGLIST_MORE) {
+            pageNum--;
+        }
     }
 
     @Override
