@@ -174,7 +174,7 @@ public class FunnyVideoShare extends BaseActivity implements View.OnClickListene
 	 * IMG_SERVE, and anything starting with "http" (https included) is used as is.
 	 */
 	private void shareToWX(BaseShareContent shareContent,SHARE_MEDIA media){
-		if (bean.getPic().length() == 0) {
+		if (bean == null || bean.getPic().length() == 0) {
 			UMImage localImage = new UMImage(this, R.mipmap.project_icon);
 			shareContent.setShareImage(localImage);
 		} else {
@@ -216,7 +216,7 @@ public class FunnyVideoShare extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void share(BaseShareContent shareContent,SHARE_MEDIA media){
-		if (bean.getPic().length() == 0) {
+		if (bean == null || bean.getPic().length() == 0) {
 			UMImage localImage = new UMImage(this, R.mipmap.project_icon);
 			shareContent.setShareImage(localImage);
 		} else {
