@@ -45,11 +45,25 @@ public class OriginPurchaseAdapter extends BaseAdapter {
     private ViewGroup.LayoutParams shopOnePare;
     private HometownHolder holder;
     /**
-     * Index of the item already drawn as the right half of the previous pair row. The row at that
-     * index collapses. It holds only the most recent pair, so it depends on the order getView is
-     * called in.
+     * Index of the item already drawn as the right half of the most recent pair row. Whether a row
+     * collapses is decided by isSecondOfPair, independent of the order getView is called in.
      */
     int positionTwo = -1;//隐藏第二张图片的位置
+
+    private boolean isSecondOfPair(int position) {
+        int i = 0;
+        while (i < position) {
+            if (listbean.get(i).getIfLong() == 0) {
+                if (i + 1 == position) {
+                    return true;
+                }
+                i += 2;
+            } else {
+                i++;
+            }
+        }
+        return false;
+    }
 
 
 
@@ -177,7 +191,7 @@ public class OriginPurchaseAdapter extends BaseAdapter {
 
         // This item already appears as the right half of the previous row, so both containers are
         // hidden and the row shows nothing.
-        if (position == positionTwo) {
+        if (isSecondOfPair(position)) {
             holder.ll_shops.setVisibility(View.GONE);
             holder.iv_hor.setVisibility(View.GONE);
         } else {
@@ -197,7 +211,7 @@ public class OriginPurchaseAdapter extends BaseAdapter {
                             ImageLoaderUtils.createOptions(R.drawable.onloading_img));
                 }
 
-                // With no next item, nothing is loaded into iv_shop_two, and its click handler
+                // With no next item, iv_shop_two is cleared, and its click handler
                 // returns early.
                 if (position + 1 < listbean.size()) {
                     holder.ll_shops.setVisibility(View.VISIBLE);
@@ -210,6 +224,9 @@ public class OriginPurchaseAdapter extends BaseAdapter {
                                 ImageLoaderUtils.createOptions(R.drawable.onloading_img));
                     }
 
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.iv_shop_two);
+                    holder.iv_shop_two.setImageDrawable(null);
                 }
             } else if (listbean.get(position).getIfLong() == 1) {
                 holder.ll_shops.setVisibility(View.GONE);
