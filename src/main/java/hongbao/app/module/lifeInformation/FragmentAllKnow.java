@@ -75,6 +75,7 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
      */
     int pageCount = 10;
     private List<AdLifeListBean> adLifeList = new ArrayList<AdLifeListBean>();
+    private String keyword = "";
     /**
      * getLayoutId resets first to 0 and onDestroyView sets it to 1. initView builds the adapter,
      * headers and scroll listener only while it is 0.
@@ -193,6 +194,7 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
     @Override
     protected void initData() {
         pageNum = 1;
+        keyword = "";
         // Initial load with an empty keyword, page 1.
         HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST_FIRST), "",
                 pageNum, pageCount, "");
@@ -207,19 +209,22 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
                 // later GET_LIST_MORE pages are appended to the response list itself.
                 adLifeList.clear();
                 adLifeList = (List<AdLifeListBean>) obj;
-                // An empty result leaves the adapter as it was and only shows a message.
+                // An empty result hands the empty list to the adapter and shows a message.
                 if (adLifeList.size() != 0) {
                     lv.setAdapter(adapter);
                     adapter.setList(adLifeList);
                 } else {
+                    adapter.setList(adLifeList);
+                    adapter.notifyDataSetChanged();
                     showText("暂无搜索内容");
                 }
                 break;
             case GET_LIST_MORE:
                 List<AdLifeListBean> bean = (List<AdLifeListBean>) obj;
-                // An empty page adds nothing, and pageNum stays at the page already requested.
+                // An empty page adds nothing, and pageNum stays at the last page loaded.
                 if (bean.size() > 0) {
                     adLifeList.addAll((Collection<? extends AdLifeListBean>) obj);
+                    pageNum++;
                 }
                 adapter.notifyDataSetChanged();
                 // Scrolls 1 pixel over 10 ms after the data change.
@@ -233,6 +238,8 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
                     lv.setAdapter(adapter);
                     adapter.setList(adLifeList);
                 } else {
+                    adapter.setList(adLifeList);
+                    adapter.notifyDataSetChanged();
                     showText("暂无搜索内容");
                 }
                 break;
@@ -258,16 +265,18 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
                 // A new search starts again at page 1 with the trimmed text as keyword. An empty
                 // box sends an empty keyword, the same request as a pull-down refresh.
                 pageNum = 1;
+                keyword = et_search.getText().toString().trim();
                 HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),
-                        et_search.getText().toString().trim(), pageNum, pageCount, "");
+                        keyword, pageNum, pageCount, "");
                 break;
             case R.id.iv_search1:
                 InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm1.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 pageNum = 1;
+                keyword = et_search1.getText().toString().trim();
                 HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),
-                        et_search1.getText().toString().trim(), pageNum, pageCount, "");
+                        keyword, pageNum, pageCount, "");
                 break;
             // Each plain id and its 1-suffixed twin open the same screen, so both sets of tiles
             // behave alike.
@@ -314,6 +323,7 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
      */
     private void onFresh() {
         pageNum = 1;
+        keyword = "";
         HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),
                 "", pageNum, pageCount, "");
     }
@@ -322,10 +332,9 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
      * 上啦加载(不覆盖)
      */
     private void onLoad() {
-        // pageNum advances when the request is sent, whatever the result. The first load-more asks
+        // pageNum advances only when a page arrives with items. The first load-more asks
         // for page 2.
-        pageNum++;
         HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST_MORE),
-                "", pageNum, pageCount, "");
+                keyword, pageNum + 1, pageCount, "");
     }
 }
