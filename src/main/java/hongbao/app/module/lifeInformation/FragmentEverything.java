@@ -72,6 +72,7 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
     //分页
     int pageNum = 1;
     int pageCount = 10;
+    private String keyword = "";
     private List<AdLifeListBean> adLifeList = new ArrayList<AdLifeListBean>();
     /**
      * ifHidden is 1 while ll_top is shown and 0 while it is hidden. The scroll listener keeps the
@@ -119,9 +120,9 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
                     if (ll_height.getMeasuredHeight() > 0) {
                         int lHeight = ll_height.getMeasuredHeight();
                         int llHeight = ll_height_item.getMeasuredHeight();
-                        // Each state uses its own threshold. ll_top appears once t passes the
-                        // ll_height_item height and disappears only when t falls below the
-                        // ll_height height.
+                        // Both states use the same threshold. ll_top appears once t passes the
+                        // ll_height_item height and disappears when t falls back below that
+                        // height.
                         if (ifHidden == 0) {
                             if (t > llHeight) {
                                 // Here t exceeds llHeight, so the ratio is over 1. For example, t
@@ -139,7 +140,7 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
                                 ifHidden = 0;
                             }
                         } else if (ifHidden == 1) {
-                            if (t < lHeight) {
+                            if (t < llHeight) {
                                 // Here t is below lHeight, so the product runs from 0 to 199. For
                                 // example, t 150 and lHeight 600 give 50, plus 55 is 105. A
                                 // product that truncates to 0 stays 0 without the 55.
@@ -224,6 +225,7 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
      */
     private void onFresh() {
         pageNum = 1;
+        keyword = "";
         HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),
                 "", pageNum, pageCount, "");
     }
@@ -232,11 +234,11 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
      * 上拉加载(不覆盖)
      */
     private void onLoad() {
-        // pageNum advances when the request is sent, whatever the result. The first load-more asks
-        // for page 2.
+        // pageNum advances when the request is sent and steps back if it fails. The first
+        // load-more asks for page 2.
         pageNum++;
         HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST_MORE),
-                "", pageNum, pageCount, "");
+                keyword, pageNum, pageCount, "");
     }
 
     @Override
@@ -280,6 +282,7 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
         // Every resume reloads page 1 with an empty keyword and clears et_search, while et_search1
         // keeps its text.
         pageNum = 1;
+        keyword = "";
         HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST_FIRST),
                 "", pageNum, pageCount, "");
         et_search.setText("");
@@ -296,16 +299,18 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
                 // A new search restarts at page 1 with the trimmed text. An empty box sends the
                 // same request as a pull-down refresh.
                 pageNum = 1;
+                keyword = et_search.getText().toString().trim();
                 HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),
-                        et_search.getText().toString().trim(), pageNum, pageCount, "");
+                        keyword, pageNum, pageCount, "");
                 break;
             case R.id.iv_search1:
                 InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm1.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 pageNum = 1;
+                keyword = et_search1.getText().toString().trim();
                 HomeModule.getInstance().adlifeList(new ResultHandler(GET_LIST),
-                        et_search1.getText().toString().trim(), pageNum, pageCount, "");
+                        keyword, pageNum, pageCount, "");
                 break;
             // Each plain id and its 1-suffixed twin open the same screen.
             case R.id.ll_two:
@@ -347,11 +352,13 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
                 // later pages are appended to the response list itself.
                 adLifeList.clear();
                 adLifeList = (List<AdLifeListBean>) obj;
-                // An empty result leaves the adapter as it was and only shows a message.
+                // An empty result hands the empty list to the adapter and shows a message.
                 if (adLifeList.size() != 0) {
                     listView.setAdapter(adapter);
                     adapter.setList(adLifeList);
                 } else {
+                    adapter.setList(adLifeList);
+                    adapter.notifyDataSetChanged();
                     showText("暂无搜索内容");
                 }
                 break;
@@ -377,6 +384,8 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
                     listView.setAdapter(adapter);
                     adapter.setList(adLifeList);
                 } else {
+                    adapter.setList(adLifeList);
+                    adapter.notifyDataSetChanged();
                     showText("暂无搜索内容");
                 }
                 break;
@@ -391,6 +400,11 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
         // Any failed request hides iv_img before the base handler runs, so a failed first load
         // does not leave it showing.
         iv_img.setVisibility(View.GONE);
+        if (netNum == GET_LIST_MORE) {
+            pageNum--;
+        }
+        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.loadmoreFinish(0);
         super.faieldHandle(obj, netNum);
     }
 
