@@ -309,6 +309,7 @@ public class FragmentLabor extends BaseFragment implements
 				// The reference is replaced with the server list, so grid positions and the
 				// adapter both refer to this new list.
 				adLifeList.clear();
+				videoShopAdapter.notifyDataSetChanged();
 				adLifeList = (List<AdLifeTypeBean>) obj;
 				if(adLifeList.size()!=0){
 				videoShopAdapter.setList(adLifeList);
