@@ -48,8 +48,8 @@ public class FragmentLifeEverything extends BaseFragment implements View.OnClick
   private TextView tv_time;
   private RelativeLayout rl_search;
   /**
-   * Static, so other classes can reach the header and its height. Both are set in initView and
-   * stay from the last created view.
+   * Static, so other classes can reach the header and its height. Both are set in initView;
+   * top is cleared when the view is destroyed.
    */
   public static LinearLayout top;
   public static int measuredHeight;
@@ -185,6 +185,7 @@ public class FragmentLifeEverything extends BaseFragment implements View.OnClick
 	  @Override
 		public void onDestroyView() {
 			super.onDestroyView();
+			top=null;
 			first=1;
 		}
 
