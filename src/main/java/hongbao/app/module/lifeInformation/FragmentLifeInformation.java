@@ -164,7 +164,13 @@ View.OnClickListener{
 				if (bean.size() > 0) {
 					adLifeList.addAll((Collection<? extends AdLifeListBean>) obj);
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter == null) {
+					adapter = new AdLifeListAdapter<AdLifeListBean>(getActivity());
+					listView.setAdapter(adapter);
+					adapter.setList(adLifeList);
+				} else {
+					adapter.notifyDataSetChanged();
+				}
 
 				// Scrolls the list by 1 pixel over 10 ms after appending.
 				listView.smoothScrollBy(1, 10);
@@ -177,5 +183,9 @@ View.OnClickListener{
 	@Override
 	protected void faieldHandle(Object obj, int netNum) {
 		super.faieldHandle(obj, netNum);
+		ptr.onRefreshComplete();
+		if (netNum == GET_LIST_MORE && pageNum > 1) {
+			pageNum = pageNum - 1;
+		}
 	}
 }
