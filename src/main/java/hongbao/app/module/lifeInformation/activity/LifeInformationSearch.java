@@ -229,6 +229,11 @@ public class LifeInformationSearch extends BaseActivity implements View.OnClickL
                     // Further pages are appended after the current results.
                     searchList.addAll((Collection<? extends AdLifeListBean>) obj);
                 }
+                if (adapter == null) {
+                    adapter = new AdLifeListAdapter<>(LifeInformationSearch.this);
+                    listView.setAdapter(adapter);
+                }
+                adapter.setList(searchList);
                 adapter.notifyDataSetChanged();
                 listView.smoothScrollBy(1, 10);
                 break;
