@@ -1,6 +1,7 @@
 package hongbao.app.module.lifeInformation.adapter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -160,9 +161,13 @@ public class AdLifeListAdapter<T> extends BaseAdapter {
             public void okClick(DialogCommon dialogCommen) {
                 if (tel != null) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-                    // ACTION_CALL requires the CALL_PHONE permission. Without that grant nothing
-                    // is dialed, and returning here also skips the dismiss below.
+                    // ACTION_CALL requires the CALL_PHONE permission. Without that grant the
+                    // permission is requested and the dialog is closed without dialing.
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        if (context instanceof Activity) {
+                            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                        }
+                        dialogCommen.dismiss();
                         return;
                     }
                     context.startActivity(intent);
