@@ -71,9 +71,13 @@ public class MessageAddPicAdapter extends BaseRecyclerAdapter {
         // Position % 3 == 2 is the last column, which gets no right margin.
         if (position % 3 != 2) {
             layout.rightMargin = DipToPx.dip2px(mContext, 10);
+        } else {
+            layout.rightMargin = 0;
         }
-        if (position + 0 != photoList.size() / 3) {
+        if (position / 3 != (getItemCount() - 1) / 3) {
             layout.bottomMargin = DipToPx.dip2px(mContext, 10);
+        } else {
+            layout.bottomMargin = 0;
         }
 
         photoHolder.add_advert_phote_image.setLayoutParams(layout);
@@ -120,8 +124,8 @@ public class MessageAddPicAdapter extends BaseRecyclerAdapter {
     public void addPhoto(String picFiles) {
         int offest = photoList.size();
         photoList.add(offest - 1, picFiles);
-        notifyItemInserted(offest);
-        notifyItemRangeChanged(offest, getItemCount());
+        notifyItemInserted(offest - 1);
+        notifyItemRangeChanged(offest - 1, getItemCount());
     }
 
     /**
