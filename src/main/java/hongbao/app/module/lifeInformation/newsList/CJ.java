@@ -216,8 +216,10 @@ public class CJ extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (oprate_position != -1 && read_num != 0) {
-            adapter.list.get(oprate_position).setReadnum(read_num);
-            adapter.notifyDataSetChanged();
+            if (adapter != null && oprate_position < adapter.list.size()) {
+                adapter.list.get(oprate_position).setReadnum(read_num);
+                adapter.notifyDataSetChanged();
+            }
             oprate_position = -1;
             read_num = 0;
         }
@@ -233,6 +235,9 @@ public class CJ extends BaseActivity {
                 // The old list is emptied, then the reference is replaced by the server's list
                 // object, which later loads append to.
                 homeMallList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 homeMallList = (List<ReadNewspaperBean>) obj;
                 //列表有数据
                 if (homeMallList.size() != 0) {
@@ -274,5 +279,6 @@ public class CJ extends BaseActivity {
         // On failure only the dialog is closed; the list, publishDate and pageNum keep their
         // values.
         ProgressHomeDialogUtil.dismiss(this);
+        ptr.onRefreshComplete();
     }
 }
