@@ -229,6 +229,9 @@ public class CJFragment extends BaseFragment {
                         //存储第一个时间
                         publishDate = firstBean.getPublishDate();
                     }
+                } else if (adapter != null) {
+                    adapter.setList(homeMallList);
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 
