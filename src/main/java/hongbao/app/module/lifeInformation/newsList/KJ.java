@@ -248,6 +248,9 @@ public class KJ extends BaseActivity {
                         //存储第一个时间
                         publishDate = firstBean.getPublishDate();
                     }
+                } else if (adapter != null) {
+                    adapter.setList(homeMallList);
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 
