@@ -224,10 +224,15 @@ public class News extends BaseActivity {
             case GET_LIST_MORE:
                 ptr.onRefreshComplete();
                 List<ReadNewspaperBean> bean = (List<ReadNewspaperBean>) obj;
-                // The adapter is created only in GET_LIST, so loading more assumes a non-empty
-                // first page has already arrived.
+                // The adapter is normally created in GET_LIST; if the first page was empty it is
+                // created here.
                 if (bean.size() > 0) {
                     homeMallList.addAll((List<ReadNewspaperBean>) obj);
+                }
+                if (adapter == null) {
+                    adapter = new ReadNewspaperAdapter<ReadNewspaperBean>(this, 1);
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
                 }
                 // This runs even when nothing was appended.
                 adapter.notifyDataSetChanged();
@@ -239,7 +244,8 @@ public class News extends BaseActivity {
 
     @Override
     protected void faieldHandle(Object obj, int netNum) {
-        // Only the loading dialog is dismissed here; the pull indicator is left as it is.
+        // The loading dialog is dismissed and the pull indicator is completed here.
         ProgressHomeDialogUtil.dismiss(this);
+        ptr.onRefreshComplete();
     }
 }
