@@ -213,7 +213,9 @@ public class NewsFragment extends BaseFragment {
                     homeMallList.addAll((List<ReadNewspaperBean>) obj);
                 }
                 // This runs even when nothing was appended.
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
@@ -222,7 +224,8 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     protected void faieldHandle(Object obj, int netNum) {
-        // Only the loading dialog is dismissed here; the pull indicator is left as it is.
+        // The loading dialog is dismissed and the pull indicator is completed here.
         ProgressHomeDialogUtil.dismiss(this);
+        ptr.onRefreshComplete();
     }
 }
