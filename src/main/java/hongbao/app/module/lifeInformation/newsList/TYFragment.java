@@ -180,11 +180,11 @@ public class TYFragment extends BaseFragment {
 			case GET_LIST://请求列表
 				ProgressHomeDialogUtil.dismiss(this);
 				ptr.onRefreshComplete();
-				homeMallList.clear();
 				// The response replaces homeMallList, so earlier pages are dropped.
-				homeMallList = (List<ReadNewspaperBean>) obj;
 				// An empty first page keeps the previous adapter and rows.
-				if (homeMallList.size() != 0) {
+				if (((List<ReadNewspaperBean>) obj).size() != 0) {
+					homeMallList.clear();
+					homeMallList = (List<ReadNewspaperBean>) obj;
 					adapter = new ReadNewspaperAdapter<>(getActivity(),1);
 					listView.setAdapter(adapter);
 					adapter.setList(homeMallList);
@@ -203,7 +203,9 @@ public class TYFragment extends BaseFragment {
 				if(bean.size()>0) {
 					homeMallList.addAll((Collection<? extends ReadNewspaperBean>) obj);
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				break;
 		}
 	}
@@ -211,6 +213,7 @@ public class TYFragment extends BaseFragment {
 	@Override
 	protected void faieldHandle(Object obj, int netNum) {
 		ProgressHomeDialogUtil.dismiss(this);
+		ptr.onRefreshComplete();
 	}
 
 }
