@@ -221,6 +221,11 @@ public class YL extends BaseActivity {
 				if(bean.size()>0) {
 					homeMallList.addAll((Collection<? extends ReadNewspaperBean>) obj);
 				}
+				if (adapter == null) {
+					adapter = new ReadNewspaperAdapter<>(YL.this,1);
+					listView.setAdapter(adapter);
+					adapter.setList(homeMallList);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 		}
@@ -229,6 +234,7 @@ public class YL extends BaseActivity {
 	@Override
 	protected void faieldHandle(Object obj, int netNum) {
 		ProgressHomeDialogUtil.dismiss(YL.this);
+		ptr.onRefreshComplete();
 	}
 
 }
