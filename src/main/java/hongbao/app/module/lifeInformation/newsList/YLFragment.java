@@ -252,7 +252,9 @@ public class YLFragment extends BaseFragment {
 			if (bean.size() > 0) {
 				homeMallList.addAll((List<ReadNewspaperBean>) obj);
 			}
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 		default:
 			break;
@@ -263,8 +265,9 @@ public class YLFragment extends BaseFragment {
 	@Override
 	protected void faieldHandle(Object obj, int netNum) {
 
-		// Only the loading dialog is dismissed on failure.
+		// On failure the loading dialog is dismissed and the pull refresh is marked complete.
 		ProgressHomeDialogUtil.dismiss(this);
+		ptr.onRefreshComplete();
 	}
 
 }
