@@ -171,6 +171,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
         VolleyError error = (VolleyError) obj;
         checkError(error);
         showText(error.getMessage());
+        setAllEnableTrue();
     }
 
     // 正确处理
@@ -331,10 +332,11 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 // 获取uid
                 ProgressDialogUtil.showLoading(Login.this);
 
-                String uid = value.getString("uid");
+                String uid = value == null ? null : value.getString("uid");
                 if (value != null && !TextUtils.isEmpty(uid)) {
                     getUserInfo(platform, oauthType, uid);
                 } else {
+                    ProgressDialogUtil.dismiss(Login.this);
                     setAllEnableTrue();
                 }
             }
@@ -418,6 +420,9 @@ public class Login extends BaseActivity implements View.OnClickListener {
                         e.printStackTrace();
                     }
 
+                } else {
+                    ProgressDialogUtil.dismiss(Login.this);
+                    setAllEnableTrue();
                 }
             }
         });
