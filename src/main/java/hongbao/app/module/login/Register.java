@@ -290,6 +290,10 @@ public class Register extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(int i, String s) {
+                ProgressDialogUtil.dismiss(Register.this);
+                register.setClickable(true);
+                showText(TextUtils.isEmpty(s) ? "登录失败" : s);
+                finish();
             }
         });
     }
