@@ -248,7 +248,11 @@ public class WebView extends BaseActivity {
             ProgressDialogUtil.showLoading(WebView.this);
             if ((url != null && url.startsWith("mailto:")) || url.startsWith("geo:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else if (url != null) {
                 // Every other non-null link, http included, goes out as an ACTION_VIEW intent.
                 try {
@@ -262,6 +266,9 @@ public class WebView extends BaseActivity {
                 }
             } else {
                 view.loadUrl(url);
+            }
+            if (handled) {
+                ProgressDialogUtil.dismiss(WebView.this);
             }
             return handled;
         }
