@@ -208,12 +208,21 @@ public class Address extends BaseActivity implements View.OnClickListener,BaseRe
                     if (address != null){
                         nation = address;
                         select_address1.setText(nation.getRegionName());
+                        city.setRegionId("");
+                        city.setRegionName("");
+                        select_address2.setText("");
+                        country.setRegionId("");
+                        country.setRegionName("");
+                        select_address3.setText("");
                     }
                     break;
                 case 2:
                     if (address != null){
                         city = address;
                         select_address2.setText(city.getRegionName());
+                        country.setRegionId("");
+                        country.setRegionName("");
+                        select_address3.setText("");
                     }
                     break;
                 case 3:
