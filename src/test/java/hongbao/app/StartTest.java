@@ -56,6 +56,12 @@ public class StartTest {
     }
 
     @Test
+    public void turningTheMainScreenShowsOneTab() {
+        MainActivity main = Ui.mainScreenController().recreate().get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void noLocationTakesTheManualPath() throws Exception {
         final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         Ui.waitFor(new Callable<Boolean>() {

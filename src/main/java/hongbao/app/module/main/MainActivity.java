@@ -67,6 +67,10 @@ public class MainActivity extends BaseFragmentActivity {
 
     private void addTab(String name, Fragment fragment) {
         final int index = fragments.size();
+        Fragment old = getSupportFragmentManager().findFragmentByTag(name);
+        if (old != null) {
+            getSupportFragmentManager().beginTransaction().remove(old).commitNowAllowingStateLoss();
+        }
         fragments.add(fragment);
         TextView tab = (TextView) getLayoutInflater().inflate(R.layout.main_tab_item, ll_tabs, false);
         tab.setText(name);
@@ -97,7 +101,7 @@ public class MainActivity extends BaseFragmentActivity {
         if (fragment.isDetached()) {
             transaction.attach(fragment);
         } else {
-            transaction.add(R.id.fl_content, fragment);
+            transaction.add(R.id.fl_content, fragment, tabs.get(index).getText().toString());
         }
         for (int i = 0; i < tabs.size(); i++) {
             tabs.get(i).setSelected(i == index);
