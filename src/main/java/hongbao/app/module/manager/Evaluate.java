@@ -237,7 +237,8 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case NEED_CAMERA:
-				if (grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED)
+				if (grantResults.length>1&&grantResults[0]==PackageManager.PERMISSION_GRANTED
+						&&grantResults[1]==PackageManager.PERMISSION_GRANTED)
 				{
 					// This launches the same picker as onItemClick, with the same request code and
 					// extras.
@@ -390,6 +391,9 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 				break ;
 			case GETTOKEN:
 
+				ProgressDialogUtil.dismiss(Evaluate.this);
+				deleteView.setClickable(true);
+				deleteView.setFocusable(true);
 				break;
 		}
 	}
@@ -563,6 +567,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 		if (pictures.size() == 0) {
 			return;
 		}
+		upPic_list.clear();
 
 		for (int i = 0; i < pictures.size(); i++) {
 			final String val = pictures.get(i).getPath();
@@ -583,9 +588,12 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 						if (data != null) {
 							App.wantuService.upload(data, IMG_API,
 									WantuPic.option(picname), listener, token);
+						} else {
+							onPicUploadFailed();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						onPicUploadFailed();
 					}
 				}
 			});
@@ -601,6 +609,17 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 	 *            list集合被转化成string类型字符串后各个元素之间的间隔符
 	 * @return 转化后的string字符串
 	 */
+	private void onPicUploadFailed() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				ProgressDialogUtil.dismiss(Evaluate.this);
+				deleteView.setClickable(true);
+				deleteView.setFocusable(true);
+			}
+		});
+	}
+
 	public String listToString(List list, char separator) {
 		// This returns "" for an empty list; otherwise every element is followed by the separator,
 		// the last one included.
@@ -627,6 +646,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 				String requestId = result.requestId;
 
 			}
+			onPicUploadFailed();
 		}
 
 		public void onUploadComplete(UploadTask uploadTask) {
