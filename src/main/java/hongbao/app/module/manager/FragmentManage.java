@@ -391,7 +391,7 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
         switch (netNum) {
             case USER_INFO:
                 userInforBeanList = (UserInforBean) obj;
-                if (userInforBeanList.getImgUrl().length() == 0) {
+                if (userInforBeanList.getImgUrl() == null || userInforBeanList.getImgUrl().length() == 0) {
                     personalAvatar.setImageResource(R.drawable.default_img);
                 } else if (userInforBeanList.getImgUrl() != null && userInforBeanList.getImgUrl().length() > 0) {
                     if (!userInforBeanList.getImgUrl().contains("http")) {
@@ -486,6 +486,8 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
                     signButton.setEnabled(false);
                 } else {
                     signButton.setEnabled(true);
+                    signButton.setClickable(true);
+                    signButton.setFocusable(true);
                     signButton.setImageResource(R.drawable.manage_get);
                 }
                 break;
@@ -560,6 +562,10 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
                         }
                     }).show();
                 }
+                break;
+            case WATERSIGNSIGN:
+                signButton.setClickable(true);
+                signButton.setFocusable(true);
                 break;
         }
     }
