@@ -138,7 +138,7 @@ public class MongerSettingDetail extends BaseActivity {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                                 //权限检测
                                 if (ActivityCompat.checkSelfPermission(MongerSettingDetail.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                    return;
+                                    intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                                 }
                                 startActivity(intent);
                             }
