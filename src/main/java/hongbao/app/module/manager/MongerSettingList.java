@@ -163,7 +163,9 @@ public class MongerSettingList extends BaseActivity {
                     productsList.addAll((List<MemberFwyxListBean>) obj);
                 }
                 // Relies on the adapter created by an earlier GET_LIST response.
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 listView.smoothScrollBy(1, 10);
                 break;
             case DELETE://删除
@@ -180,6 +182,10 @@ public class MongerSettingList extends BaseActivity {
     @Override
     protected void faieldHandle(Object obj, int netNum) {
         super.faieldHandle(obj, netNum);
+        if (netNum == GET_LIST_MORE) {
+            pageNum--;
+            ptr.onRefreshComplete();
+        }
     }
 
     //注销授权
