@@ -72,8 +72,8 @@ public class WaitingSay extends BaseActivity implements View.OnClickListener {
     }
 
     private void initData() {
-        // Uses the current pageNumber, which is past 1 after a pull-up load. The EVALUATELIST
-        // result replaces the whole list.
+        // Starts again from page 1, because the EVALUATELIST result replaces the whole list.
+        pageNumber = 1;
         HomeModule.getInstance().getEvaluateList(new ResultHandler(EVALUATELIST), pageSize, pageNumber);
     }
 
@@ -113,6 +113,11 @@ public class WaitingSay extends BaseActivity implements View.OnClickListener {
                 break;
             case W_STATE:
                 makeText("删除订单成功");
+                if (cancelItem >= 0 && cancelItem < allListBeans.size()) {
+                    allListBeans.remove(cancelItem);
+                    adapter.setList(allListBeans);
+                }
+                cancelItem = -1;
                 setViewNull();
                 break;
             case TO_PAY:
@@ -168,6 +173,17 @@ public class WaitingSay extends BaseActivity implements View.OnClickListener {
                 break;
             case W_STATE:
                 super.faieldHandle(obj, netNum);
+                break;
+            case EVALUATELIST:
+                super.faieldHandle(obj, netNum);
+                dismissRefresh();
+                break;
+            case EVALUATELIST_LOAD:
+                super.faieldHandle(obj, netNum);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                dismissRefresh();
                 break;
         }
     }
