@@ -61,7 +61,7 @@ public class UnitaryDetailsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return hometownItems.size() == 0 ? hometownItems.get(0) : hometownItems.get(position);
+		return hometownItems.size() == 0 ? null : hometownItems.get(position);
 
 	}
 
