@@ -88,15 +88,18 @@ public class UpdateAppDialog extends Dialog {
 	private String DownApk(String apkUrl) {
 		String returnStr = null;
 		final URL url;
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(apkUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 
 			conn.getResponseCode();
 			if (conn.getResponseCode() == 200) {
 				SaveListPic6(conn.getInputStream(), conn.getContentLength());
+			} else {
+				throw new Exception("HTTP " + conn.getResponseCode());
 			}
 		} catch (Exception e) {
 			alert1.dismiss();
@@ -116,6 +119,10 @@ public class UpdateAppDialog extends Dialog {
 				}
 			});
 
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return returnStr;
 	}
@@ -137,15 +144,16 @@ public class UpdateAppDialog extends Dialog {
 			f.delete();
 		}
 		boolean complete = false;
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			byte buf[] = new byte[1024];
 			int len;
 			long mfilelength = 0;
 			while ((len = inputStream.read(buf)) > 0) {
 				out.write(buf, 0, len);
 				mfilelength = mfilelength + len;
-				int num = (int) (mfilelength * 100 / contentLength);
+				int num = contentLength > 0 ? (int) (mfilelength * 100 / contentLength) : 0;
 				Message msg = new Message();
 				msg.what = num;
 				msg.arg1 = (int) mfilelength;
@@ -157,14 +165,42 @@ public class UpdateAppDialog extends Dialog {
 			complete = contentLength <= 0 || mfilelength == contentLength;
 
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+				inputStream.close();
+			} catch (Exception e) {
+			}
 		}
 		alert1.dismiss();
 		// 安装
 		if (complete) {
 			TDevice.installAPK(getContext(), f);
-		} else if (f.exists()) {
-			f.delete();
+		} else {
+			if (f.exists()) {
+				f.delete();
+			}
+			showDownloadFailed();
 		}
+	}
+
+	private void showDownloadFailed() {
+		handler1.post(new Runnable() {
+			@Override
+			public void run() {
+				final ToastDialog toastDialog = new ToastDialog(getContext(), "下载失败");
+				toastDialog.getWindow().setGravity(Gravity.BOTTOM);
+				toastDialog.show();
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						toastDialog.dismiss();
+					}
+				}, 1000);
+			}
+		});
 	}
 
 	private void upData(String url) {
