@@ -65,6 +65,14 @@ public class ExchangeShop extends BaseActivity {
 		initContext();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 
 		tv_oldPrice = (TextView) findViewById(R.id.tv_oldPrice);
