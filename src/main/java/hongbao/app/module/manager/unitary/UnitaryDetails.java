@@ -125,7 +125,9 @@ public class UnitaryDetails extends BaseActivity implements View.OnClickListener
                 // first main picture is used as the share image.
                 if (temp!=null&&temp.getId().length()>0){
                 Intent intentTurn=new Intent(UnitaryDetails.this,UnitaryDetailShare.class);
-                intentTurn.putExtra("pic",temp.getPicMainList().get(0).getPic());
+                if (temp.getPicMainList().size() > 0) {
+                    intentTurn.putExtra("pic",temp.getPicMainList().get(0).getPic());
+                }
                 intentTurn.putExtra("title",temp.getTitle());
                 intentTurn.putExtra("content","吃喝玩乐找甩啦");
                 intentTurn.putExtra("id",temp.getOneyuanId());
@@ -282,6 +284,7 @@ public class UnitaryDetails extends BaseActivity implements View.OnClickListener
             if (getIntent().getStringExtra("id") != null && getIntent().getStringExtra("id").length() > 0) {
                 UnitaryModule.getInstance().oneActionDetail(new ResultHandler(GETYETNUM), getIntent().getStringExtra("id"));
                 UnitaryModule.getInstance().oneActionDetail(new ResultHandler(YETJIONNUM), getIntent().getStringExtra("id"));
+                pageNum = 1;
                 UnitaryModule.getInstance().yetJoinList(new ResultHandler(YETJION), pageNum, pageSize, getIntent().getStringExtra("id"));
             }
         } catch (Exception e) {
@@ -308,6 +311,9 @@ public class UnitaryDetails extends BaseActivity implements View.OnClickListener
                     // Opens checkout only when the per-entry price (fbNum) is no more than the
                     // user's points (peachNum). Otherwise it shows a "not enough points" message.
                     // Users without a token are sent to login instead.
+                    if (temp == null) {
+                        break;
+                    }
                     if (temp.getFbNum() <= temp.getPeachNum()) {
                         Intent intent = new Intent(this, UnitaryShop.class);
                         intent.putExtra("title", temp.getTitle());
@@ -339,14 +345,23 @@ public class UnitaryDetails extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.ll_list_sea:
+                if (temp == null) {
+                    break;
+                }
                 Intent intentTurn=new Intent(this, UnitaryPicTextDetails.class);
                 intentTurn.putExtra("comments", temp.getPicList());
                 startActivity(intentTurn);
                 break;
             case R.id.ll_past:
+                if (temp == null) {
+                    break;
+                }
                 startActivity(new Intent(UnitaryDetails.this, AgoTheLottery.class).putExtra("id", temp.getProductId()).putExtra("ago", temp.getPeriod()));
                 break;
             case R.id.ll_the_sun:
+                if (temp == null) {
+                    break;
+                }
                 startActivity(new Intent(UnitaryDetails.this, TheSunRecord.class).putExtra("oneyuanid", temp.getId()));
                 break;
             default:
@@ -642,6 +657,12 @@ public class UnitaryDetails extends BaseActivity implements View.OnClickListener
     @Override
     protected void faieldHandle(Object obj, int netNum) {
         super.faieldHandle(obj, netNum);
+        if (netNum == YETJION || netNum == YETJION_MORE) {
+            ptr.onRefreshComplete();
+        }
+        if (netNum == YETJION_MORE) {
+            pageNum--;
+        }
         // Failures are handled as VolleyError and passed to checkError.
         VolleyError error = (VolleyError) obj;
         checkError(error);
