@@ -24,4 +24,12 @@ public class UnitaryRecord extends BaseFragmentActivity {
                     .commit();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
