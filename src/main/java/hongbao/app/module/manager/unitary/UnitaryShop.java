@@ -248,6 +248,9 @@ public class UnitaryShop extends BaseActivity implements
 			// Each successful response resets the count to 1. Since onResume refetches, returning
 			// to this screen discards the previous choice.
 			sum_shop.setText("1");
+			SpannableString builder_total=new SpannableString("合计积分:"+String.valueOf(getIntent().getIntExtra("price", 0)));
+			builder_total.setSpan(new RelativeSizeSpan(1f), 3, 4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			tv_total.setText(builder_total);
 			tv_total_sum.setText("该抢宝商品每人每期最多参与"+String.valueOf(yetNum.getJoinNum()-yetNum.getYetBuyNum())+"次");
 			SpannableStringBuilder builder =new SpannableStringBuilder("(本期您可以参与"+String.valueOf(yetNum.getJoinNum()-yetNum.getYetBuyNum())+"次)");
 			ForegroundColorSpan redSpan=new ForegroundColorSpan(getResources().getColor(R.color.red));
