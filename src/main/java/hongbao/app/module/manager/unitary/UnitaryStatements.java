@@ -113,7 +113,7 @@ public class UnitaryStatements extends BaseActivity {
 
 				// The address picker opens only when a non-empty oneYuanId was passed in. It reads
 				// yetNum, so it relies on the GETYETNUM response having arrived.
-				if (getIntent().getStringExtra("oneYuanId") != null
+				if (yetNum != null && getIntent().getStringExtra("oneYuanId") != null
 						&& !TextUtils.isEmpty(getIntent().getStringExtra(
 								"oneYuanId"))) {
 					Intent intent = new Intent(UnitaryStatements.this,
@@ -157,6 +157,8 @@ public class UnitaryStatements extends BaseActivity {
 					} else {
 						// The reply comes back as ONEGRADTREASUREADD, which shows success and
 						// closes the screen.
+						confirm.setClickable(false);
+						confirm.setFocusable(false);
 						UnitaryModule.getInstance().oneAcrionAdd(new ResultHandler(ONEGRADTREASUREADD), addressId,
 								getIntent().getStringExtra("oneYuanId"), getIntent().getStringExtra("people"),getIntent().getStringExtra("img"));
 					}
@@ -228,8 +230,8 @@ public class UnitaryStatements extends BaseActivity {
 			if(yetNum.getJoinNum() - yetNum.getYetBuyNum() ==0){
 				confirm.setText("活动结束");
 				confirm.setBackgroundResource(R.color.gray);
-				confirm.setClickable(true);
-				confirm.setFocusable(true);
+				confirm.setClickable(false);
+				confirm.setFocusable(false);
 				tv_people.setVisibility(View.GONE);
 				tv_total.setVisibility(View.GONE);
 			}
