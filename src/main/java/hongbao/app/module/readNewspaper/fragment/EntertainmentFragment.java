@@ -174,7 +174,7 @@ public class EntertainmentFragment extends BaseFragment {
 		super.onResume();
 		// -1 and 0 mean nothing is pending. Both are reset after use so a read count is applied
 		// once.
-		if(oprate_position != -1 && read_num != 0 ){ 
+		if(adapter != null && oprate_position != -1 && read_num != 0 ){ 
 			adapter.list.get(oprate_position).setReadnum(read_num);
 			adapter.notifyDataSetChanged();
 			oprate_position = -1;
@@ -209,9 +209,11 @@ public class EntertainmentFragment extends BaseFragment {
 			if (bean.size() > 0) {
 				homeMallList.addAll((List<ReadNewspaperBean>) obj);
 			} 
-			// Only GET_LIST creates the adapter, so this relies on an earlier non-empty first
+			// Only GET_LIST creates the adapter, so it may still be missing after an empty first
 			// page.
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 		default:
 			break;
@@ -220,6 +222,6 @@ public class EntertainmentFragment extends BaseFragment {
 
 	@Override
 	protected void faieldHandle(Object obj, int netNum) {
-
+		ptr.onRefreshComplete();
 	}
 }
