@@ -198,6 +198,9 @@ public class FashionFragment extends BaseFragment {
 						ReadNewspaperBean beansss = homeMallList.get(0);
 						publishDate = beansss.getPublishDate();
 					}
+				} else if (adapter != null) {
+					adapter.setList(homeMallList);
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			case GET_LIST_MORE:
@@ -206,8 +209,13 @@ public class FashionFragment extends BaseFragment {
 				if (bean.size() > 0) {
 					homeMallList.addAll((List<ReadNewspaperBean>) obj);
 				}
-				// The adapter is created only by GET_LIST, so this needs an earlier non-empty
-				// first page.
+				// The adapter is normally created by GET_LIST. It is bound here when the first
+				// page was empty.
+				if (adapter == null) {
+					adapter = new ReadNewspaperAdapter<>(getActivity(), 2);
+					listView.setAdapter(adapter);
+					adapter.setList(homeMallList);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -217,6 +225,7 @@ public class FashionFragment extends BaseFragment {
 
 	@Override
 	protected void faieldHandle(Object obj, int netNum) {
+		ptr.onRefreshComplete();
 
 	}
 }
