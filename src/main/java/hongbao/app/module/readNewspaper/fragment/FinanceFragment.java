@@ -201,6 +201,9 @@ public class FinanceFragment extends BaseFragment {
 					ReadNewspaperBean beansss = homeMallList.get(0);
 					publishDate = beansss.getPublishDate();
 				}
+			} else if (adapter != null) {
+				adapter.setList(homeMallList);
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		case GET_LIST_MORE:
@@ -209,9 +212,14 @@ public class FinanceFragment extends BaseFragment {
 			if (bean.size() > 0) {
 				homeMallList.addAll((List<ReadNewspaperBean>) obj);
 			} 
-			// Only GET_LIST builds the adapter, so this depends on an earlier non-empty first
-			// page.
-			adapter.notifyDataSetChanged();
+			// Builds the adapter here when no earlier non-empty first page has built it.
+			if (adapter == null) {
+				adapter = new ReadNewspaperAdapter<>(getActivity(), 2);
+				listView.setAdapter(adapter);
+				adapter.setList(homeMallList);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 		default:
 			break;
@@ -220,6 +228,6 @@ public class FinanceFragment extends BaseFragment {
 
 	@Override
 	protected void faieldHandle(Object obj, int netNum) {
-
+		ptr.onRefreshComplete();
 	}
 }
