@@ -201,10 +201,11 @@ public class MilitaryFragment extends BaseFragment{
                 // Clearing empties the list the current adapter still holds. The field then points
                 // at the reply list, which the new adapter shares, so appends in GET_LIST_MORE
                 // reach the adapter through notifyDataSetChanged.
-                homeMallList.clear();
-                homeMallList = (List<ReadNewspaperBean>) obj;
+                List<ReadNewspaperBean> newList = (List<ReadNewspaperBean>) obj;
                 // An empty reply leaves the adapter and publishDate unchanged.
-                if (homeMallList.size() != 0) {
+                if (newList.size() != 0) {
+                    homeMallList.clear();
+                    homeMallList = newList;
                     adapter = new ReadNewspaperAdapter<ReadNewspaperBean>(getActivity(),2);
                     listView.setAdapter(adapter);
                     adapter.setList(homeMallList);
@@ -223,6 +224,11 @@ public class MilitaryFragment extends BaseFragment{
                     // The reply is appended in place, so the list shared with the adapter grows.
                     homeMallList.addAll((Collection<? extends ReadNewspaperBean>) obj);
                 }
+                if (adapter == null) {
+                    adapter = new ReadNewspaperAdapter<ReadNewspaperBean>(getActivity(),2);
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
+                }
                 adapter.notifyDataSetChanged();
                 break;
             default:
@@ -232,7 +238,10 @@ public class MilitaryFragment extends BaseFragment{
 
     @Override
     protected void faieldHandle(Object obj, int netNum) {
-
+        ptr.onRefreshComplete();
+        if (netNum == GET_LIST_MORE) {
+            pageNum--;
+        }
     }
 
 }
