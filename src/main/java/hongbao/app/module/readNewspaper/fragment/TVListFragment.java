@@ -149,8 +149,8 @@ public class TVListFragment extends BaseFragment {
                 // at the reply list, which the new adapter shares.
                 videoListBeans.clear();
                 videoListBeans = (List<VideoListBean>) obj;
-                // An empty reply leaves the previous adapter in place.
-                if (videoListBeans.size()>0){
+                // An empty reply creates no adapter when none exists yet.
+                if (videoListBeans.size()>0 || adapter != null){
                     adapter = new VideoListItemAdapter<Object>(getActivity());
                     listView.setAdapter(adapter);
                     adapter.setList(videoListBeans);
@@ -164,6 +164,11 @@ public class TVListFragment extends BaseFragment {
                     // The reply is appended in place. After MYLIVINGLIST the adapter holds this
                     // same list, so notifyDataSetChanged shows the new rows.
                     videoListBeans.addAll((Collection<? extends VideoListBean>) obj);
+                }
+                if (adapter == null) {
+                    adapter = new VideoListItemAdapter<Object>(getActivity());
+                    listView.setAdapter(adapter);
+                    adapter.setList(videoListBeans);
                 }
                 adapter.notifyDataSetChanged();
                 break;
