@@ -185,7 +185,7 @@ public class TechnologyFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
-        // adapter is created only by a non-empty first page. oprate_position indexes adapter.list,
+        // adapter is created by a non-empty first page or a pull-up page. oprate_position indexes adapter.list,
         // so it must still match the list shown when the item was tapped.
         if(oprate_position != -1 && read_num != 0) {
             //修改某个信息后，刷新某个条目
@@ -201,10 +201,10 @@ public class TechnologyFragment extends BaseFragment{
         switch (netNum) {
             case GET_LIST:
                 ptr.onRefreshComplete();
-                // The reply list replaces homeMallList. Item clicks read from homeMallList, so it
-                // must stay the list given to the adapter.
+                // The reply rows replace the contents of homeMallList. Item clicks read from
+                // homeMallList, so it must stay the list given to the adapter.
                 homeMallList.clear();
-                homeMallList= (List<ReadNewspaperBean>) obj;
+                homeMallList.addAll((List<ReadNewspaperBean>) obj);
                 // An empty first page creates no adapter and leaves the previous one in place.
                 if (homeMallList.size() != 0) {
                     adapter = new ReadNewspaperAdapter(getActivity(),2);
@@ -218,6 +218,8 @@ public class TechnologyFragment extends BaseFragment{
                         ReadNewspaperBean beansss = (ReadNewspaperBean) homeMallList.get(0);
                         publishDate = beansss.getPublishDate();
                     }
+                } else if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case GET_LIST_MORE:
@@ -227,7 +229,12 @@ public class TechnologyFragment extends BaseFragment{
                 if (bean.size() > 0) {
                     homeMallList.addAll((List<ReadNewspaperBean>) obj);
                 }
-                // This relies on adapter having been set by a non-empty first page.
+                // The adapter is created here if no non-empty first page has set it.
+                if (adapter == null) {
+                    adapter = new ReadNewspaperAdapter(getActivity(),2);
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
+                }
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -235,5 +242,7 @@ public class TechnologyFragment extends BaseFragment{
 
     @Override
     protected void faieldHandle(Object obj, int netNum) {
+        ptr.onRefreshComplete();
+        super.faieldHandle(obj, netNum);
     }
 }
