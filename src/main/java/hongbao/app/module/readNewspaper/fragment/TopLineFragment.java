@@ -235,7 +235,12 @@ public class TopLineFragment extends BaseFragment{
                 if (bean.size() > 0) {
                     homeMallList.addAll((List<ReadNewspaperBean>) obj);
                 }
-                // This requires adapter from an earlier non-empty first page.
+                // The adapter is created here when no earlier first page was non-empty.
+                if (adapter == null) {
+                    adapter = new ReadNewspaperAdapter(getActivity(), 2);
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
+                }
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -243,5 +248,6 @@ public class TopLineFragment extends BaseFragment{
 
     @Override
     protected void faieldHandle(Object obj, int netNum) {
+        ptr.onRefreshComplete();
     }
 }
