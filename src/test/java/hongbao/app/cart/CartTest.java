@@ -26,9 +26,11 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 
 import hongbao.app.AppTestRunner;
 import hongbao.app.R;
+import hongbao.app.Ui;
 import hongbao.app.common.base.App;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.main.MainActivity;
@@ -99,6 +101,8 @@ public class CartTest {
                 return withText(shown, "限时抢 苹果 5斤") == null && withText(shown, "新郑红枣 500g") != null;
             }
         });
+        // the reloaded list starts with nothing ticked, and the totals say so
+        waitShows(main, R.id.tv_total_price, "¥0.00");
         JsonArray left = postAs("13800000001", "mall/cart/list").getAsJsonArray("resultCode").get(0).getAsJsonObject()
                 .getAsJsonArray("productList");
         assertEquals("1001", left.get(0).getAsJsonObject().get("productId").getAsString());
@@ -117,6 +121,19 @@ public class CartTest {
         assertEquals(0, pay.getIntExtra("ifzy", -1));
         assertEquals(3, pay.getIntExtra("status", -1));
         assertEquals("500g", pay.getStringExtra("cate"));
+    }
+
+    @Test
+    public void logInFromTheCartTabThenEdit() throws Exception {
+        App.getInstance().setIfOpen(1);
+        ActivityController<MainActivity> controller = Ui.mainScreenController();
+        MainActivity main = controller.get();
+        Ui.chooseTab(main, "购物车");
+        waitForText(main, "登录");
+        login("13800000001");
+        controller.pause().resume(); // back from the login screen
+        waitForText(main, "编辑").performClick();
+        assertEquals("删除", textOf(main, R.id.bt_pay));
     }
 
     /** The circle shows its ticked state: the code switches the background, and nothing is drawn over it. */

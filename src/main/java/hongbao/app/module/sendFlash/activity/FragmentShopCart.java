@@ -111,6 +111,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 			ShopModule.getInstance().catList(new ResultHandler(SHOP_CART_LIST));
 			ll_not_logged_in.setVisibility(View.GONE);
 			titleParent.setVisibility(View.VISIBLE);
+			setTitleNames("", "购物车", isEdit ? "完成" : "编辑");
 		} else {
 			ll_not_logged_in.setVisibility(View.VISIBLE);
 			ll_order_null.setVisibility(View.GONE);
@@ -161,6 +162,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 			break;
 
 		case R.id.ll_choosedAll:// 全选
+			if (cartAdapter == null) break;
 			// Flips select-all, pushes it to the adapter, then recomputes totals so the submit
 			// strings match the new selection.
 			isAll = !isAll;
@@ -170,6 +172,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 
 			break;
 		case R.id.bt_pay:// 编辑状态下删除，否则进行结算，跳到一个新的界面
+			if (cartAdapter == null) break;
 			// Rebuilds the shared list from the adapter's current selection. An empty selection
 			// stops here with a prompt.
 			selectMap.clear();
@@ -292,6 +295,9 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 			address_manage_listView.setAdapter(cartAdapter);
 			cartAdapter.setDataList(cart_list, handler);
 			cartAdapter.setIsEdit(true);
+			isAll = false;
+			freshChooseAll(false);
+			freshBottomData();
 			break;
 		case SHOP_CART_DELETE:
 			// After a delete the whole cart is fetched again instead of being edited locally.
