@@ -110,6 +110,7 @@ public class FragmentShopCartZy extends BaseFragment implements View.OnClickList
 			ShopModule.getInstance().catListZy(new ResultHandler(SHOP_CART_LIST));
 			ll_not_logged_in.setVisibility(View.GONE);
 			titleParent.setVisibility(View.VISIBLE);
+			setTitleNames("", "购物车", isEdit ? "完成" : "编辑");
 		} else {
 			ll_not_logged_in.setVisibility(View.VISIBLE);
 			ll_order_null.setVisibility(View.GONE);
@@ -160,6 +161,7 @@ public class FragmentShopCartZy extends BaseFragment implements View.OnClickList
 			break;
 
 		case R.id.ll_choosedAll:// 全选
+			if (cartAdapter == null) break;
 			// Flips select-all, pushes it to the adapter, then recomputes totals so the submit
 			// strings match the new selection.
 			isAll = !isAll;
@@ -169,6 +171,7 @@ public class FragmentShopCartZy extends BaseFragment implements View.OnClickList
 
 			break;
 		case R.id.bt_pay:// 编辑状态下删除，否则进行结算，跳到一个新的界面
+			if (cartAdapter == null) break;
 			// Rebuilds the shared list from the adapter's current selection. An empty selection
 			// stops here with a prompt.
 			selectMap.clear();
@@ -289,6 +292,9 @@ public class FragmentShopCartZy extends BaseFragment implements View.OnClickList
 			address_manage_listView.setAdapter(cartAdapter);
 			cartAdapter.setDataList(cart_list, handler);
 			cartAdapter.setIsEdit(true);
+			isAll = false;
+			freshChooseAll(false);
+			freshBottomData();
 			break;
 		case SHOP_CART_DELETE:
 			// After a delete the direct-sale cart is fetched again.
