@@ -49,6 +49,7 @@ public class SortPagingTest {
         PullToRefreshListView ptr = (PullToRefreshListView) goods.findViewById(R.id.ptr);
         ListView list = ptr.getRefreshableView();
         Ui.waitForRows(list, 10);
+        String first = id(list, 0);
 
         goods.findViewById(R.id.tv_sales).performClick();
         Ui.waitFor(() -> "1002".equals(id(list, 0)));
@@ -73,6 +74,14 @@ public class SortPagingTest {
         Ui.drag(ptr, 300);
         Ui.waitForRows(list, 10);
         assertEquals("1005", id(list, 0));
+
+        // the arrow beside 价格 sorts too, and a search starts the price order over, cheapest first
+        goods.findViewById(R.id.iv_price).performClick();
+        Ui.waitFor(() -> "1013".equals(id(list, 0)));
+        goods.findViewById(R.id.iv_search).performClick();
+        Ui.waitFor(() -> first.equals(id(list, 0)));
+        goods.findViewById(R.id.iv_price).performClick();
+        Ui.waitFor(() -> "1013".equals(id(list, 0)));
     }
 
     @Test

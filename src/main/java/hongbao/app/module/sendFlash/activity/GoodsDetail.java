@@ -175,6 +175,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 		case R.id.iv_search:
 			pageNum = 1;
 			setSortType("");
+			select = 0;
 			tv_choice.setTextColor(0xFF00AAF7);
 			tv_price.setTextColor(0xFF353535);
 			tv_sales.setTextColor(0xFF353535);
@@ -229,6 +230,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.ll_price:
 		case R.id.tv_price:
+		case R.id.iv_price:
 			tv_choice.setTextColor(0xFF353535);
 			tv_price.setTextColor(0xFF00AAF7);
 			tv_sales.setTextColor(0xFF353535);
