@@ -57,7 +57,7 @@ public class PayOrder extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Every creation overwrites this static reference, and nothing here clears it.
+		// Every creation overwrites this static reference. onDestroy clears it if it still points here.
 		instance = this;
 		setContentView(R.layout.send_flash_pay_order);
 		// A missing "ifzy" extra gives -1, which takes the non-1 branch everywhere.
@@ -66,6 +66,14 @@ public class PayOrder extends BaseActivity implements View.OnClickListener {
 		initViews();
 		initData();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
