@@ -49,9 +49,11 @@ public class WXPayUtils {
     }
 
     /**
-     * Each call refills and resends the one PayReq created in the constructor.
+     * Each call refills and resends the one PayReq created in the constructor; true when WeChat took
+     * the request.
      */
-    public void wxPay() {
+    public boolean wxPay() {
         getPayReq(info);
+        return sendReq;
     }
 }

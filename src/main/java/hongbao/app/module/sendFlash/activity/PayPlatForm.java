@@ -120,10 +120,12 @@ public class PayPlatForm extends BaseActivity implements View.OnClickListener {
                     showText("支付失败");
                     return;
                 }
-                // WeChat answers through its own screen; the order's status tells the outcome.
-                new WXPayUtils(info, this).wxPay();
+                // WeChat answers through its own screen; the order's status, checked on return, tells
+                // the outcome. A request WeChat did not take is checked at once.
                 paying = true;
-                checkOrder();
+                if (!new WXPayUtils(info, this).wxPay()) {
+                    checkOrder();
+                }
                 break;
             case CHECK:
                 ProgressDialogUtil.dismiss(this);
