@@ -442,6 +442,9 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.ll_presell_custom://拨打客服电话
+                if (presellDetailsBean == null) {
+                    break;
+                }
                 // "".equals(null) is false, so a null number gets past the first test and is
                 // stopped by the null check that follows. Either case shows the no-phone toast.
                 if (!"".equals(presellDetailsBean.getWangwang()) && presellDetailsBean.getWangwang() != null) {
@@ -455,6 +458,9 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
             // token, and without one the login screen opens instead.
             case R.id.ll_shop_cart://进入购物车
                 if (getIntent().getIntExtra("from", -1) == 2) {
+                    if (presellDetailsBean == null) {
+                        break;
+                    }
                     if (!"".equals(presellDetailsBean.getWangwang()) && presellDetailsBean.getWangwang() != null) {
                         callPhone(presellDetailsBean.getWangwang());
                     } else {
@@ -471,6 +477,9 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.ll_custom://加入购物车
+                if (presellDetailsBean == null) {
+                    break;
+                }
                 if (getIntent().getIntExtra("from", -1) == 2) {
                     if (!"".equals(presellDetailsBean.getWangwang()) && presellDetailsBean.getWangwang() != null) {
                         callPhone(presellDetailsBean.getWangwang());
@@ -482,14 +491,15 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
                     // example, num "50" and sale_num "50" give 0, and the sold-out toast stops the
                     // request. A non-numeric value throws NumberFormatException.
                     int totalNum = Integer.parseInt(presellDetailsBean.getNum()) - Integer.parseInt(presellDetailsBean.getSale_num());
-                    if (totalNum == 0) {
+                    if (totalNum <= 0) {
                         showText("已售罄");
                         return;
                     }
                     if (App.getInstance().getToken() != null && App.getInstance().getToken().length() > 0) {
                         // Always adds quantity "1" of the chosen category. On success the
                         // ADD_TO_CART callback refreshes the cart badge.
-                        ShopModule.getInstance().addToCart(new ResultHandler(ADD_TO_CART), presellDetailsBean.getId(), "1", listCate.get(textNum).getCategoryName());
+                        ShopModule.getInstance().addToCart(new ResultHandler(ADD_TO_CART), presellDetailsBean.getId(), "1",
+                                listCate != null && listCate.size() > 0 ? listCate.get(textNum).getCategoryName() : "");
                     } else {
                         Intent intent1 = new Intent(this, LoginAndRegister.class);
                         startActivity(intent1);
@@ -497,8 +507,8 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
                 }
                 break;
             // Pay is disabled before any work so repeated taps cannot start a second ifLogin
-            // request. It is enabled again on sold out, after a successful IF_LOGIN, and in
-            // onResume. After the login screen is opened, or after an IF_LOGIN failure, it stays
+            // request. It is enabled again on sold out, on an error here, after a successful
+            // IF_LOGIN, and in onResume. After the login screen is opened, or after an IF_LOGIN failure, it stays
             // disabled until the activity resumes.
             case R.id.ll_pay:
                 try {
@@ -524,6 +534,8 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pay.setFocusable(true);
+                    pay.setClickable(true);
                 }
                 break;
             // Every chip case follows the same rule. The clicked chip gets shape2 with white text,
@@ -1224,6 +1236,7 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                     //判断动态权限
                     if (ActivityCompat.checkSelfPermission(PresellDetails.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        dialogCommen.dismiss();
                         if (ActivityCompat.shouldShowRequestPermissionRationale(PresellDetails.this, Manifest.permission.CALL_PHONE)) {
                             ActivityCompat.requestPermissions(PresellDetails.this, new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                             return;
