@@ -151,7 +151,7 @@ public class PublicNumberShare extends BaseActivity implements View.OnClickListe
     private void shareToWX(BaseShareContent shareContent, SHARE_MEDIA media) {
         // Image choice: an empty pic uses the bundled icon, and a relative path is prefixed with
         // IMG_SERVE. A value starting with "http" is used as is, which also covers https.
-        if (bean.getPic().length() == 0) {
+        if (bean == null || bean.getPic().length() == 0) {
             UMImage localImage = new UMImage(this, R.mipmap.project_icon);
             shareContent.setShareImage(localImage);
         } else {
@@ -193,7 +193,7 @@ public class PublicNumberShare extends BaseActivity implements View.OnClickListe
     }
 
     private void share(BaseShareContent shareContent, SHARE_MEDIA media) {
-        if (bean.getPic().length() == 0) {
+        if (bean == null || bean.getPic().length() == 0) {
             UMImage localImage = new UMImage(this, R.mipmap.project_icon);
             shareContent.setShareImage(localImage);
         } else {
