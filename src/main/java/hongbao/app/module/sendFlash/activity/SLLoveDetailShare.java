@@ -148,13 +148,14 @@ public class SLLoveDetailShare extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Assumes bean is non-null and has at least one picture entry; only index 0 is read. An empty
+     * Only picture index 0 is read. A missing bean, no picture entry or an empty
      * path uses the bundled icon. A path starting with "http" (which includes "https") is used as
      * is. Anything else is prefixed with NetworkConstants.IMG_SERVE, so "a/b.jpg" becomes
      * IMG_SERVE + "a/b.jpg".
      */
     private void shareToWX(BaseShareContent shareMedia, SHARE_MEDIA share_media) {
-        if (bean.getPicMainList().get(0).getPic().length() == 0) {
+        if (bean == null || bean.getPicMainList() == null || bean.getPicMainList().size() == 0
+                || bean.getPicMainList().get(0).getPic().length() == 0) {
             UMImage localImage = new UMImage(SLLoveDetailShare.this, R.mipmap.project_icon);
             shareMedia.setShareImage(localImage);
         } else {
@@ -196,12 +197,13 @@ public class SLLoveDetailShare extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Same image, text and link rules as shareToWX, and the same precondition on bean. Used for
+     * Same image, text and link rules as shareToWX. Used for
      * Moments, QQ and QZone.
      */
     private void share(BaseShareContent shareMedia, SHARE_MEDIA share_media) {
 
-        if (bean.getPicMainList().get(0).getPic().length() == 0) {
+        if (bean == null || bean.getPicMainList() == null || bean.getPicMainList().size() == 0
+                || bean.getPicMainList().get(0).getPic().length() == 0) {
             UMImage localImage = new UMImage(SLLoveDetailShare.this, R.mipmap.project_icon);
             shareMedia.setShareImage(localImage);
         } else {
