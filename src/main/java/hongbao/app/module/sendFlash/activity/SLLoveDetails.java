@@ -176,6 +176,7 @@ public class SLLoveDetails extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.send_flash_detail);
         //获取传感器服务
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         initView();
         initData();
     }
@@ -359,6 +360,9 @@ public class SLLoveDetails extends BaseActivity implements View.OnClickListener,
         // login or checkout screen.
         pay.setClickable(true);
         pay.setFocusable(true);
+        if (sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
         // On every resume, the detail is fetched again as SLLOVE_DETAIL_MORE and the cart count is
         // refreshed. The full layout is built only once, from the SLLOVE_DETAIL request in
         // onCreate.
@@ -418,7 +422,7 @@ public class SLLoveDetails extends BaseActivity implements View.OnClickListener,
                         // Adds one unit of the category picked with the chips. Without a login
                         // token the user is sent to the login screen instead, and nothing is
                         // added.
-                        ShopModule.getInstance().addToCart(new ResultHandler(ADD_TO_CART),sLLoveDetailsBean.getId(),"1",listCate.get(textNum).getCategoryName());
+                        ShopModule.getInstance().addToCart(new ResultHandler(ADD_TO_CART),sLLoveDetailsBean.getId(),"1",(listCate != null && listCate.size() > 0) ? listCate.get(textNum).getCategoryName() : "");
                     }else{
                         startActivity(new Intent(SLLoveDetails.this, LoginAndRegister.class));
                     }
@@ -1418,9 +1422,11 @@ public class SLLoveDetails extends BaseActivity implements View.OnClickListener,
                 break;
             case IF_LOGIN:
                 // surplus_num is read from the bean stored by the latest SLLOVE_DETAIL_MORE
-                // response. Only the exact string "0" blocks checkout and turns the pay button
-                // back on. Any other value, including an empty one, opens ExchangeShop.
-                if ("0".equals(sLLoveDetailsBeanMore.getSurplus_num())) {
+                // response, or from the initial detail bean until one has arrived. Only the exact
+                // string "0" blocks checkout and turns the pay button back on. Any other value,
+                // including an empty one, opens ExchangeShop.
+                SendFlashDetailBean checkBean = sLLoveDetailsBeanMore != null ? sLLoveDetailsBeanMore : sLLoveDetailsBean;
+                if (checkBean != null && "0".equals(checkBean.getSurplus_num())) {
                     showText("限时开放");
                     //兑换按钮
                     pay.setClickable(true);
@@ -1463,10 +1469,12 @@ public class SLLoveDetails extends BaseActivity implements View.OnClickListener,
                 // The sold-out mark below is computed from sLLoveDetailsBean, which this case does
                 // not update.
                 sLLoveDetailsBeanMore = (SendFlashDetailBean) obj;
+                if (sLLoveDetailsBean != null) {
                 if (Integer.parseInt(sLLoveDetailsBean.getNum()) - Integer.parseInt(sLLoveDetailsBean.getSale_num()) <= 0){
                     iv_finish.setVisibility(View.VISIBLE);
                 }else{
                     iv_finish.setVisibility(View.GONE);
+                }
                 }
                 break;
             case SHOP_CART_NUM:
