@@ -436,7 +436,7 @@ public class SendFlashZyDetail extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.ll_custom:
-                if (!"".equals(sendFlashDetailBean.getServerTel()) && sendFlashDetailBean.getServerTel()!= null) {
+                if (sendFlashDetailBean != null && !"".equals(sendFlashDetailBean.getServerTel()) && sendFlashDetailBean.getServerTel()!= null) {
                     callPhone(sendFlashDetailBean.getServerTel());
                 } else {
                     showText("热线未开通");
@@ -444,8 +444,8 @@ public class SendFlashZyDetail extends BaseActivity implements View.OnClickListe
                 break;
             // Pay is disabled first so a second tap cannot start another login check while the
             // first is pending. It is re-enabled in the sold-out branch, after the IF_LOGIN
-            // success, or in onResume. If the IF_LOGIN request fails, or anything in this block
-            // throws, pay stays disabled until the next onResume.
+            // success or failure, or in onResume. If anything in this block throws, pay stays
+            // disabled until the next onResume.
             case R.id.ll_pay:
                 try {
                     pay.setClickable(false);
@@ -1666,6 +1666,8 @@ public class SendFlashZyDetail extends BaseActivity implements View.OnClickListe
         ProgressHomeDialogUtil.dismiss(this);
         switch (netNum) {
             case IF_LOGIN:
+                pay.setClickable(true);
+                pay.setFocusable(true);
             case ADD_TO_CART:
                 super.faieldHandle(obj, netNum);
                 break;
