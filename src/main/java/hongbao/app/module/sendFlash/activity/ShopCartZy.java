@@ -119,6 +119,7 @@ public class ShopCartZy extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (cartAdapter == null) return;
         switch (v.getId()) {
             case R.id.ll_choosedAll://全选
                 // The adapter must change its selection before freshBottomData reads it.
@@ -245,6 +246,9 @@ public class ShopCartZy extends BaseActivity implements View.OnClickListener {
                 address_manage_listView.setAdapter(cartAdapter);
                 cartAdapter.setDataList(cart_list, handler);
                 cartAdapter.setIsEdit(true);
+                isAll = false;
+                freshChooseAll(false);
+                freshBottomData();
                 break;
             case SHOP_CART_DELETE://删除购物车
                 //调用购物车列表接口 更新购物车数据
