@@ -89,9 +89,9 @@ public class CardPagerLoveAdapter extends PagerAdapter implements CardAdapter {
 
     @Override
     public int getCount() {
-        // The count reported to the pager is not tied to list.size(). Page positions are still
-        // passed to list.get() below.
-        return Integer.MAX_VALUE;
+        // The count reported to the pager is list.size(). Page positions are passed to
+        // list.get() below.
+        return list.size();
     }
 
     @Override
