@@ -112,7 +112,7 @@ public class EvaluateItemAdapter<T> extends BaseAdapter {
         } else {
             item = (ViewHolder) view.getTag();
         }
-        // No load is started when pic is null, so a recycled row keeps its previous avatar.
+        // When pic is null the row's pending load is cleared and its avatar is emptied.
         // Relative paths get the IMG_SERVE prefix.
         if (hometownItem.getPic() != null) {
             if (!hometownItem.getPic().startsWith("http")) {
@@ -126,6 +126,9 @@ public class EvaluateItemAdapter<T> extends BaseAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(item.imageView);
             }
+        } else {
+            Glide.clear(item.imageView);
+            item.imageView.setImageDrawable(null);
         }
         // Empty content shows the default text "好评".
         if (hometownItem.getContent().length()>0){
