@@ -141,6 +141,8 @@ public class PresellAdapter extends BaseAdapter {
                     Spannable span = new SpannableString("积分"+String.valueOf(Integer.parseInt(bean.getPref_price())));
                     span.setSpan(new RelativeSizeSpan(1f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.tv_price.setText(span);
+                } else {
+                    holder.tv_price.setText("");
                 }
                 holder.iv_price_img.setText("兑换商城");
                 holder.tv_sales.setText("已兑换"+bean.getSale_num());
@@ -151,6 +153,8 @@ public class PresellAdapter extends BaseAdapter {
                     Spannable span = new SpannableString("￥"+df.format(Double.valueOf(bean.getPref_price())));
                     span.setSpan(new RelativeSizeSpan(1f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.tv_price.setText(span);
+                } else {
+                    holder.tv_price.setText("");
                 }
                 holder.iv_price_img.setText("货到付款");
                 holder.tv_sales.setText("已售"+bean.getSale_num()+"笔");
