@@ -79,7 +79,9 @@ public class SLLoveDetailAdapter  extends BaseAdapter {
         // loadImage fetches the bitmap without binding it to a view, so the sizing and
         // setImageBitmap happen in onLoadingComplete. The path is always prefixed with
         // NetworkConstants.IMG_SERVE.
-        ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE+hometownItem.getPic(), options, new ImageLoadingListener() {
+        final String picUrl = NetworkConstants.IMG_SERVE+hometownItem.getPic();
+        holder.imageView.setTag(picUrl);
+        ImageLoader.getInstance().loadImage(picUrl, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -92,6 +94,9 @@ public class SLLoveDetailAdapter  extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                if (!picUrl.equals(holder.imageView.getTag())) {
+                    return;
+                }
 
                 // 按屏幕宽度等比缩放图片高度
                 float woww = bitmap.getWidth();
