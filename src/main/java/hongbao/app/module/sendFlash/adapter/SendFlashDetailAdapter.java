@@ -76,10 +76,12 @@ public class SendFlashDetailAdapter extends BaseAdapter {
         }
         // A final copy, so the asynchronous listener below can reach this row's views.
         final ViewHolder holder = viewHolder;
+        final String url = NetworkConstants.IMG_SERVE+hometownItem.getPic();
+        holder.imageView.setTag(url);
         // loadImage fetches the bitmap without binding it to a view, so the sizing and
         // setImageBitmap happen in onLoadingComplete. The path is always prefixed with
         // NetworkConstants.IMG_SERVE.
-        ImageLoader.getInstance().loadImage(NetworkConstants.IMG_SERVE+hometownItem.getPic(), options, new ImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(url, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -92,6 +94,9 @@ public class SendFlashDetailAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                if (!url.equals(holder.imageView.getTag())) {
+                    return;
+                }
 
                 // 按屏幕宽度等比缩放图片高度
                 float woww = bitmap.getWidth();
