@@ -86,12 +86,14 @@ public class SendFlashDetailZyAdapter extends BaseAdapter {
         }
 
         final ViewHolder holder1 = holder;
+        final String picUrl = NetworkConstants.IMG_SERVE + hometownItem.getPic();
+        holder.imageView.setTag(picUrl);
 
         // The bitmap is applied in the callback, not by displayImage, because the row height
         // depends on the picture's own proportions. The callback writes into the holder captured
-        // above.
+        // above, only while the row still shows the same picture.
         ImageLoader.getInstance()
-                .loadImage(NetworkConstants.IMG_SERVE + hometownItem.getPic(), options, new ImageLoadingListener() {
+                .loadImage(picUrl, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
 
@@ -104,6 +106,9 @@ public class SendFlashDetailZyAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        if (!picUrl.equals(holder1.imageView.getTag())) {
+                            return;
+                        }
                         float bitmap_width = bitmap.getWidth();
                         float bitmap_height = bitmap.getHeight();
                         // The height keeps the picture's aspect ratio. On a 1080-px screen, a
