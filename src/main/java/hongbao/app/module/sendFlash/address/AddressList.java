@@ -128,8 +128,8 @@ public class AddressList extends BaseActivity implements View.OnClickListener {
 		switch (netNum) {
 		case ADDRESS:
 			addressListBeanList = (List<AddressListBean>) obj;
-			// An empty result keeps any earlier adapter, so rows already on screen stay there.
-			if (addressListBeanList.size() != 0) {
+			// An empty result also replaces any earlier adapter, so removed rows leave the screen.
+			if (addressListBeanList != null) {
 				adapter = new AddressListAdapter<SendFlashTopicBean>(this);
 				ListView.setAdapter(adapter);
 				adapter.setList(addressListBeanList, handler);
