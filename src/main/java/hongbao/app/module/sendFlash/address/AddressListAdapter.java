@@ -34,6 +34,7 @@ public class AddressListAdapter<T> extends BaseAdapter {
 	private Handler handler;
 	private Context context;
 	public int delposition;
+	private int tapposition;
 
 	public AddressListAdapter(Context context) {
 		this.context = context;
@@ -95,9 +96,9 @@ public class AddressListAdapter<T> extends BaseAdapter {
 		vh.delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Remembered until the delete reply arrives; a second delete tap before then
-				// overwrites it, and freshList removes whichever row it names.
-				delposition = position;
+				// Held until the dialog is confirmed; only a confirmed delete sets the row
+				// that freshList removes.
+				tapposition = position;
 				deleteDialog(bean.getId());
 			}
 		});
@@ -111,6 +112,7 @@ public class AddressListAdapter<T> extends BaseAdapter {
 					@Override
 					public void okClick(DialogCommon dialogCommen) {
 						// The reply goes to the handler given in setList.
+						delposition = tapposition;
 						ShopModule.getInstance().deleteAddress(handler, id);
 						dialogCommen.dismiss();
 					}
