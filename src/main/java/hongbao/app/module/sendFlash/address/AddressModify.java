@@ -143,8 +143,6 @@ public class AddressModify extends BaseActivity implements View.OnClickListener 
                 // address keeps its existing region id.
                 if (addressId == null) {// 用户没有重新选择区域,还是原来的地址
                     addressId = transmitBean.getManageAddressId();
-                    addressCommit.setClickable(true);
-                    addressCommit.setFocusable(true);
                 }
                 ShopModule.getInstance().addAddress(new ResultHandler(MODIFY_ADDRESS),
                         transmitBean.getId(), mobile.getText().toString().trim(), name.getText().toString().trim(),
@@ -168,7 +166,7 @@ public class AddressModify extends BaseActivity implements View.OnClickListener 
             makeText("请填写收货人");
         } else if (TextUtils.isEmpty(mobile.getText().toString().trim())) {
             makeText("请填写手机号码");
-        } else if (mobile.getText().toString().toString().length() != 11) {
+        } else if (mobile.getText().toString().trim().length() != 11) {
             makeText("手机号码格式不正确");
         } else if (TextUtils.isEmpty(addressListItem.getText().toString().trim())) {
             makeText("请选择区/街道");
