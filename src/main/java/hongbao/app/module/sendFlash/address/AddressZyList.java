@@ -46,7 +46,7 @@ public class AddressZyList extends BaseActivity implements View.OnClickListener 
     public static final int ADDRESS_SET = 5;
     public static final int ADDRESS_SET_FAIELD = 4;
     /**
-     * Set in onCreate to the latest instance and never cleared in this class.
+     * Set in onCreate to the latest instance and cleared in onDestroy.
      */
     public static AddressZyList instance;
     private int currentPosition;
@@ -153,6 +153,14 @@ public class AddressZyList extends BaseActivity implements View.OnClickListener 
         super.onResume();
         // The list is reloaded on every resume, so it reflects changes made on other screens.
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
