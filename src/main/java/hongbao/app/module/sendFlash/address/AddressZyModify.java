@@ -210,8 +210,6 @@ public class AddressZyModify extends BaseActivity implements OnClickListener {
 		if (modify == MODIFY_ADDRESS) {// 地址编辑
 			if (null == addressId) {
 				addressId = transmitBean.getManagerAddressId();
-				addressCommit.setClickable(true);
-				addressCommit.setFocusable(true);
 			}
 			// Edit path: it sends the id of the address passed in, so transmitBean must be set
 			// whenever the "modify" extra is MODIFY_ADDRESS.
@@ -353,7 +351,7 @@ public class AddressZyModify extends BaseActivity implements OnClickListener {
 			listBean = new AddressListBean();
 		listBean.setName(name.getText().toString().trim());
 		listBean.setMobile(mobile.getText().toString().trim());
-		listBean.setId(listBean.getId());// 地址id
+		listBean.setId(TextUtils.isEmpty(listBean.getId()) && transmitBean != null ? transmitBean.getId() : listBean.getId());// 地址id
 		// The address joins the region text and the detail, for example "A省B市C区" + "D路1号" gives
 		// "A省B市C区D路1号".
 		listBean.setAddress(addressListItem.getText().toString().trim() + addressDetail.getText().toString().trim());
@@ -374,6 +372,12 @@ public class AddressZyModify extends BaseActivity implements OnClickListener {
 					nation = regionBean;
 					select_address1.setText(nation.getRegionName());
 					provinceId = nation.getRegionId();
+					city = new RegionBean();
+					country = new RegionBean();
+					cityId = "";
+					countryId = "";
+					select_address2.setText("");
+					select_address3.setText("");
 				}
 				break;
 			case 2:// 市
@@ -381,6 +385,9 @@ public class AddressZyModify extends BaseActivity implements OnClickListener {
 					city = regionBean;
 					select_address2.setText(city.getRegionName());
 					cityId = city.getRegionId();
+					country = new RegionBean();
+					countryId = "";
+					select_address3.setText("");
 				}
 				break;
 			case 3:// 区
