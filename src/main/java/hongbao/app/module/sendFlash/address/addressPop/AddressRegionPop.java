@@ -55,6 +55,9 @@ public class AddressRegionPop {
 
 	public void setList(List<AddressListBean> list) {
 		this.list = list;
+		AddressWheelView wv = (AddressWheelView)popupWindow.getContentView().findViewById(R.id.wv_region);
+		wv.setItems(list);
+		wv.setSeletion(0);
 	}
 
 	public void setListener(RegionPopListener listener) {
