@@ -113,8 +113,8 @@ public class FragmentMyOrderAdapter extends BaseAdapter {
 		// A recycled row still holds the product rows of the order it showed before, so they are
 		// cleared and rebuilt on every bind. getDetailList() must not be null. An empty list skips
 		// the rebuild.
+		vh.product.removeAllViews();
 		if (bean.getDetailList().size() != 0) {
-			vh.product.removeAllViews();
 			for (int i = 0; i < bean.getDetailList().size(); i++) {
 				View view = LayoutInflater.from(context).inflate(R.layout.order_goods_item, null);
 				CircleImageView imageView = (CircleImageView) view.findViewById(R.id.img_icon);
@@ -171,9 +171,11 @@ public class FragmentMyOrderAdapter extends BaseAdapter {
 					.SPAN_EXCLUSIVE_EXCLUSIVE);
 			vh.price.setText(span);
 		}
-		// The freight note is only written when freight is non-empty.
+		// The freight note is only written when freight is non-empty, and cleared otherwise.
 		if (bean.getFreight() != null && bean.getFreight().length() > 0) {
 			vh.tv_freight.setText("(含运费"+bean.getFreight()+"元)");
+		} else {
+			vh.tv_freight.setText("");
 		}
 		ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getStorePic(), vh.store_icon, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
 		vh.tv_title.setText(bean.getStoreName());
