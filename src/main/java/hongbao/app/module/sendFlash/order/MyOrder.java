@@ -204,6 +204,11 @@ public class MyOrder extends BaseActivity {
                     pageNumber--;
                 ptr.onRefreshComplete();
                 break;
+            case ORDER_LIST_MORE:
+                if (pageNumber > 1)
+                    pageNumber--;
+                ptr.onRefreshComplete();
+                break;
             case CANCEL:
                 VolleyError error = (VolleyError) obj;
                 checkError(error);
