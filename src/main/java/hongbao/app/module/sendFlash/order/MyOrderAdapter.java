@@ -134,10 +134,10 @@ public class MyOrderAdapter extends BaseAdapter {
 
 		vh.rl_layout.setVisibility(View.VISIBLE);
 		// getDetailList must not be null. An empty list skips the goods section.
+		// A recycled row still holds the previous order's goods lines, so they are cleared
+		// before new ones are added.
+		vh.product.removeAllViews();
 		if (bean.getDetailList().size() != 0) {
-			// A recycled row still holds the previous order's goods lines, so they are cleared
-			// before new ones are added.
-			vh.product.removeAllViews();
 			for (int i = 0; i < bean.getDetailList().size(); i++) {
 				View view = LayoutInflater.from(context).inflate(
 						R.layout.order_goods_item, null);
@@ -201,6 +201,8 @@ public class MyOrderAdapter extends BaseAdapter {
 
 		if (bean.getFreight() != null && bean.getFreight().length() > 0) {
 			vh.tv_freight.setText("(含运费" + bean.getFreight() + "元)");
+		} else {
+			vh.tv_freight.setText("");
 		}
 		ImageLoader.getInstance().displayImage(
 				NetworkConstants.IMG_SERVE + bean.getStorePic(),
