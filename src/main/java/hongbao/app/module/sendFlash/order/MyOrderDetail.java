@@ -142,7 +142,7 @@ public class MyOrderDetail extends BaseActivity {
 				// number comes from orderDetailBean, which is set only once the DETAIL response
 				// arrives.
 				if (!TextUtils.isEmpty(App.getInstance().getToken())) {
-					if (orderDetailBean.getWangwang() != null&&!"".equals(orderDetailBean.getWangwang())) {
+					if (orderDetailBean != null && orderDetailBean.getWangwang() != null&&!"".equals(orderDetailBean.getWangwang())) {
 						callPhone(orderDetailBean.getWangwang());
 					}
 				} else {
