@@ -305,6 +305,7 @@ public class OpenLocation extends CheckPermissionsActivity {
 	
 	// 初始化定位
 	private void initLocation() {
+		destroyLocation();
 		// 初始化client
 		locationClient = new AMapLocationClient(this.getApplicationContext());
 		// 设置定位参数
