@@ -49,6 +49,7 @@ public class Transfer extends Activity {
     private LinearLayout rl_move;
     private View nullParent;
     private int locationFailed = 0;//0:网络未连接  1：读取定位信息出错  2:重新定位
+    private boolean requested = false;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -75,6 +76,7 @@ public class Transfer extends Activity {
                     again_refresh.setVisibility(View.VISIBLE);
                     again_refresh.setText("刷新试试");
                     locationFailed = 2;
+                    requested = false;
                     break;
                 case 4://第二段动画
                     iv_move.setVisibility(View.VISIBLE);
@@ -85,6 +87,7 @@ public class Transfer extends Activity {
                     // message 5.
                     startActivity(new Intent(Transfer.this, MainActivity.class).putExtra("ifToPublic",ifToBean.getIfToLife()));
                     overridePendingTransition(0, 0);
+                    requested = false;
                     break;
             }
         }
@@ -171,7 +174,9 @@ public class Transfer extends Activity {
    		super.onResume();
    		 if (NetworkUtil.isNetworkAvailable(Transfer.this)) {
 			ll_set_network.setVisibility(View.GONE);
-			initData();
+			if (!requested) {
+				initData();
+			}
 		} else {
 			ll_set_network.setVisibility(View.VISIBLE);
 			tv_message.setText("网络未连接~请联网使用~");
@@ -185,6 +190,7 @@ public class Transfer extends Activity {
    	}
 
     private void initData() {
+        requested = true;
         // city and county come from the launching intent, where OpenLocation.toMain puts them.
         // They are null if the activity was started without those extras.
         HomeModule.getInstance().productIfTo(handler, getIntent().getStringExtra("city"),getIntent().getStringExtra("county"));
@@ -196,6 +202,12 @@ public class Transfer extends Activity {
         // used in case 5.
         overridePendingTransition(0, 0);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startAnimal(View view, long duriation, final int type) {
