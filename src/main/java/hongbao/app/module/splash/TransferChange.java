@@ -27,7 +27,7 @@ public class TransferChange extends Activity
 {
 	/**
 	 * Static handle so other screens can finish this one. It holds the most recently created
-	 * instance and is never cleared here.
+	 * instance until that instance is destroyed.
 	 */
 	public static TransferChange instance = null;
 
@@ -220,6 +220,16 @@ public class TransferChange extends Activity
         // Also disables the animation when this screen leaves view.
         overridePendingTransition(0,0);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (instance == this)
+        {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
