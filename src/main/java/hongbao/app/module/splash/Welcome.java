@@ -366,6 +366,10 @@ public class Welcome extends CheckPermissionsActivity
     {
         super.onDestroy();
         destroyLocation();
+        if (instance == this)
+        {
+            instance = null;
+        }
     }
 
     /**
@@ -375,6 +379,7 @@ public class Welcome extends CheckPermissionsActivity
     private void initLocation()
     {
         //初始化client
+        destroyLocation();
         locationClient = new AMapLocationClient(this.getApplicationContext());
         locationOption = getDefaultOption();
         //设置定位参数
