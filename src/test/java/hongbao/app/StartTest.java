@@ -24,7 +24,7 @@ import hongbao.app.module.splash.Transfer;
 import hongbao.app.module.splash.Welcome;
 import hongbao.stubserver.StubServer;
 
-/** J1: Welcome → (location or the manual pick) → Transfer → MainActivity. */
+/** Welcome → (location or the manual pick) → Transfer → MainActivity. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

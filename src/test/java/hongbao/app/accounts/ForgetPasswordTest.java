@@ -21,7 +21,7 @@ import hongbao.app.module.login.ForgetPassWord;
 import hongbao.app.module.login.Login;
 import hongbao.stubserver.StubServer;
 
-/** J6: reset a forgotten password with an SMS code; the screen logs in with the new one. */
+/** Reset a forgotten password with an SMS code; the screen logs in with the new one. */
 @RunWith(AppTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -30,7 +30,7 @@ import hongbao.app.module.login.Login;
 import hongbao.app.module.login.LoginAndRegister;
 import hongbao.stubserver.StubServer;
 
-/** J3 phone + password login, J4 WeChat login through the sign-in stand-in. */
+/** Phone + password login, WeChat login through the sign-in stand-in. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 

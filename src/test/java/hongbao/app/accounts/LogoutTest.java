@@ -27,7 +27,7 @@ import hongbao.app.module.login.LoginAndRegister;
 import hongbao.app.module.manager.UserInforSetting;
 import hongbao.stubserver.StubServer;
 
-/** J7 log out from UserInforSetting, and a token the server no longer knows (80000) asking to log in again. */
+/** Log out from UserInforSetting, and a token the server no longer knows (80000) asking to log in again. */
 @RunWith(AppTestRunner.class)
 public class LogoutTest {
 

@@ -32,7 +32,7 @@ import hongbao.app.module.login.Register;
 import hongbao.app.module.login.WebView;
 import hongbao.stubserver.StubServer;
 
-/** J5 registration with an SMS code, and the checks that refuse it. */
+/** Registration with an SMS code, and the checks that refuse it. */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
 

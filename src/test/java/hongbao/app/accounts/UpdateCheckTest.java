@@ -29,7 +29,7 @@ import hongbao.app.module.login.Login;
 import hongbao.app.module.manager.dialog.UpdateAppDialog;
 import hongbao.stubserver.StubServer;
 
-/** J11: an older installed version gets the update dialog on Login; 立即更新 downloads the server's file and hands it to the installer. */
+/** An older installed version gets the update dialog on Login; 立即更新 downloads the server's file and hands it to the installer. */
 @RunWith(AppTestRunner.class)
 public class UpdateCheckTest {
 

@@ -29,7 +29,7 @@ import hongbao.app.module.sendFlash.activity.PresellDetails;
 import hongbao.app.module.sendFlash.activity.ShopCart;
 import hongbao.stubserver.StubServer;
 
-/** J16: a product's detail → pick a category → 加入购物车 → badge and cart. */
+/** A product's detail → pick a category → 加入购物车 → badge and cart. */
 @RunWith(AppTestRunner.class)
 public class AddToCartTest {
 

@@ -25,7 +25,7 @@ import hongbao.app.module.sendFlash.address.AddressModify;
 import hongbao.app.module.sendFlash.address.AddressZyModify;
 import hongbao.stubserver.StubServer;
 
-/** J21's form checks: each missing or bad field stops the save with its message; nothing reaches the server. */
+/** The address form's checks: each missing or bad field stops the save with its message; nothing reaches the server. */
 @RunWith(AppTestRunner.class)
 public class AddressFormTest {
 

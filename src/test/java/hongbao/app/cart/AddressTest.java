@@ -47,7 +47,7 @@ import hongbao.app.module.sendFlash.address.AddressZyList;
 import hongbao.app.module.sendFlash.address.AddressZyModify;
 import hongbao.stubserver.StubServer;
 
-/** J21: delivery addresses, the market's (AddressList) and the 自营 ones (AddressZyList). */
+/** Delivery addresses, the market's (AddressList) and the 自营 ones (AddressZyList). */
 @RunWith(AppTestRunner.class)
 public class AddressTest {
 

@@ -36,7 +36,7 @@ import hongbao.app.module.sendFlash.activity.PresellDetails;
 import hongbao.app.module.sendFlash.activity.SLLove;
 import hongbao.stubserver.StubServer;
 
-/** J18: buy now from a detail through the quantity sheet, and exchanging for points. */
+/** Buy now from a detail through the quantity sheet, and exchanging for points. */
 @RunWith(AppTestRunner.class)
 public class BuyNowTest {
 

@@ -37,7 +37,7 @@ import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.PayOrder;
 import hongbao.stubserver.StubServer;
 
-/** J17: the cart tab: select, change quantities, delete, check out. */
+/** The cart tab: select, change quantities, delete, check out. */
 @RunWith(AppTestRunner.class)
 public class CartTest {
 

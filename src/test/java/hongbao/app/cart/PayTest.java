@@ -34,7 +34,7 @@ import hongbao.app.module.sendFlash.activity.PayPlatForm;
 import hongbao.app.module.sendFlash.activity.ShopCartZy;
 import hongbao.stubserver.StubServer;
 
-/** J20: a 自营 order goes from the cart to payment; the billing stand-in leaves it unpaid. */
+/** A 自营 order goes from the cart to payment; the billing stand-in leaves it unpaid. */
 @RunWith(AppTestRunner.class)
 public class PayTest {
 

@@ -34,7 +34,7 @@ import hongbao.app.module.sendFlash.activity.PayOrder;
 import hongbao.app.module.sendFlash.order.MyOrder;
 import hongbao.stubserver.StubServer;
 
-/** J19: the cart's checkout → PayOrder with the default address and a note → 货到付款. */
+/** The cart's checkout → PayOrder with the default address and a note → 货到付款. */
 @RunWith(AppTestRunner.class)
 public class PlaceOrderTest {
 

@@ -40,7 +40,7 @@ import hongbao.app.module.sendFlash.address.AddressList;
 import hongbao.app.module.sendFlash.bean.PresellBannerAndVideoBean.TypeListBean.TowTypelistBeanX;
 import hongbao.stubserver.StubServer;
 
-/** J35: the home tile 快递 → 收发快递 (call a courier to an address, 快件查询 → the timeline, delete). */
+/** The home tile 快递 → 收发快递 (call a courier to an address, 快件查询 → the timeline, delete). */
 @RunWith(AppTestRunner.class)
 public class ExpressServiceTest {
 

@@ -19,7 +19,7 @@ import hongbao.app.module.sendFlash.activity.SLLove;
 import hongbao.app.module.sendFlash.activity.SLLoveDetails;
 import hongbao.stubserver.StubServer;
 
-/** J14: the home banner opens the flash-sale cards; a card opens its product. */
+/** The home banner opens the flash-sale cards; a card opens its product. */
 @RunWith(AppTestRunner.class)
 public class FlashSaleCardsTest {
 

@@ -26,7 +26,7 @@ import hongbao.app.module.sendFlash.activity.PresellDetails;
 import hongbao.app.module.sendFlash.bean.ProductsBean;
 import hongbao.stubserver.StubServer;
 
-/** J12: the home tiles open a category list (searchable), a single product, or say "暂未开通". */
+/** The home tiles open a category list (searchable), a single product, or say "暂未开通". */
 @RunWith(AppTestRunner.class)
 public class HomeTilesTest {
 

@@ -23,7 +23,7 @@ import hongbao.app.module.sendFlash.activity.PresellDetails;
 import hongbao.app.module.sendFlash.bean.ProductsBean;
 import hongbao.stubserver.StubServer;
 
-/** J13: the 惠民送 tab lists its products; a category from the drop list filters them; a product opens. */
+/** The 惠民送 tab lists its products; a category from the drop list filters them; a product opens. */
 @RunWith(AppTestRunner.class)
 public class HuiMinSendTest {
 

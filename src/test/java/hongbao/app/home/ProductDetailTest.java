@@ -31,7 +31,7 @@ import hongbao.app.module.sendFlash.activity.PresellDetails;
 import hongbao.app.module.sendFlash.activity.SendFlashZyDetail;
 import hongbao.stubserver.StubServer;
 
-/** J15: a product's detail (pictures, categories, reviews, shipping) and its call dialog. */
+/** A product's detail (pictures, categories, reviews, shipping) and its call dialog. */
 @RunWith(AppTestRunner.class)
 public class ProductDetailTest {
 

@@ -22,7 +22,7 @@ import hongbao.app.module.sendFlash.activity.PresellDetails;
 import hongbao.app.module.sendFlash.activity.ValuateList;
 import hongbao.stubserver.StubServer;
 
-/** J25: the detail shows the two newest reviews; 宝贝评价 lists all of them; a review picture opens large. */
+/** The detail shows the two newest reviews; 宝贝评价 lists all of them; a review picture opens large. */
 @RunWith(AppTestRunner.class)
 public class ProductReviewsTest {
 

@@ -24,7 +24,7 @@ import hongbao.app.module.chickenFeatherMessage.GetMessage;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
 
-/** J39: unread badge on the 碰碰球 tab, the mailbox (收消息) and the chat. */
+/** Unread badge on the 碰碰球 tab, the mailbox (收消息) and the chat. */
 @RunWith(AppTestRunner.class)
 public class ChatTest {
 

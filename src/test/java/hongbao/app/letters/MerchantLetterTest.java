@@ -37,7 +37,7 @@ import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.manager.unitary.SelectPhoto;
 import hongbao.stubserver.StubServer;
 
-/** J34: a merchant (imAdmin "2") sends a letter with pictures; another user pops it. */
+/** A merchant (imAdmin "2") sends a letter with pictures; another user pops it. */
 @RunWith(AppTestRunner.class)
 public class MerchantLetterTest {
 

@@ -31,7 +31,7 @@ import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.EvaluateListPicView;
 import hongbao.stubserver.StubServer;
 
-/** J32: pop a balloon, read the letter, reply by chat; and the empty balloon once all are taken. */
+/** Pop a balloon, read the letter, reply by chat; and the empty balloon once all are taken. */
 @RunWith(AppTestRunner.class)
 public class PopBalloonTest {
 

@@ -25,7 +25,7 @@ import hongbao.app.module.chickenFeatherMessage.SendMessage;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
 
-/** J33: send a letter (发碰碰球) from a template; and the points each kind of letter costs. */
+/** Send a letter (发碰碰球) from a template; and the points each kind of letter costs. */
 @RunWith(AppTestRunner.class)
 public class SendLetterTest {
 

@@ -20,7 +20,7 @@ import hongbao.app.module.lifeInformation.activity.ServiceDetail;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
 
-/** J28: the 生活 tab's categories, a category's list, and on to a business page. */
+/** The 生活 tab's categories, a category's list, and on to a business page. */
 @RunWith(AppTestRunner.class)
 public class BrowseLifeTest {
 

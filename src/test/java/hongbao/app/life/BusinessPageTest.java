@@ -32,7 +32,7 @@ import hongbao.app.module.lifeInformation.activity.ServiceDetail;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
 
-/** J29: a business page's posts and reviews, calling it and chatting with it. */
+/** A business page's posts and reviews, calling it and chatting with it. */
 @RunWith(AppTestRunner.class)
 public class BusinessPageTest {
 

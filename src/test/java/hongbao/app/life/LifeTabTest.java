@@ -28,7 +28,7 @@ import hongbao.app.module.lifeInformation.bean.AdLifeListBean;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
 
-/** J28 on the 生活 tab: the life-information list, a post's page, and the search it opens. */
+/** On the 生活 tab: the life-information list, a post's page, and the search it opens. */
 @RunWith(AppTestRunner.class)
 public class LifeTabTest {
 

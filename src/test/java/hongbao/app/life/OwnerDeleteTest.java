@@ -22,7 +22,7 @@ import hongbao.app.Ui;
 import hongbao.app.module.lifeInformation.activity.ServiceDetail;
 import hongbao.stubserver.StubServer;
 
-/** J29 owner extras: on their own page a business deletes its posts and the reviews it got. */
+/** Owner extras: on their own page a business deletes its posts and the reviews it got. */
 @RunWith(AppTestRunner.class)
 public class OwnerDeleteTest {
 

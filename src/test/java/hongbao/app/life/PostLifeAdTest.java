@@ -34,7 +34,7 @@ import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.manager.unitary.SelectPhoto;
 import hongbao.stubserver.StubServer;
 
-/** J31: an ad admin posts a life-information ad with a picture; the checks before sending. */
+/** An ad admin posts a life-information ad with a picture; the checks before sending. */
 @RunWith(AppTestRunner.class)
 public class PostLifeAdTest {
 

@@ -19,7 +19,7 @@ import hongbao.app.module.lifeInformation.activity.ServiceDetail;
 import hongbao.app.module.manager.Evaluate;
 import hongbao.stubserver.StubServer;
 
-/** J30: review a business from its page; an empty review is sent as 好评. */
+/** Review a business from its page; an empty review is sent as 好评. */
 @RunWith(AppTestRunner.class)
 public class ReviewBusinessTest {
 

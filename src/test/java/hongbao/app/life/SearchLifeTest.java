@@ -22,7 +22,7 @@ import hongbao.app.module.lifeInformation.activity.ServiceDetail;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
 
-/** J28 search: the 生活 tab's search box and the search screen's own search, with their checks. */
+/** Search: the 生活 tab's search box and the search screen's own search, with their checks. */
 @RunWith(AppTestRunner.class)
 public class SearchLifeTest {
 

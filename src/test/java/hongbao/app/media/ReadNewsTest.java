@@ -24,7 +24,7 @@ import hongbao.app.module.login.WebView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
 
-/** J37: 生活 → 新闻 / 娱乐 lists, paging down, a news page; only topicType "2" opens. */
+/** 生活 → 新闻 / 娱乐 lists, paging down, a news page; only topicType "2" opens. */
 @RunWith(AppTestRunner.class)
 public class ReadNewsTest {
 

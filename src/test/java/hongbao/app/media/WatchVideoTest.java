@@ -25,7 +25,7 @@ import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.SendFlashZyDetail;
 import hongbao.stubserver.StubServer;
 
-/** J36: 产地代购 → video list → a video page → its product; back on the list the play is counted. */
+/** 产地代购 → video list → a video page → its product; back on the list the play is counted. */
 @RunWith(AppTestRunner.class)
 public class WatchVideoTest {
 

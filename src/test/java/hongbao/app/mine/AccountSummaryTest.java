@@ -16,7 +16,7 @@ import hongbao.app.Ui;
 import hongbao.app.common.data.mode.UserPrivacyModule;
 import hongbao.stubserver.StubServer;
 
-/** J9: the 我的 tab shows the user's nickname, points, 甩啦币, order badges and role entries. */
+/** The 我的 tab shows the user's nickname, points, 甩啦币, order badges and role entries. */
 @RunWith(AppTestRunner.class)
 public class AccountSummaryTest {
 

@@ -34,7 +34,7 @@ import hongbao.app.module.manager.MongerSettingPP;
 import hongbao.app.module.manager.PayIntegral;
 import hongbao.stubserver.StubServer;
 
-/** J40: an authoriser's 服务号 and 碰碰球 lists: add, call, extend / recharge, cancel. */
+/** An authoriser's 服务号 and 碰碰球 lists: add, call, extend / recharge, cancel. */
 @RunWith(AppTestRunner.class)
 public class MerchantTest {
 

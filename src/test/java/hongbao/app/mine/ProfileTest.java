@@ -29,7 +29,7 @@ import hongbao.app.module.manager.SexCheck;
 import hongbao.app.module.manager.UserInforSetting;
 import hongbao.stubserver.StubServer;
 
-/** J8: edit the nickname, the avatar (an album picture, cropped and uploaded) and the sex. */
+/** Edit the nickname, the avatar (an album picture, cropped and uploaded) and the sex. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
 

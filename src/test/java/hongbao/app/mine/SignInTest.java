@@ -19,7 +19,7 @@ import hongbao.app.Ui;
 import hongbao.app.common.base.App;
 import hongbao.stubserver.StubServer;
 
-/** J10: the daily sign-in on the 我的 tab, and its once-a-day rule. */
+/** The daily sign-in on the 我的 tab, and its once-a-day rule. */
 @RunWith(AppTestRunner.class)
 public class SignInTest {
 

@@ -27,7 +27,7 @@ import hongbao.app.module.manager.AboutUs;
 import hongbao.app.module.manager.Shares;
 import hongbao.stubserver.StubServer;
 
-/** J41: clear the cache, about us, the points page and invite friends from the 我的 tab. */
+/** Clear the cache, about us, the points page and invite friends from the 我的 tab. */
 @RunWith(AppTestRunner.class)
 public class UtilitiesTest {
 

@@ -42,7 +42,7 @@ import hongbao.app.module.manager.WaitingSay;
 import hongbao.app.module.manager.unitary.SelectPhoto;
 import hongbao.stubserver.StubServer;
 
-/** J24: 待评价 → 评价 with text, anonymous and two pictures; the review shows on the product. */
+/** 待评价 → 评价 with text, anonymous and two pictures; the review shows on the product. */
 @RunWith(AppTestRunner.class)
 public class EvaluateOrderTest {
 

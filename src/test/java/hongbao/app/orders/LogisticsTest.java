@@ -23,7 +23,7 @@ import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.sendFlash.activity.Logistics;
 import hongbao.stubserver.StubServer;
 
-/** J23: 查看物流 on an order waiting to be received shows the shipment's state and timeline. */
+/** 查看物流 on an order waiting to be received shows the shipment's state and timeline. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogisticsTest {

@@ -24,7 +24,7 @@ import hongbao.app.module.sendFlash.order.MyOrder;
 import hongbao.app.module.sendFlash.order.MyOrderDetail;
 import hongbao.stubserver.StubServer;
 
-/** J22: the 订单 tab lists my orders; cancel one, confirm receipt in 待收货, open one and delete it. */
+/** The 订单 tab lists my orders; cancel one, confirm receipt in 待收货, open one and delete it. */
 @RunWith(AppTestRunner.class)
 public class MyOrdersTest {
 

@@ -32,7 +32,7 @@ import hongbao.app.module.main.SelectRegional;
 import hongbao.app.module.splash.TransferChange;
 import hongbao.stubserver.StubServer;
 
-/** J2: the home tab's district label → Address (hot list or province → city → district) → TransferChange → MainActivity. */
+/** The home tab's district label → Address (hot list or province → city → district) → TransferChange → MainActivity. */
 @RunWith(AppTestRunner.class)
 public class ChangeDistrictTest {
 

@@ -31,7 +31,7 @@ import hongbao.app.module.login.WebView;
 import hongbao.app.module.main.MainActivity;
 import hongbao.stubserver.StubServer;
 
-/** J38: a video page's and a business post's share sheets hand on the page's own link, title, text and picture. */
+/** A video page's and a business post's share sheets hand on the page's own link, title, text and picture. */
 @RunWith(AppTestRunner.class)
 public class SharePageTest {
 

@@ -26,7 +26,7 @@ import hongbao.app.module.manager.unitary.UnitaryStatements;
 import hongbao.app.module.sendFlash.address.AddressList;
 import hongbao.stubserver.StubServer;
 
-/** J26: browse the cards, open one, choose a count, accept the rules, join. */
+/** Browse the cards, open one, choose a count, accept the rules, join. */
 @RunWith(AppTestRunner.class)
 public class JoinTreasureTest {
 

@@ -23,7 +23,7 @@ import hongbao.app.module.manager.unitary.UnitaryRecord;
 import hongbao.app.module.manager.unitary.UnitaryWinning;
 import hongbao.stubserver.StubServer;
 
-/** J27: my records, my numbers, past winners, winners' shows and the picture-text details. */
+/** My records, my numbers, past winners, winners' shows and the picture-text details. */
 @RunWith(AppTestRunner.class)
 public class RecordsTest {
 
