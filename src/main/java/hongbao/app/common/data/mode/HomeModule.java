@@ -736,20 +736,18 @@ public class HomeModule extends VolleyModule {
     /**
      * 商品评价
      */
-    public void addEvaluate(Handler handler, String productId, String status,
-                            String url, String orderId, String content) {
+    public void addEvaluate(Handler handler, String productId, String isAnonymous,
+                            String evaPic, String orderId, String content) {
 
-        // The parameter names differ from the keys: status is sent as isAnonymous and url as
-        // evaPic. The request address is held in url_add so it does not shadow the url parameter.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", App.getInstance().getToken());
         map.put("productId", productId);
-        map.put("isAnonymous", status);
-        map.put("evaPic", url);
+        map.put("isAnonymous", isAnonymous);
+        map.put("evaPic", evaPic);
         map.put("content", content);
         map.put("orderId", orderId);
-        String url_add = NetworkConstants.API_URL_MALL + "evaluate/toEva";
-        NetRequest request = new NetRequest(handler, url_add, map,
+        String url = NetworkConstants.API_URL_MALL + "evaluate/toEva";
+        NetRequest request = new NetRequest(handler, url, map,
                 1, 2);
         request.post(new NetRequest.NetCallBack() {
 
@@ -764,18 +762,17 @@ public class HomeModule extends VolleyModule {
     /**
      * 生活分享评价
      */
-    public void addEvaluateDynamic(Handler handler, String productId,
-                                   String url, String content) {
+    public void addEvaluateDynamic(Handler handler, String uid,
+                                   String pics, String text) {
 
-        // productId is sent as uid, url as pics and content as text.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", App.getInstance().getToken());
-        map.put("uid", productId);
-        map.put("pics", url);
-        map.put("text", content);
+        map.put("uid", uid);
+        map.put("pics", pics);
+        map.put("text", text);
 
-        String url_add = NetworkConstants.API_URL_MALL + "adlife/evalAdd";
-        NetRequest request = new NetRequest(handler, url_add, map,
+        String url = NetworkConstants.API_URL_MALL + "adlife/evalAdd";
+        NetRequest request = new NetRequest(handler, url, map,
                 1, 2);
         request.post(new NetRequest.NetCallBack() {
 
@@ -790,13 +787,13 @@ public class HomeModule extends VolleyModule {
     /**
      * "我要建议"
      */
-    public void addLetter(Handler handler, String content, String number) {
+    public void addLetter(Handler handler, String content, String parentId) {
         // This method shares letter/add with addLetterNew. This variant sends type "10" with
-        // number as parentId, while the other sends type "1" with pictures.
+        // a parentId, while the other sends type "1" with pictures.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", App.getInstance().getToken());
         map.put("message", content);
-        map.put("parentId", number);
+        map.put("parentId", parentId);
         map.put("type", "10");
         String url_add = NetworkConstants.API_URL_MALL + "letter/add";
         NetRequest request = new NetRequest(handler, url_add, map,
@@ -943,19 +940,16 @@ public class HomeModule extends VolleyModule {
     /**
      * "成为骑士"
      */
-    public void lwPower(Handler handler, String content, String name,
-                        String address, String number, String str, String id) {
-        // The argument names do not match the keys they fill: content goes to pic, name to mobile,
-        // address to title, number to phone, str to mNum and id to type. Callers must pass values
-        // in the order the keys expect, not the order the names suggest.
+    public void lwPower(Handler handler, String pic, String mobile,
+                        String title, String phone, String mNum, String type) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", App.getInstance().getToken());
-        map.put("pic", content);
-        map.put("mobile", name);
-        map.put("title", address);
-        map.put("phone", number);
-        map.put("mNum", str);
-        map.put("type", id);
+        map.put("pic", pic);
+        map.put("mobile", mobile);
+        map.put("title", title);
+        map.put("phone", phone);
+        map.put("mNum", mNum);
+        map.put("type", type);
         String url_add = NetworkConstants.API_URL + "user/lwPower";
         NetRequest netRequest = new NetRequest(handler, url_add, map,
                 1, 2);
@@ -971,17 +965,15 @@ public class HomeModule extends VolleyModule {
     /**
      * "成为生意人"
      */
-    public void sjPower(Handler handler, String fileUrl, String start,
-                        String content, String end, String peach) {
-        // As in lwPower, the names differ from the keys: fileUrl goes to pic, start to mobile,
-        // content to name, end to phone and peach to imBiNum.
+    public void sjPower(Handler handler, String pic, String mobile,
+                        String name, String phone, String imBiNum) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", App.getInstance().getToken());
-        map.put("pic", fileUrl);
-        map.put("mobile", start);
-        map.put("name", content);
-        map.put("phone", end);
-        map.put("imBiNum", peach);
+        map.put("pic", pic);
+        map.put("mobile", mobile);
+        map.put("name", name);
+        map.put("phone", phone);
+        map.put("imBiNum", imBiNum);
         String url_add = NetworkConstants.API_URL + "user/sjPower";
         NetRequest netRequest = new NetRequest(handler, url_add, map,
                 1, 2);
@@ -1041,14 +1033,11 @@ public class HomeModule extends VolleyModule {
     /**
      * "发布生活"
      */
-    public void addLifeEdit(Handler handler, String type, String content) {
-        // The parameter names do not match the keys. The text passed as type is sent as content,
-        // and the value passed as content is sent as pics. Callers must pass the text first and
-        // the pictures second.
+    public void addLifeEdit(Handler handler, String content, String pics) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", App.getInstance().getToken());
-        map.put("content", type);
-        map.put("pics", content);
+        map.put("content", content);
+        map.put("pics", pics);
 
         String url = NetworkConstants.API_URL_MALL + "adlife/edit";
         NetRequest request = new NetRequest(handler, url, map,
@@ -1091,11 +1080,10 @@ public class HomeModule extends VolleyModule {
     /**
      * 删除评论
      */
-    public void evalDel(Handler handler, String orderId) {
+    public void evalDel(Handler handler, String evalId) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", App.getInstance().getToken());
-        // The value named orderId is sent as evalId.
-        map.put("evalId", orderId);
+        map.put("evalId", evalId);
         String url = NetworkConstants.API_URL_MALL + "adlife/evalDel";
         NetRequest request = new NetRequest(handler, url, map,
                 1, 2);
@@ -1112,11 +1100,10 @@ public class HomeModule extends VolleyModule {
     /**
      * 删除生活信息
      */
-    public void delAdlife(Handler handler, String orderId) {
+    public void delAdlife(Handler handler, String adlifeId) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", App.getInstance().getToken());
-        // The value named orderId is sent as id.
-        map.put("id", orderId);
+        map.put("id", adlifeId);
         String url = NetworkConstants.API_URL_MALL + "adlife/delAdlife";
         NetRequest request = new NetRequest(handler, url, map,
                 1, 2);
@@ -1137,7 +1124,7 @@ public class HomeModule extends VolleyModule {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", App.getInstance().getToken());
         map.put("id", itemid);
-        // num is sent as imBiNum, the same key sjPower fills from peach.
+        // num is sent as imBiNum, the key sjPower also sends.
         map.put("imBiNum", num);
         String url = NetworkConstants.API_URL + "user/addImBiNum";
         NetRequest netRequest = new NetRequest(handler, url, map,
@@ -1177,12 +1164,11 @@ public class HomeModule extends VolleyModule {
 
     }
 
-    public void delAdIm(Handler handler, String itemid, String num) {
+    public void delAdIm(Handler handler, String itemid, String type) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", App.getInstance().getToken());
         map.put("id", itemid);
-        // num is sent under the key type, not as a count.
-        map.put("type", num);
+        map.put("type", type);
         String url = NetworkConstants.API_URL + "user/delAdIm";
         NetRequest netRequest = new NetRequest(handler, url, map,
                 1, 2);
