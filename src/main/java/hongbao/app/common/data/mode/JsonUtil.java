@@ -6,7 +6,6 @@ import hongbao.app.common.utils.GSONUtils;
 import hongbao.app.module.chickenFeatherMessage.LetterBean;
 import hongbao.app.module.lifeInformation.bean.AdLifeDetailBean;
 import hongbao.app.module.lifeInformation.bean.AdLifeDetailPicTextBean;
-import hongbao.app.module.lifeInformation.bean.AdLifeDetailTopPicsBean;
 import hongbao.app.module.lifeInformation.bean.SendLifeBean;
 import hongbao.app.module.main.bean.AppKeyBean;
 import hongbao.app.module.manager.bean.OrderGetNumBean;
@@ -444,10 +443,9 @@ public class JsonUtil {
         Type typeYuan = new TypeToken<List<UnitaryDetailPrizeNumListBean>>() {
         }.getType();
         // The casts assume parseJson returns an ArrayList; any other List type throws
-        // ClassCastException, while null passes through. picList ends up in setPicList and
-        // picMainList in setPicMainList, whatever the local variable names suggest.
-        ArrayList<SendFlashDetailPicTextBean> topPicsBeen = (ArrayList<SendFlashDetailPicTextBean>) GSONUtils.parseJson(type, json.optString("picList"));
-        ArrayList<SendFlashDetailTopPicBean> picsBeanList = (ArrayList<SendFlashDetailTopPicBean>) GSONUtils.parseJson(typeMain, json.optString("picMainList"));
+        // ClassCastException, while null passes through.
+        ArrayList<SendFlashDetailPicTextBean> picTextList = (ArrayList<SendFlashDetailPicTextBean>) GSONUtils.parseJson(type, json.optString("picList"));
+        ArrayList<SendFlashDetailTopPicBean> topPicList = (ArrayList<SendFlashDetailTopPicBean>) GSONUtils.parseJson(typeMain, json.optString("picMainList"));
         ArrayList<UnitaryDetailPrizeNumListBean> prizeNumListBeen = (ArrayList<UnitaryDetailPrizeNumListBean>) GSONUtils.parseJson(typeYuan, json.optString("prizeNumList"));
 
         JSONObject objectProduce = json.optJSONObject("product");
@@ -498,8 +496,8 @@ public class JsonUtil {
         unitaryDetailsBean.setPeachNum(json.optInt("peachNum"));
         unitaryDetailsBean.setFbNum(objectOneyuan.optInt("peachNum"));
 
-        unitaryDetailsBean.setPicMainList(picsBeanList);
-        unitaryDetailsBean.setPicList(topPicsBeen);
+        unitaryDetailsBean.setPicMainList(topPicList);
+        unitaryDetailsBean.setPicList(picTextList);
         unitaryDetailsBean.setPrizeNumList(prizeNumListBeen);
         return unitaryDetailsBean;
     }
