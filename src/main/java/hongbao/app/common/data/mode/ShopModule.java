@@ -9,17 +9,10 @@ import hongbao.app.common.utils.GSONUtils;
 import hongbao.app.module.chickenFeatherMessage.LetterModelBean;
 import hongbao.app.module.huiminSend.bean.NTbkItem;
 import hongbao.app.module.manager.bean.MemberFwyxListBean;
-import hongbao.app.module.manager.bean.OrderGetNumBean;
-import hongbao.app.module.manager.unitary.DefaultAddressBean;
 import hongbao.app.module.sendFlash.bean.AddressListBean;
 import hongbao.app.module.sendFlash.bean.EvaluateListBean;
 import hongbao.app.module.sendFlash.bean.LogisticsBean;
-import hongbao.app.module.sendFlash.bean.OrderStoreProductBean;
-import hongbao.app.module.sendFlash.bean.PresellBannerAndVideoBean;
 import hongbao.app.module.sendFlash.bean.ProductsBean;
-import hongbao.app.module.sendFlash.bean.SendExpressNumber;
-import hongbao.app.module.sendFlash.bean.SendFlashDetailBean;
-import hongbao.app.module.sendFlash.bean.SendFlashDetailZyBean;
 import hongbao.app.module.sendFlash.bean.SendFlashEggType;
 import hongbao.app.module.sendFlash.bean.ShopCartListZyBean;
 import hongbao.app.module.sendFlash.bean.ShopCartParentListBean;
@@ -56,12 +49,11 @@ public class ShopModule extends VolleyModule {
     public void eggTypeList(final Handler handler) {
         HashMap<String, String> jsonRequest = new HashMap<>();
         String url = NetworkConstants.API_URL_USER + "product/typeList.do";
-        NetRequest tvRequest = new NetRequest(handler, url, jsonRequest, 1, 2);
-        tvRequest.get(new NetRequest.NetCallBack() {
+        NetRequest netRequest = new NetRequest(handler, url, jsonRequest, 1, 2);
+        netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String eggTypeList = str;
+                String eggTypeList = json.getString("resultCode");
                 // The anonymous TypeToken subclass keeps the full List<SendFlashEggType> type at
                 // runtime. A plain List.class would lose the element type to erasure, and Gson
                 // could not build these beans. Every list parse below relies on the same idiom.
@@ -87,8 +79,7 @@ public class ShopModule extends VolleyModule {
             public Object onSuccess(JSONObject json) throws JSONException {
                 // optJSONObject gives null when resultCode is absent or is not an object, and that
                 // null goes straight to JsonUtil.
-                SendFlashDetailBean forthWithBuyShop = JsonUtil.getProductDetails(json.optJSONObject("resultCode"));
-                return forthWithBuyShop;
+                return JsonUtil.getProductDetails(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -105,8 +96,7 @@ public class ShopModule extends VolleyModule {
         request.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                SendFlashDetailZyBean forthWithBuyShop = JsonUtil.getProductDetailsZy(json.optJSONObject("resultCode"));
-                return forthWithBuyShop;
+                return JsonUtil.getProductDetailsZy(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -122,8 +112,7 @@ public class ShopModule extends VolleyModule {
         request.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                SendFlashDetailBean forthWithBuyShop = JsonUtil.getProductDetails(json.optJSONObject("resultCode"));
-                return forthWithBuyShop;
+                return JsonUtil.getProductDetails(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -144,11 +133,10 @@ public class ShopModule extends VolleyModule {
                 // resultCode is a wrapper object, and the evaluation list sits under its
                 // "elements" key. A response without "elements" throws JSONException rather than
                 // giving an empty list.
-                JSONObject jo= new JSONObject(str.toString());
-                String CategoryList=jo.getString("elements");
+                String elements = new JSONObject(str).getString("elements");
                 Type type = new TypeToken<List<EvaluateListBean>>() {
                 }.getType();
-                List<EvaluateListBean> list = GSONUtils.parseJson(type, CategoryList);
+                List<EvaluateListBean> list = GSONUtils.parseJson(type, elements);
 
                 return list;
             }
@@ -170,8 +158,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                OrderStoreProductBean forthWithBuyShop = JsonUtil.getForthWithBuyShop(json.optJSONObject("resultCode"));
-                return forthWithBuyShop;
+                return JsonUtil.getForthWithBuyShop(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -191,8 +178,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                OrderStoreProductBean forthWithBuyShop = JsonUtil.getForthWithBuyShop(json.optJSONObject("resultCode"));
-                return forthWithBuyShop;
+                return JsonUtil.getForthWithBuyShop(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -304,8 +290,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String replenish = str;
+                String replenish = json.getString("resultCode");
                 @SuppressWarnings("unchecked")
                 Type type = new TypeToken<List<AddressListBean>>() {
                 }.getType();
@@ -326,8 +311,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String replenish = str;
+                String replenish = json.getString("resultCode");
                 @SuppressWarnings("unchecked")
                 Type type = new TypeToken<List<AddressListBean>>() {
                 }.getType();
@@ -351,8 +335,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String replenish = str;
+                String replenish = json.getString("resultCode");
                 @SuppressWarnings("unchecked")
                 Type type = new TypeToken<List<AddressListBean>>() {
                 }.getType();
@@ -372,8 +355,7 @@ public class ShopModule extends VolleyModule {
             public Object onSuccess(JSONObject json) throws JSONException {
                 // Parsed by getDefaultAddressOne into a DefaultAddressBean, which is separate from
                 // the express default read by getDefaultExpress.
-                DefaultAddressBean forthWithBuyShop = JsonUtil.getDefaultAddressOne(json.optJSONObject("resultCode"));
-                return forthWithBuyShop;
+                return JsonUtil.getDefaultAddressOne(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -390,8 +372,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String replenish = str;
+                String replenish = json.getString("resultCode");
                 @SuppressWarnings("unchecked")
                 Type type = new TypeToken<List<AddressListBean>>() {
                 }.getType();
@@ -412,8 +393,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String replenish = str;
+                String replenish = json.getString("resultCode");
                 @SuppressWarnings("unchecked")
                 Type type = new TypeToken<List<AddressListBean>>() {
                 }.getType();
@@ -436,8 +416,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String replenish = str;
+                String replenish = json.getString("resultCode");
                 @SuppressWarnings("unchecked")
                 Type type = new TypeToken<List<AddressListBean>>() {
                 }.getType();
@@ -469,9 +448,7 @@ public class ShopModule extends VolleyModule {
         netRequest.post(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String replenish = str;
-                return replenish;
+                return json.getString("resultCode");
             }
         });
     }
@@ -506,9 +483,7 @@ public class ShopModule extends VolleyModule {
         netRequest.post(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String replenish = str;
-                return replenish;
+                return json.getString("resultCode");
             }
         });
     }
@@ -539,9 +514,7 @@ public class ShopModule extends VolleyModule {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
                 // Returns the raw resultCode text; a missing resultCode throws JSONException.
-                String str = json.getString("resultCode");
-                String replenish = str;
-                return replenish;
+                return json.getString("resultCode");
             }
         });
 
@@ -558,9 +531,7 @@ public class ShopModule extends VolleyModule {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
                 // The raw resultCode text is returned; this call does not parse it.
-                String str = json.getString("resultCode");
-                String replenish = str;
-                return replenish;
+                return json.getString("resultCode");
             }
         });
 
@@ -604,9 +575,7 @@ public class ShopModule extends VolleyModule {
             public Object onSuccess(JSONObject json) throws JSONException {
                 // optJSONObject gives null if resultCode is missing or not an object. The result
                 // is built as a SendExpressNumber.
-                JSONObject ja=json.optJSONObject("resultCode");
-                SendExpressNumber sendNum=JsonUtil.getDefaultAddress(ja);
-                return sendNum;
+                return JsonUtil.getDefaultAddress(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -642,8 +611,8 @@ public class ShopModule extends VolleyModule {
         jsonRequest.put("token", App.getInstance().getToken());
         jsonRequest.put("addressId",addressId);
         String url = NetworkConstants.API_URL_MALL + "express/expressEventAdd";
-        NetRequest tvRequest = new NetRequest(handler, url, jsonRequest, 1, 2);
-        tvRequest.post(new NetRequest.NetCallBack() {
+        NetRequest netRequest = new NetRequest(handler, url, jsonRequest, 1, 2);
+        netRequest.post(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
                 // The whole resultCode value is returned as the express id text; a missing
@@ -672,8 +641,7 @@ public class ShopModule extends VolleyModule {
         request.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String wuliu = str;
+                String wuliu = json.getString("resultCode");
                 // The logistics result is a single object, parsed into one LogisticsBean rather
                 // than a list.
                 LogisticsBean resultBean = GSONUtils.parseJson(LogisticsBean.class, wuliu);
@@ -795,8 +763,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                PresellBannerAndVideoBean forthWithBuyShop = JsonUtil.getCdgPicList(json.optJSONObject("resultCode"));
-                return forthWithBuyShop;
+                return JsonUtil.getCdgPicList(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -813,8 +780,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                PresellBannerAndVideoBean forthWithBuyShop = JsonUtil.getCdgPicList(json.optJSONObject("resultCode"));
-                return forthWithBuyShop;
+                return JsonUtil.getCdgPicList(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -830,8 +796,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                PresellBannerAndVideoBean forthWithBuyShop = JsonUtil.getCdgPicListZy(json.optJSONObject("resultCode"));
-                return forthWithBuyShop;
+                return JsonUtil.getCdgPicListZy(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -846,8 +811,7 @@ public class ShopModule extends VolleyModule {
         netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                PresellBannerAndVideoBean forthWithBuyShop = JsonUtil.getCdgPicListZyVideo(json.optJSONObject("resultCode"));
-                return forthWithBuyShop;
+                return JsonUtil.getCdgPicListZyVideo(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -864,9 +828,7 @@ public class ShopModule extends VolleyModule {
         netRequest.post(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
-                String str = json.getString("resultCode");
-                String replenish = str;
-                return replenish;
+                return json.getString("resultCode");
             }
         });
     }
@@ -880,8 +842,8 @@ public class ShopModule extends VolleyModule {
         HashMap<String, String> jsonRequest = new HashMap<>();
         jsonRequest.put("token", App.getInstance().getToken());
         String url = NetworkConstants.API_URL_MALL + "cart/list";
-        NetRequest tvRequest = new NetRequest(handler, url, jsonRequest, 1, 2);
-        tvRequest.get(new NetRequest.NetCallBack() {
+        NetRequest netRequest = new NetRequest(handler, url, jsonRequest, 1, 2);
+        netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
                 Type type = new TypeToken<List<ShopCartParentListBean>>() {
@@ -896,8 +858,8 @@ public class ShopModule extends VolleyModule {
         HashMap<String, String> jsonRequest = new HashMap<>();
         jsonRequest.put("token", App.getInstance().getToken());
         String url = NetworkConstants.API_URL_MALL + "cart/zyList";
-        NetRequest tvRequest = new NetRequest(handler, url, jsonRequest, 1, 2);
-        tvRequest.get(new NetRequest.NetCallBack() {
+        NetRequest netRequest = new NetRequest(handler, url, jsonRequest, 1, 2);
+        netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject json) throws JSONException {
                 Type type = new TypeToken<List<ShopCartListZyBean>>() {
@@ -944,8 +906,7 @@ public class ShopModule extends VolleyModule {
             public Object onSuccess(JSONObject json) throws JSONException {
                 // optJSONObject gives null when resultCode is absent, and that null is handed to
                 // JsonUtil.getOrderNum.
-                OrderGetNumBean ifToBean = JsonUtil.getOrderNum(json.optJSONObject("resultCode"));
-                return ifToBean;
+                return JsonUtil.getOrderNum(json.optJSONObject("resultCode"));
             }
         });
     }
@@ -970,8 +931,7 @@ public class ShopModule extends VolleyModule {
                 // The key is "Num" with a capital N. JSON keys are case-sensitive, so a response
                 // using "num" throws JSONException. The count is returned as a string, not a
                 // number.
-                String Num = new JSONObject(str).getString("Num");
-                return Num;
+                return new JSONObject(str).getString("Num");
             }
         });
     }
