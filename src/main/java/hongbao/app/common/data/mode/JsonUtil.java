@@ -301,7 +301,7 @@ public class JsonUtil {
      * 获取详情头部图片
      */
     public static PresellBannerAndVideoBean getCdgPicList(JSONObject json) {
-        PresellBannerAndVideoBean forthBean = new PresellBannerAndVideoBean();
+        PresellBannerAndVideoBean bannerAndVideoBean = new PresellBannerAndVideoBean();
         Type bmsPicType = new TypeToken<List<PresellBannerAndVideoBean.TypeListBean>>() {
         }.getType();
         List<PresellBannerAndVideoBean.TypeListBean> bmsPiclist = GSONUtils.parseJson(bmsPicType, json.optString("typeList"));
@@ -314,32 +314,32 @@ public class JsonUtil {
         }.getType();
         List<PresellBannerAndVideoBean.VideoListBean> videoList = GSONUtils.parseJson(videoType, json.optString("videoList"));
 
-        forthBean.setTypeList(bmsPiclist);
-        forthBean.setZyTypeList(zyBmsPiclist);
-        forthBean.setVideoList(videoList);
+        bannerAndVideoBean.setTypeList(bmsPiclist);
+        bannerAndVideoBean.setZyTypeList(zyBmsPiclist);
+        bannerAndVideoBean.setVideoList(videoList);
 
         Type zyBannerPic = new TypeToken<List<PresellBannerAndVideoBean.ZyBannerPic>>() {
         }.getType();
         List<PresellBannerAndVideoBean.ZyBannerPic> zyBannerList = GSONUtils.parseJson(zyBannerPic, json.optString("zyBannerPic"));
 
-        forthBean.setVideoList(videoList);
-        forthBean.setZyBannerPic(zyBannerList);
+        bannerAndVideoBean.setVideoList(videoList);
+        bannerAndVideoBean.setZyBannerPic(zyBannerList);
 
         // bannerPic is optional in practice. If it is absent, the first read throws inside the try
         // and is caught. id, pic, mid, ratio and num keep their bean defaults while the four lists
         // are already set.
         JSONObject bannerPic = json.optJSONObject("bannerPic");
         try {
-            forthBean.setId(bannerPic.optString("id"));
-            forthBean.setPic(bannerPic.optString("pic"));
-            forthBean.setMid(bannerPic.optString("mid"));
+            bannerAndVideoBean.setId(bannerPic.optString("id"));
+            bannerAndVideoBean.setPic(bannerPic.optString("pic"));
+            bannerAndVideoBean.setMid(bannerPic.optString("mid"));
             // ratio is NaN when absent or non-numeric, and num is 0.
-            forthBean.setRatio(bannerPic.optDouble("ratio"));
-            forthBean.setNum(bannerPic.optInt("num"));
+            bannerAndVideoBean.setRatio(bannerPic.optDouble("ratio"));
+            bannerAndVideoBean.setNum(bannerPic.optInt("num"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return forthBean;
+        return bannerAndVideoBean;
     }
 
 
@@ -349,7 +349,7 @@ public class JsonUtil {
     public static PresellBannerAndVideoBean getCdgPicListZy(JSONObject json) {
         // Only zyTypeList, videoList and zyBannerPic are set; typeList and the bannerPic fields
         // keep their bean defaults. No nested object is read, so a missing key never throws here.
-        PresellBannerAndVideoBean forthBean = new PresellBannerAndVideoBean();
+        PresellBannerAndVideoBean bannerAndVideoBean = new PresellBannerAndVideoBean();
         Type zyBmsPicType = new TypeToken<List<PresellBannerAndVideoBean.ZyTypeListBean>>() {
         }.getType();
         List<PresellBannerAndVideoBean.ZyTypeListBean> zyBmsPiclist = GSONUtils.parseJson(zyBmsPicType, json.optString("zyTypeList"));
@@ -358,13 +358,13 @@ public class JsonUtil {
         }.getType();
         List<PresellBannerAndVideoBean.VideoListBean> videoList = GSONUtils.parseJson(videoType, json.optString("videoList"));
 
-        forthBean.setZyTypeList(zyBmsPiclist);
+        bannerAndVideoBean.setZyTypeList(zyBmsPiclist);
         Type zyBannerPic = new TypeToken<List<PresellBannerAndVideoBean.ZyBannerPic>>() {
         }.getType();
         List<PresellBannerAndVideoBean.ZyBannerPic> zyBannerList = GSONUtils.parseJson(zyBannerPic, json.optString("zyBannerPic"));
-        forthBean.setVideoList(videoList);
-        forthBean.setZyBannerPic(zyBannerList);
-        return forthBean;
+        bannerAndVideoBean.setVideoList(videoList);
+        bannerAndVideoBean.setZyBannerPic(zyBannerList);
+        return bannerAndVideoBean;
     }
 
     /**
@@ -372,12 +372,12 @@ public class JsonUtil {
      */
     public static PresellBannerAndVideoBean getCdgPicListZyVideo(JSONObject json) {
         // Only videoList is set; every other field of the bean keeps its default.
-        PresellBannerAndVideoBean forthBean = new PresellBannerAndVideoBean();
+        PresellBannerAndVideoBean bannerAndVideoBean = new PresellBannerAndVideoBean();
         Type videoType = new TypeToken<List<PresellBannerAndVideoBean.VideoListBean>>() {
         }.getType();
         List<PresellBannerAndVideoBean.VideoListBean> videoList = GSONUtils.parseJson(videoType, json.optString("videoList"));
-        forthBean.setVideoList(videoList);
-        return forthBean;
+        bannerAndVideoBean.setVideoList(videoList);
+        return bannerAndVideoBean;
     }
 
     /**
