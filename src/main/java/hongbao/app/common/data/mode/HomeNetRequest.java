@@ -59,8 +59,7 @@ public class HomeNetRequest extends VolleyModule {
     }
 
     /**
-     * This is shared by get() and post(). methodType is Volley's method code: 0 for GET, 1 for
-     * POST.
+     * This is shared by get() and post(). methodType is Volley's method code.
      */
     private void request(final NetCallBack callBack, int methodType) {
 
@@ -159,44 +158,41 @@ public class HomeNetRequest extends VolleyModule {
             Map.Entry<String, String> entry = iter.next();
             String key = entry.getKey();
             String val = entry.getValue();
-            url = url + "&" + key + "=" + getUTF8XMLString(val);
+            url = url + "&" + key + "=" + urlEncode(val);
         }
 
         // The map always holds at least "source", so at least one "&" exists and the first becomes
         // "?". For example, ".../a" with source and id=5 gives ".../a?source=android&id=5", in
         // either order.
         url = url.replaceFirst("&", "?");// 替换
-        request(callBack, 0);
+        request(callBack, StringRequest.Method.GET);
 
     }
 
     public void post(NetCallBack callBack) {
-        request(callBack, 1);
+        request(callBack, StringRequest.Method.POST);
     }
 
     /**
      * 防止乱码
      *
-     * @param xml
+     * @param value
      * @return
      */
-    public String getUTF8XMLString(String xml) {
-        // A StringBuffer Object
-        StringBuffer sb = new StringBuffer();
+    public String urlEncode(String value) {
         // This percent-encodes a value as UTF-8 for the query string: "a b" becomes "a+b" and "é"
-        // becomes "%C3%A9". StringBuffer turns a null value into the text "null".
-        sb.append(xml);
-        String xmlUTF8 = "";
+        // becomes "%C3%A9". A null value becomes the text "null".
+        String encoded = "";
         // Every Java runtime must support UTF-8, so the catch below, which leaves the result as
         // "", is not reached in practice.
         try {
-            xmlUTF8 = URLEncoder.encode(new String(sb.toString().getBytes(
+            encoded = URLEncoder.encode(new String(String.valueOf(value).getBytes(
                     "UTF-8")), "UTF-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return xmlUTF8;
+        return encoded;
     }
 
     /**

@@ -156,7 +156,7 @@ public class NetRequest extends VolleyModule {
             Map.Entry<String, String> entry = iter.next();
             String key = entry.getKey();
             String val = entry.getValue();
-            url = url + "&" + key + "=" + getUTF8XMLString(val);
+            url = url + "&" + key + "=" + urlEncode(val);
         }
 
         // The map always holds "source", "cityname" and "county", so a "&" exists. When the url
@@ -164,35 +164,32 @@ public class NetRequest extends VolleyModule {
         if (!hasQuery) {
             url = url.replaceFirst("&", "?");// 替换
         }
-        request(callBack, 0);
+        request(callBack, StringRequest.Method.GET);
 
     }
 
     public void post(NetCallBack callBack) {
-        request(callBack, 1);
+        request(callBack, StringRequest.Method.POST);
     }
 
     /**
      * 防止乱码
      *
-     * @param xml
+     * @param value
      * @return
      */
-    public String getUTF8XMLString(String xml) {
-        // A StringBuffer Object
-        StringBuffer sb = new StringBuffer();
+    public String urlEncode(String value) {
         // This percent-encodes as UTF-8: "a b" becomes "a+b". A null value is encoded as the text
         // "null".
-        sb.append(xml);
-        String xmlUTF8 = "";
+        String encoded = "";
         try {
-            xmlUTF8 = URLEncoder.encode(new String(sb.toString().getBytes(
+            encoded = URLEncoder.encode(new String(String.valueOf(value).getBytes(
                     "UTF-8")), "UTF-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return xmlUTF8;
+        return encoded;
     }
 
     /**
