@@ -519,10 +519,10 @@ public class HomeModule extends VolleyModule {
         // type is always "2" for this endpoint; callers cannot choose it.
         map.put("type", "2");
         String url = NetworkConstants.API_URL_COMMUNITY + "topic/publicIndex";
-        NetRequest tvRequest = new NetRequest(handler, url, map,
+        NetRequest netRequest = new NetRequest(handler, url, map,
                 1,
                 2);
-        tvRequest.get(new NetRequest.NetCallBack() {
+        netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject result) throws JSONException {
 
@@ -543,10 +543,10 @@ public class HomeModule extends VolleyModule {
         HashMap<String, String> map = new HashMap<String, String>();
         String url = NetworkConstants.API_URL_MALL + "product/typeList.do";
 
-        NetRequest tvRequest = new NetRequest(handler, url, map,
+        NetRequest netRequest = new NetRequest(handler, url, map,
                 1,
                 2);
-        tvRequest.get(new NetRequest.NetCallBack() {
+        netRequest.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject result) throws JSONException {
                 String resultCodeJson = result.getString("resultCode");

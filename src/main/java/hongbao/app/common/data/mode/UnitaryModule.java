@@ -12,7 +12,6 @@ import hongbao.app.module.manager.bean.UnitaryDetailsBean;
 import hongbao.app.module.manager.bean.UnitaryListBean;
 import hongbao.app.module.manager.bean.YetJoinListBean;
 import hongbao.app.module.manager.unitary.UnitaryLoveAndWinningBean;
-import hongbao.app.module.manager.unitary.YetNumBean;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -66,7 +65,7 @@ public class UnitaryModule extends VolleyModule {
                 // Gson knows the element type.
                 Type type = new TypeToken<List<UnitaryListBean>>() {
                 }.getType();
-                List<UnitaryListBean> list = (List<UnitaryListBean>) GSONUtils
+                List<UnitaryListBean> list = GSONUtils
                         .parseJson(type, json);
                 return list;
             }
@@ -118,7 +117,7 @@ public class UnitaryModule extends VolleyModule {
             public Object onSuccess(JSONObject result) throws JSONException {
                 Type type = new TypeToken<List<AgoWinRecordBean>>() {
                 }.getType();
-                List<AgoWinRecordBean> list = (List<AgoWinRecordBean>) GSONUtils
+                List<AgoWinRecordBean> list = GSONUtils
                         .parseJson(type, result.optString("resultCode"));
                 return list;
             }
@@ -144,7 +143,7 @@ public class UnitaryModule extends VolleyModule {
             public Object onSuccess(JSONObject result) throws JSONException {
                 Type type = new TypeToken<List<YetJoinListBean>>() {
                 }.getType();
-                List<YetJoinListBean> list = (List<YetJoinListBean>) GSONUtils
+                List<YetJoinListBean> list = GSONUtils
                         .parseJson(type, result.optString("resultCode"));
                 return list;
             }
@@ -197,7 +196,7 @@ public class UnitaryModule extends VolleyModule {
             public Object onSuccess(JSONObject result) throws JSONException {
                 Type type = new TypeToken<List<UnitaryLoveAndWinningBean>>() {
                 }.getType();
-                List<UnitaryLoveAndWinningBean> list = (List<UnitaryLoveAndWinningBean>) GSONUtils
+                List<UnitaryLoveAndWinningBean> list = GSONUtils
                         .parseJson(type, result.optString("resultCode"));
                 return list;
             }
@@ -224,7 +223,7 @@ public class UnitaryModule extends VolleyModule {
             public Object onSuccess(JSONObject result) throws JSONException {
                 Type type = new TypeToken<List<TheSunListBean>>() {
                 }.getType();
-                List<TheSunListBean> list = (List<TheSunListBean>) GSONUtils
+                List<TheSunListBean> list = GSONUtils
                         .parseJson(type, result.optString("resultCode"));
                 return list;
             }
@@ -274,9 +273,7 @@ public class UnitaryModule extends VolleyModule {
         request.get(new NetRequest.NetCallBack() {
             @Override
             public Object onSuccess(JSONObject result) throws JSONException {
-                YetNumBean hometownBean = JsonUtil
-                        .getYetNum(result.optJSONObject("resultCode"));
-                return hometownBean;
+                return JsonUtil.getYetNum(result.optJSONObject("resultCode"));
             }
         });
     }
