@@ -403,8 +403,8 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
         if (netNum == GET_LIST_MORE) {
             pageNum--;
         }
-        pullToRefreshLayout.refreshFinish(0);
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         super.faieldHandle(obj, netNum);
     }
 
