@@ -181,9 +181,9 @@ public class BaseActivity extends Activity {
 						@Override
 						public void okClick(ReLoginDialogCommen dialogCommen) {
 							UserPrivacyModule module = new UserPrivacyModule(handler);
-							// After module action 258 the in-memory token is cleared, login opens
+							// After module action CLEAR_USER the in-memory token is cleared, login opens
 							// and this screen closes.
-							module.execute(258);
+							module.execute(UserPrivacyModule.CLEAR_USER);
 							App.getInstance().setToken("");
 							Intent intent = new Intent(getApplicationContext(), Login.class);
 
@@ -575,7 +575,7 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// A state of 0 shows the no-network message on every resume.
-		if(NetState.getNetState(this)==0){
+		if(NetState.getNetState(this)==NetState.NONE){
 			showText(getString(R.string.net_error_msg));
 		}
 	}

@@ -109,13 +109,13 @@ public abstract class BaseFragment extends Fragment {
                 App.getInstance().setIfPrintMessage(1);
             } else if (err.getCode() == 70000) {
             } else if (err.getCode() == 80000) {
-                // Confirming runs module request 258, clears the stored token and opens Login.
+                // Confirming runs module request CLEAR_USER, clears the stored token and opens Login.
                 // Cancelling only closes the dialog.
                 new ReLoginDialogCommen(getActivity()).setMessage("您的账号已掉线，请重新登录。").setDialogClick("确定", "取消", new ReLoginDialogCommen.DialogClick() {
                     @Override
                     public void okClick(ReLoginDialogCommen dialogCommen) {
                         UserPrivacyModule module = new UserPrivacyModule(new Handler());
-                        module.execute(258);
+                        module.execute(UserPrivacyModule.CLEAR_USER);
                         App.getInstance().setToken("");
                         Intent intent = new Intent(getActivity(), Login.class);
                         startActivity(intent);

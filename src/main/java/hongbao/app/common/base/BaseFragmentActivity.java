@@ -157,13 +157,13 @@ public class BaseFragmentActivity extends FragmentActivity {
             } else if (err.getCode() == 70000) {
                 startActivity(new Intent(getApplicationContext(), Login.class));
             } else if (err.getCode() == 80000) {
-                // Confirming runs module request 258, clears the token and opens Login. Cancelling
+                // Confirming runs module request CLEAR_USER, clears the token and opens Login. Cancelling
                 // only closes the dialog.
                 new ReLoginDialogCommen(getApplicationContext()).setMessage("您的账号已掉线，请重新登录。").setDialogClick("确定", "取消", new ReLoginDialogCommen.DialogClick() {
                     @Override
                     public void okClick(ReLoginDialogCommen dialogCommen) {
                         UserPrivacyModule module = new UserPrivacyModule(new Handler());
-                        module.execute(258);
+                        module.execute(UserPrivacyModule.CLEAR_USER);
                         App.getInstance().setToken("");
                         Intent intent = new Intent(getApplicationContext(), Login.class);
                         startActivity(intent);

@@ -1,5 +1,6 @@
 package hongbao.app.module.huiminSend;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -307,8 +308,8 @@ public class FragmentHome extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent imageReturnIntent) {
-        // -1 is Activity.RESULT_OK; a cancelled picker changes nothing.
-        if (resultCode == -1) {
+        // a cancelled picker changes nothing
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SELECTCITY:
                     // Each region is replaced only when the picker returned it, so a missing extra

@@ -500,7 +500,7 @@ public class FragmentHuiMinSend extends BaseFragment implements
 			public void run() {
 				// 开始自动翻页
 				myPager.setInterval(2000);
-				myPager.setDirection(1);
+				myPager.setDirection(AutoScrollViewPager.RIGHT);
 				myPager.setCycle(true);
 				myPager.setAutoScrollDurationFactor(3);
 				myPager.setStopScrollWhenTouch(true);

@@ -229,7 +229,7 @@ public class FragmentOriginPurchase extends BaseFragment{
             @Override
             public void run() {
                 myPager.setInterval(2500);
-                myPager.setDirection(1);
+                myPager.setDirection(AutoScrollViewPager.RIGHT);
                 myPager.setCycle(true);
                 myPager.setAutoScrollDurationFactor(3);
                 myPager.setStopScrollWhenTouch(true);

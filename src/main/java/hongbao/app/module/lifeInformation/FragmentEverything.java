@@ -346,8 +346,8 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
             case GET_LIST:
                 // Both finish calls run for either request, so whichever of refresh or load-more
                 // is in progress is ended.
-                pullToRefreshLayout.refreshFinish(0);
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 // The old list is cleared before the field is pointed at the response list, so
                 // later pages are appended to the response list itself.
                 adLifeList.clear();
@@ -363,8 +363,8 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
                 }
                 break;
             case GET_LIST_MORE:
-                pullToRefreshLayout.refreshFinish(0);
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 List<AdLifeListBean> bean = (List<AdLifeListBean>) obj;
                 // An empty page adds nothing, and pageNum stays at the page already requested.
                 if (bean.size() > 0) {

@@ -547,7 +547,7 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
                         @Override
                         public void okClick(ReLoginDialogCommen dialogCommen) {
                             UserPrivacyModule module = new UserPrivacyModule(new Handler());
-                            module.execute(258);
+                            module.execute(UserPrivacyModule.CLEAR_USER);
                             // Clearing the token makes onResume show the logged-out layout when
                             // the user comes back to this screen.
                             App.getInstance().setToken("");

@@ -196,7 +196,7 @@ public class UserInforSetting extends BaseActivity implements View.OnClickListen
                 // Integer.valueOf, so a null or non-numeric value throws; the catch keeps logout
                 // going to the login screen.
                 String type = userPrivacy.getType();
-                module.execute(0x102);
+                module.execute(UserPrivacyModule.CLEAR_USER);
                 if (!"1".equals(type)) {//类型是第三方登入则退出之前将授权取消
                     try {
                         oauthlogin(type);

@@ -490,8 +490,7 @@ public class MyOrderDetail extends BaseActivity {
 			finish();
 			break;
 		case DELETE:
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(MyOrderDetail.this, "删除订单成功", 0).show();
+			Toast.makeText(MyOrderDetail.this, "删除订单成功", Toast.LENGTH_SHORT).show();
 			finish();
 
 			break;
