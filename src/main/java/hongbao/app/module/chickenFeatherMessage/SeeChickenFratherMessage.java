@@ -203,14 +203,13 @@ public class SeeChickenFratherMessage extends BaseActivity {
                             Intent intent = new Intent(Intent.ACTION_CALL,
                                     Uri.parse("tel:" + tel));
                             // Without CALL_PHONE, the code dismisses the dialog, asks for the
-                            // permission and returns. Both branches use request code 0x1,
-                            // which equals REQUEST_CODE, so the result arrives in
-                            // onRequestPermissionsResult.
+                            // permission and returns. Both branches use REQUEST_CODE, so the
+                            // result arrives in onRequestPermissionsResult.
                             if (ActivityCompat.checkSelfPermission(SeeChickenFratherMessage.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(SeeChickenFratherMessage.this, Manifest.permission.CALL_PHONE)) {
                                     ActivityCompat.requestPermissions(SeeChickenFratherMessage.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                 } else {
-                                    ActivityCompat.requestPermissions(SeeChickenFratherMessage.this, new String[]{Manifest.permission.CALL_PHONE}, 0x1);
+                                    ActivityCompat.requestPermissions(SeeChickenFratherMessage.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                 }
                                 dialogCommen.dismiss();
                                 return;

@@ -159,28 +159,27 @@ public class News extends BaseActivity {
         // This dialog is dismissed in the GET_LIST branch of successHandle or in faieldHandle.
         ProgressHomeDialogUtil.showLoading(this);
         pageNum = 1;
-        // ResultHandler(0) routes the result to GET_LIST and ResultHandler(1) to GET_LIST_MORE.
         // The first load passes an empty publish date.
-        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(0), "1", "", "70004");
+        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(GET_LIST), "1", "", "70004");
     }
 
     @Override
     protected void nullClick() {
         super.nullClick();
         pageNum = 1;
-        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(0), "1", "", "70004");
+        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(GET_LIST), "1", "", "70004");
     }
 
     private void onFresh() {
         pageNum = 1;
         // publishDate stays null until a GET_LIST result arrives while the page state is "2".
-        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(0), "1", publishDate, "70004");
+        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(GET_LIST), "1", publishDate, "70004");
     }
 
     private void onLoad() {
         pageNum++;
         // The page sent comes from App, not from pageNum.
-        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(1), App.getInstance().getPageNumber(), publishDate, "70004");
+        HomeModule.getInstance().getCommunityIndexNewListNew(new ResultHandler(GET_LIST_MORE), App.getInstance().getPageNumber(), publishDate, "70004");
     }
 
     @Override
