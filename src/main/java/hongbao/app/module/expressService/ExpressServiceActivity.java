@@ -79,10 +79,11 @@ public class ExpressServiceActivity extends BaseActivity implements View.OnClick
                 public void okClick(DialogCommon dialogCommen) {
                     if (tel != null) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-                        // Without CALL_PHONE the dialog stays open and the method returns early.
+                        // Without CALL_PHONE the dialog closes and the method returns early.
                         // onRequestPermissionsResult then calls callPhone again, which opens a
                         // fresh dialog.
                         if (ActivityCompat.checkSelfPermission(ExpressServiceActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            dialogCommen.dismiss();
                             if (ActivityCompat.shouldShowRequestPermissionRationale( ExpressServiceActivity.this,Manifest.permission.CALL_PHONE))
                             {
                                 ActivityCompat.requestPermissions(ExpressServiceActivity.this, new String[]{Manifest.permission.CALL_PHONE},REQUEST_CODE);

@@ -214,11 +214,12 @@ public class FragmentServiceDynamic extends BaseFragment {
                             if (tel != null) {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                                 if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    dialogCommen.dismiss();
                                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.CALL_PHONE)) {
-                                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                                        FragmentServiceDynamic.this.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                         return;
                                     }
-                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                                    FragmentServiceDynamic.this.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                     return;
                                 }
                                 startActivity(intent);

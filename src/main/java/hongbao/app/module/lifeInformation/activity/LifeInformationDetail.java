@@ -272,10 +272,11 @@ public class LifeInformationDetail extends BaseActivity implements View.OnClickL
             public void okClick(DialogCommon dialogCommen) {
                 if(tel != null){
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-                    // Without the permission, the request is made and the method returns. No call
-                    // is placed and the dialog stays open, so OK must be tapped again after
+                    // Without the permission, the dialog closes, the request is made and the
+                    // method returns. No call is placed, so the call must be asked for again after
                     // granting.
                     if (ActivityCompat.checkSelfPermission(LifeInformationDetail.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        dialogCommen.dismiss();
 
                         // Both branches send the same request. The rationale case shows no extra
                         // text.

@@ -1,6 +1,7 @@
 package hongbao.app.module.manager.adapter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -230,6 +231,10 @@ public class MongerSettingListAdapter<T> extends BaseAdapter{
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                                 //检查是否获得了权限（Android6.0运行时权限）
                                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    if (context instanceof Activity) {
+                                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                                    }
+                                    dialogCommen.dismiss();
                                     return;
                                 }
                                 context.startActivity(intent);

@@ -1327,14 +1327,15 @@ public class SLLoveDetails extends BaseActivity implements View.OnClickListener,
             public void okClick(DialogCommon dialogCommon) {
                 if (tel!=null){
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-                    // Without CALL_PHONE, both branches request it with request code 0 and return
-                    // before dismiss. The dialog stays up, and the call is only retried from
+                    // Without CALL_PHONE, the dialog closes and both branches request it with
+                    // REQUEST_CODE and return. The call is only retried from
                     // onRequestPermissionsResult.
                     if (ActivityCompat.checkSelfPermission(SLLoveDetails.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        dialogCommon.dismiss();
                         if (ActivityCompat.shouldShowRequestPermissionRationale(SLLoveDetails.this, Manifest.permission.CALL_PHONE)) {
-                            ActivityCompat.requestPermissions(SLLoveDetails.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
+                            ActivityCompat.requestPermissions(SLLoveDetails.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                         }else{
-                            ActivityCompat.requestPermissions(SLLoveDetails.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
+                            ActivityCompat.requestPermissions(SLLoveDetails.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                         }
                         return;
                     }
@@ -1352,10 +1353,10 @@ public class SLLoveDetails extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Code 0 comes from callPhone. When the first result is a grant, callPhone runs again
-            // with the same number and shows a fresh dialog. An empty result array means the
+            // REQUEST_CODE comes from callPhone. When the first result is a grant, callPhone runs
+            // again with the same number and shows a fresh dialog. An empty result array means the
             // request was cancelled, and nothing happens.
-            case 0:
+            case REQUEST_CODE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -1,6 +1,7 @@
 package hongbao.app.module.sendFlash.adapter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -147,9 +148,13 @@ public class GoodsDetailListAdapter<T> extends BaseAdapter {
 				public void okClick(DialogCommon dialogCommen) {
 					if (tel != null) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-						// Without CALL_PHONE granted, this returns before the call and before
-						// dismiss, so the dialog stays open.
+						// Without CALL_PHONE granted, the permission is requested and the dialog
+						// closes without dialing.
 						if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+							if (context instanceof Activity) {
+								ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+							}
+							dialogCommen.dismiss();
 							return;
 						}
 						context.startActivity(intent);
