@@ -31,7 +31,7 @@ import hongbao.app.common.widgets.dialog.DialogCommon;
 import hongbao.app.common.widgets.dialog.ReLoginDialogCommen;
 import hongbao.app.common.widgets.signcalendar.DBManager;
 import hongbao.app.common.widgets.signcalendar.SignCalendar;
-import hongbao.app.common.widgets.signcalendar.sqlit;
+import hongbao.app.common.widgets.signcalendar.SignDay;
 import hongbao.app.common.widgets.view.CircleImageView;
 import hongbao.app.module.login.Login;
 import hongbao.app.module.login.LoginAndRegister;
@@ -609,21 +609,21 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
      * Stores a single date with the flag "true" as one row.
      */
     public void add(String date) {
-        ArrayList<sqlit> persons = new ArrayList<sqlit>();
-        sqlit person1 = new sqlit(date, "true");
-        persons.add(person1);
-        dbManager.add(persons);
+        ArrayList<SignDay> days = new ArrayList<SignDay>();
+        SignDay day = new SignDay(date, "true");
+        days.add(day);
+        dbManager.add(days);
     }
 
     /**
      * Deletes by the record built from the date; the list built here is not passed on.
      */
     public void delete(String date) {
-        ArrayList<sqlit> persons = new ArrayList<sqlit>();
-        sqlit person1 = new sqlit(date, "true");
+        ArrayList<SignDay> days = new ArrayList<SignDay>();
+        SignDay day = new SignDay(date, "true");
 
-        persons.add(person1);
-        dbManager.deleteOldPerson(person1);
+        days.add(day);
+        dbManager.deleteDay(day);
     }
 
     /**
@@ -631,13 +631,13 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
      * the list and marks unchanged.
      */
     public void query() {
-        List<sqlit> persons = dbManager.query();
-        if (persons.size() != 0) {
+        List<SignDay> days = dbManager.query();
+        if (days.size() != 0) {
             list.clear();
-            for (sqlit person : persons) {
-                list.add(person.date);
+            for (SignDay day : days) {
+                list.add(day.date);
                 // 今天已签到
-                if (date1.format(new Date()).equals(person.getDate())) {
+                if (date1.format(new Date()).equals(day.getDate())) {
                     isinput = true;
                 }
             }

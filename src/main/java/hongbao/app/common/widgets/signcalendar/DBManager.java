@@ -24,14 +24,14 @@ public class DBManager {
     /**
      * Stores every day of the list, all in one transaction.
      */
-    public void add(ArrayList<sqlit> persons) {
+    public void add(ArrayList<SignDay> days) {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();
         try {
-            for (sqlit person : persons) {
+            for (SignDay day : days) {
                 ContentValues values = new ContentValues();
-                values.put("date", person.date);
-                values.put("isSelct", person.isSelct);
+                values.put("date", day.date);
+                values.put("isSelct", day.isSelct);
                 db.insert(TABLE, null, values);
             }
             db.setTransactionSuccessful();
@@ -44,9 +44,9 @@ public class DBManager {
     /**
      * Deletes the rows with the day's date.
      */
-    public void deleteOldPerson(sqlit person) {
+    public void deleteDay(SignDay day) {
         try {
-            helper.getWritableDatabase().delete(TABLE, "date = ?", new String[]{person.date});
+            helper.getWritableDatabase().delete(TABLE, "date = ?", new String[]{day.date});
         } finally {
             helper.close();
         }
@@ -55,18 +55,18 @@ public class DBManager {
     /**
      * Every stored day, oldest first.
      */
-    public List<sqlit> query() {
-        List<sqlit> persons = new ArrayList<sqlit>();
+    public List<SignDay> query() {
+        List<SignDay> days = new ArrayList<SignDay>();
         Cursor c = helper.getReadableDatabase().rawQuery("SELECT date, isSelct FROM " + TABLE + " ORDER BY _id", null);
         try {
             while (c.moveToNext()) {
-                persons.add(new sqlit(c.getString(0), c.getString(1)));
+                days.add(new SignDay(c.getString(0), c.getString(1)));
             }
         } finally {
             c.close();
             helper.close();
         }
-        return persons;
+        return days;
     }
 
     private static class DBHelper extends SQLiteOpenHelper {
