@@ -197,8 +197,8 @@ public class NewsFragment extends BaseFragment {
                     if ("2".equals(App.getInstance().getPageNow())){
                         // Only the first item's publish date is kept, and only when the page state
                         // is "2".
-                        ReadNewspaperBean beansss = homeMallList.get(0);
-                        publishDate = beansss.getPublishDate();
+                        ReadNewspaperBean firstBean = homeMallList.get(0);
+                        publishDate = firstBean.getPublishDate();
                     }
                 }
                 break;

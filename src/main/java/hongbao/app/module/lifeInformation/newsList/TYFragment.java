@@ -191,8 +191,8 @@ public class TYFragment extends BaseFragment {
 					// publishDate is updated from the first row only when App.getPageNow() is "2".
 					// Until then it stays null.
 					if("2".equals(App.getInstance().getPageNow())) {
-						ReadNewspaperBean beansss = (ReadNewspaperBean) homeMallList.get(0);
-						publishDate = beansss.getPublishDate();
+						ReadNewspaperBean firstBean = homeMallList.get(0);
+						publishDate = firstBean.getPublishDate();
 					}
 				}
 				break;

@@ -209,8 +209,8 @@ public class YL extends BaseActivity {
 					// only when App.getPageNow() is "2"; otherwise it keeps its last value, which
 					// is null before any such load.
 					if("2".equals(App.getInstance().getPageNow())) {
-						ReadNewspaperBean beansss = (ReadNewspaperBean) homeMallList.get(0);
-						publishDate = beansss.getPublishDate();
+						ReadNewspaperBean firstBean = homeMallList.get(0);
+						publishDate = firstBean.getPublishDate();
 					}
 				}
 				break;

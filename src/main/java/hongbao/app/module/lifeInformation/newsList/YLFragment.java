@@ -238,8 +238,8 @@ public class YLFragment extends BaseFragment {
 				adapter.setList(homeMallList);
 				//获取到首次加载的数据，然后取第一条数据作为二次刷新的基准请求参数
 				if ("2".equals(App.getInstance().getPageNow())) {
-					ReadNewspaperBean beansss = homeMallList.get(0);
-					publishDate = beansss.getPublishDate();
+					ReadNewspaperBean firstBean = homeMallList.get(0);
+					publishDate = firstBean.getPublishDate();
 					
 				}
 				

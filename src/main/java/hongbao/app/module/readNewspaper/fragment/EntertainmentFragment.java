@@ -198,8 +198,8 @@ public class EntertainmentFragment extends BaseFragment {
 				listView.setAdapter(adapter);
 				adapter.setList(homeMallList);
 				if ("2".equals(App.getInstance().getPageNow())) { //pageNow 为 "2" 时记录第一条的发布时间
-					ReadNewspaperBean beansss = homeMallList.get(0);
-					publishDate = beansss.getPublishDate();
+					ReadNewspaperBean firstBean = homeMallList.get(0);
+					publishDate = firstBean.getPublishDate();
 				}
 			}
 			break;

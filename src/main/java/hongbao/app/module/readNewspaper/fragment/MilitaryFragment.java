@@ -212,8 +212,8 @@ public class MilitaryFragment extends BaseFragment{
                     // The first item's publish date is kept for later refresh and load-more
                     // requests only when App reports page "2".
                     if("2".equals(App.getInstance().getPageNow())){//请求最新
-                        ReadNewspaperBean beansss=homeMallList.get(0);
-                        publishDate=beansss.getPublishDate();
+                        ReadNewspaperBean firstBean=homeMallList.get(0);
+                        publishDate=firstBean.getPublishDate();
                     }
                 }
                 break;

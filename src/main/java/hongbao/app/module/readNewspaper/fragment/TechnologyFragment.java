@@ -215,8 +215,8 @@ public class TechnologyFragment extends BaseFragment{
                     // publishDate is taken from the first row only when App's current page is "2".
                     // Otherwise the previous value stays for later refreshes.
                     if("2".equals( App.getInstance().getPageNow())){
-                        ReadNewspaperBean beansss = (ReadNewspaperBean) homeMallList.get(0);
-                        publishDate = beansss.getPublishDate();
+                        ReadNewspaperBean firstBean = homeMallList.get(0);
+                        publishDate = firstBean.getPublishDate();
                     }
                 } else if (adapter != null) {
                     adapter.notifyDataSetChanged();

@@ -223,8 +223,8 @@ public class TopLineFragment extends BaseFragment{
                     // The first row's publish date is kept only when App's current page is "2". It
                     // is sent with later refreshes and loads.
                     if("2".equals( App.getInstance().getPageNow())){
-                        ReadNewspaperBean beansss = (ReadNewspaperBean) homeMallList.get(0);
-                        publishDate = beansss.getPublishDate();
+                        ReadNewspaperBean firstBean = homeMallList.get(0);
+                        publishDate = firstBean.getPublishDate();
                     }
                 }
                 break;
