@@ -98,7 +98,7 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
     View editContainer;
 
     List<String> upPic_list = new ArrayList<String>();
-    String[] aArray;
+    String[] picUrls;
     private int arrayNum;
 
     @Override
@@ -443,7 +443,7 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
         if (pictures.size() != 0) {
             // One slot per photo. The slot number i is put into the file name so each completed
             // upload can be placed back in its slot.
-            aArray = new String[pictures.size()];
+            picUrls = new String[pictures.size()];
             for (int i = 0; i < pictures.size(); i++) {
                 final String val = pictures.get(i).getPath();
                 final String picname = "android-" + WantuPic.getRandomString() + "-" + String.valueOf(i) + ".jpg";
@@ -543,7 +543,7 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
                 try {
                     String arrayNums = getUrl.substring(begin - 1, begin);
                     arrayNum = Integer.parseInt(arrayNums);
-                    aArray[arrayNum] = getUrl;
+                    picUrls[arrayNum] = getUrl;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -551,17 +551,17 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
 
             // Publishing starts only when every slot is filled. Callbacks can come in any order,
             // so the filled slots are counted on each completion.
-            int a = 0;
+            int filledCount = 0;
 
-            for (int i = 0; i < aArray.length; i++) {
-                if (aArray[i] != null) {
-                    a++;
+            for (int i = 0; i < picUrls.length; i++) {
+                if (picUrls[i] != null) {
+                    filledCount++;
                 }
             }
 
-            if (a == pictures.size()) {
+            if (filledCount == pictures.size()) {
                 upPic_list.clear();
-                Collections.addAll(upPic_list, aArray);
+                Collections.addAll(upPic_list, picUrls);
                 handler.sendEmptyMessage(PUBLISH);
             }
         }
