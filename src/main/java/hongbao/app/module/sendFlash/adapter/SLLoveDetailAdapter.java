@@ -99,15 +99,15 @@ public class SLLoveDetailAdapter  extends BaseAdapter {
                 }
 
                 // 按屏幕宽度等比缩放图片高度
-                float woww = bitmap.getWidth();
-                float wohh = bitmap.getHeight();
+                float bitmap_width = bitmap.getWidth();
+                float bitmap_height = bitmap.getHeight();
                 // The height keeps the aspect ratio. A 540x300 bitmap on a 1080px screen scales by
                 // 2.0 to a height of 600px, truncated to int.
-                float sWidth = width /woww;
-                float vH = sWidth*wohh;
+                float scale = width /bitmap_width;
+                float h = scale*bitmap_height;
                 ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
                 layoutParams.width = width;
-                layoutParams.height =(int)vH;
+                layoutParams.height =(int)h;
                 holder.imageView.setLayoutParams(layoutParams);
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.imageView.setImageBitmap(bitmap);
