@@ -218,7 +218,7 @@ public class MongerSetting extends BaseActivity implements View.OnClickListener 
      */
     private void showNewPhotoTwo() {
 
-        protraitBitmap = dialog.getPhotoBitmapTwo(800,800);
+        protraitBitmap = dialog.getCameraPhotoBitmap(800,800);
         if (protraitBitmap != null) {
             isUpdateAvatar = true;
             iv_photo.setImageBitmap(protraitBitmap);

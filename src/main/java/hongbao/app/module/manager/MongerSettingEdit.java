@@ -263,7 +263,7 @@ public class MongerSettingEdit extends BaseActivity implements View.OnClickListe
     }
 
     private void showNewPhotoTwo() {
-        protraitBitmap = dialog.getPhotoBitmapTwo(800, 800);
+        protraitBitmap = dialog.getCameraPhotoBitmap(800, 800);
         if (protraitBitmap != null) {
             isUpdateAvatar = true;
             iv_photo.setImageBitmap(protraitBitmap);
@@ -366,7 +366,7 @@ public class MongerSettingEdit extends BaseActivity implements View.OnClickListe
                     showNewPhoto();
                     break;
                 case 1:
-                    // From API 24 the camera photo is shown directly through getPhotoBitmapTwo()
+                    // From API 24 the camera photo is shown directly through getCameraPhotoBitmap()
                     // with no crop step.
                     if (Build.VERSION.SDK_INT >= 24) {
                         showNewPhotoTwo();

@@ -153,7 +153,7 @@ public class MongerSettingPP extends BaseActivity implements View.OnClickListene
     }
 
     private void showNewPhotoTwo() {
-        protraitBitmap = dialog.getPhotoBitmapTwo(800, 600);
+        protraitBitmap = dialog.getCameraPhotoBitmap(800, 600);
         if (protraitBitmap != null) {
             isUpdateAvatar = true;
             iv_photo.setImageBitmap(protraitBitmap);

@@ -166,7 +166,7 @@ public class MongerSettingPPEdit extends BaseActivity implements View.OnClickLis
     }
 
     private void showNewPhotoTwo() {
-        protraitBitmap = dialog.getPhotoBitmapTwo(800, 800);
+        protraitBitmap = dialog.getCameraPhotoBitmap(800, 800);
         if (protraitBitmap != null) {
             isUpdateAvatar = true;
             iv_photo.setImageBitmap(protraitBitmap);

@@ -262,7 +262,7 @@ public class UserInforSetting extends BaseActivity implements View.OnClickListen
 
     // 显示选择的图片
     private void showNewPhotoTwo() {
-        protraitBitmap = dialog.getPhotoBitmapTwo(200, 200);
+        protraitBitmap = dialog.getCameraPhotoBitmap(200, 200);
         if (protraitBitmap != null) {
             isUpdateAvatar = true;
             avatar.setImageBitmap(protraitBitmap);

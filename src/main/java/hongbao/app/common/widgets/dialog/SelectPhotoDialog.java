@@ -21,7 +21,7 @@ import java.io.File;
  * Bottom sheet for choosing a photo: "拍照" takes one with the camera (request code 1), "从相册中选择"
  * picks one from the album (request code 2). The activity passes the result Uri to
  * startActionCrop, whose result (request code 0) is read with getPhotoBitmap. On API 24+ the
- * camera photo is read directly with getPhotoBitmapTwo.
+ * camera photo is read directly with getCameraPhotoBitmap.
  * This one crops a square avatar.
  */
 public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
@@ -41,7 +41,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
     private File cameraFile;
     /** The crop's output file. */
     private File cropFile;
-    /** The photo last read by getPhotoBitmap / getPhotoBitmapTwo. */
+    /** The photo last read by getPhotoBitmap / getCameraPhotoBitmap. */
     private String photoPath;
 
     public SelectPhotoDialog(Activity activity) {
@@ -162,12 +162,12 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
      * The camera photo itself (no crop), scaled down to about width x height; null when there is
      * none.
      */
-    public Bitmap getPhotoBitmapTwo(int width, int height) {
+    public Bitmap getCameraPhotoBitmap(int width, int height) {
         return decode(cameraFile, width, height);
     }
 
     /**
-     * Path of the photo last returned by getPhotoBitmap / getPhotoBitmapTwo; null before any.
+     * Path of the photo last returned by getPhotoBitmap / getCameraPhotoBitmap; null before any.
      */
     public String getPhotoPath() {
         return photoPath;

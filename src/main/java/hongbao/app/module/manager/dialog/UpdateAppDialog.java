@@ -31,9 +31,9 @@ public class UpdateAppDialog extends Dialog {
 
 	private ProgressBar mProgressBar;
 	private TextView mprogressview;
-	private AlertDialog alert1;
+	private AlertDialog progressDialog;
 	private NetTask mNetTask;
-	private Handler handler1 = new Handler() {
+	private Handler progressHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			int num = msg.what;
@@ -53,10 +53,10 @@ public class UpdateAppDialog extends Dialog {
 		getWindow().setAttributes(p);
 		TextView messageview = (TextView) findViewById(R.id.version_message);
 		messageview.setText(message);
-		TextView messageview1 = (TextView) findViewById(R.id.version_message1);
-		messageview1.setText("最新版本：" + version);
-		TextView bok = (TextView) findViewById(R.id.positive_ok);
-		bok.setOnClickListener(new View.OnClickListener() {
+		TextView versionView = (TextView) findViewById(R.id.version_message1);
+		versionView.setText("最新版本：" + version);
+		TextView okButton = (TextView) findViewById(R.id.positive_ok);
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -64,8 +64,8 @@ public class UpdateAppDialog extends Dialog {
 				upData(url);
 			}
 		});
-		TextView bcancle = (TextView) findViewById(R.id.positive_cancle);
-		bcancle.setOnClickListener(new View.OnClickListener() {
+		TextView cancelButton = (TextView) findViewById(R.id.positive_cancle);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -75,10 +75,10 @@ public class UpdateAppDialog extends Dialog {
 
 	private void showDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-		alert1 = builder.create();
-		alert1.show();
-		alert1.setCanceledOnTouchOutside(false);
-		Window view = alert1.getWindow();
+		progressDialog = builder.create();
+		progressDialog.show();
+		progressDialog.setCanceledOnTouchOutside(false);
+		Window view = progressDialog.getWindow();
 		view.setContentView(R.layout.dialog_downing);
 		mProgressBar = (ProgressBar) view.findViewById(R.id.version_message);
 		mProgressBar.setProgress(0);
@@ -97,14 +97,14 @@ public class UpdateAppDialog extends Dialog {
 
 			conn.getResponseCode();
 			if (conn.getResponseCode() == 200) {
-				SaveListPic6(conn.getInputStream(), conn.getContentLength());
+				saveApk(conn.getInputStream(), conn.getContentLength());
 			} else {
 				throw new Exception("HTTP " + conn.getResponseCode());
 			}
 		} catch (Exception e) {
-			alert1.dismiss();
+			progressDialog.dismiss();
 			// runs on the download thread, so the toast is shown on the main thread
-			handler1.post(new Runnable() {
+			progressHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					final ToastDialog toastDialog= new ToastDialog(getContext(), "下载失败");
@@ -127,7 +127,7 @@ public class UpdateAppDialog extends Dialog {
 		return returnStr;
 	}
 
-	public void SaveListPic6(InputStream inputStream, long contentLength) {
+	public void saveApk(InputStream inputStream, long contentLength) {
 		String _path;
 		// SD状态可读
 		if (Environment.getExternalStorageState().equals(
@@ -158,7 +158,7 @@ public class UpdateAppDialog extends Dialog {
 				msg.what = num;
 				msg.arg1 = (int) mfilelength;
 				msg.arg2 = (int) contentLength;
-				handler1.sendMessage(msg);
+				progressHandler.sendMessage(msg);
 			}
 			out.close();
 			inputStream.close();
@@ -174,7 +174,7 @@ public class UpdateAppDialog extends Dialog {
 			} catch (Exception e) {
 			}
 		}
-		alert1.dismiss();
+		progressDialog.dismiss();
 		// 安装
 		if (complete) {
 			TDevice.installAPK(getContext(), f);
@@ -187,7 +187,7 @@ public class UpdateAppDialog extends Dialog {
 	}
 
 	private void showDownloadFailed() {
-		handler1.post(new Runnable() {
+		progressHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				final ToastDialog toastDialog = new ToastDialog(getContext(), "下载失败");
@@ -219,8 +219,7 @@ public class UpdateAppDialog extends Dialog {
 
 		@Override
 		protected String doInBackground(Object... params) {
-			String json = DownApk(url);
-			return json;
+			return DownApk(url);
 		}
 
 		@Override

@@ -975,23 +975,23 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
             // This case resets the other chips through tv4, which produces the same shape1 and
             // black text that the other cases write inline.
             case R.id.tv_52:
-                tv4(tv1);
-                tv4(tv2);
-                tv4(tv3);
+                setChipUnselected(tv1);
+                setChipUnselected(tv2);
+                setChipUnselected(tv3);
 
-                tv4(tv21);
-                tv4(tv22);
-                tv4(tv23);
+                setChipUnselected(tv21);
+                setChipUnselected(tv22);
+                setChipUnselected(tv23);
 
-                tv4(tv31);
-                tv4(tv32);
-                tv4(tv33);
+                setChipUnselected(tv31);
+                setChipUnselected(tv32);
+                setChipUnselected(tv33);
 
-                tv4(tv41);
-                tv4(tv42);
-                tv4(tv43);
+                setChipUnselected(tv41);
+                setChipUnselected(tv42);
+                setChipUnselected(tv43);
 
-                tv4(tv51);
+                setChipUnselected(tv51);
                 tv52.setBackgroundResource(R.drawable.shape2);
                 tv52.setTextColor(getResources().getColor(R.color.white));
                 tv53.setBackgroundResource(R.drawable.shape1);
@@ -1043,7 +1043,7 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
      * Paints one category chip in the unselected style: shape1 background and black text. The
      * selected style elsewhere is shape2 with white text.
      */
-    private void tv4(TextView tv) {
+    private void setChipUnselected(TextView tv) {
         tv.setBackgroundResource(R.drawable.shape1);
         tv.setTextColor(getResources().getColor(R.color.black));
     }
