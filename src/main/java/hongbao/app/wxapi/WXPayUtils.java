@@ -32,7 +32,7 @@ public class WXPayUtils {
         return msgApi;
     }
 
-    private void getPayReq(WXPayInfoBean info) {
+    private void sendPayReq(WXPayInfoBean info) {
         // Uses the same app id registered in the constructor, so request and registration stay
         // matched.
         req.appId = Constants.SHARE_WX_APP_ID;
@@ -53,7 +53,7 @@ public class WXPayUtils {
      * the request.
      */
     public boolean wxPay() {
-        getPayReq(info);
+        sendPayReq(info);
         return sendReq;
     }
 }

@@ -80,9 +80,9 @@ public abstract class BaseFragmentNoToken extends Fragment {
         }
         // A reused view may still be attached to its previous container, and a view can have only
         // one parent, so it is detached before being returned.
-        ViewGroup p = (ViewGroup) rootView.getParent();
-        if (p != null) {
-            p.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
         }
         initView(rootView);// 必要的控件初始化，但部分需要完成初始化在此方法中完成
         fragmentManager = getFragmentManager();
@@ -201,7 +201,7 @@ public abstract class BaseFragmentNoToken extends Fragment {
     /**
      * 显示标题，左右两侧为图片
      */
-    protected void setTitleImg(int leftName, String titleName, int rightName) {
+    protected void setTitleImg(int leftImg, String titleName, int rightImg) {
         titleParent = rootView.findViewById(R.id.rl_title);
         if (titleParent != null) {
             TextView leftTitle = (TextView) titleParent.findViewById(R.id.tv_title_left);
@@ -211,7 +211,7 @@ public abstract class BaseFragmentNoToken extends Fragment {
                     getActivity().finish();
                 }
             });
-            setLeftImg(leftName, leftTitle);
+            setLeftImg(leftImg, leftTitle);
             setTitles(titleName, (TextView) titleParent.findViewById(R.id.tv_title));
             TextView rightTitle = (TextView) titleParent.findViewById(R.id.tv_title_right);
             rightTitle.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public abstract class BaseFragmentNoToken extends Fragment {
                     rightClick();
                 }
             });
-            setRightImg(rightName, rightTitle);
+            setRightImg(rightImg, rightTitle);
         }
     }
 
@@ -235,12 +235,12 @@ public abstract class BaseFragmentNoToken extends Fragment {
     /**
      * 设置标题左侧图片
      */
-    private void setLeftImg(int name, TextView textView) {
+    private void setLeftImg(int leftImg, TextView textView) {
         // A zero id falls back to the default back arrow, so the left button is always shown.
-        if (name == 0)
-            name = R.drawable.back_button;
+        if (leftImg == 0)
+            leftImg = R.drawable.back_button;
         if (textView != null) {
-            Drawable drawable = getResources().getDrawable(name);
+            Drawable drawable = getResources().getDrawable(leftImg);
             // setCompoundDrawables draws only within the drawable's bounds, so without them the
             // icon would have zero size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -252,10 +252,10 @@ public abstract class BaseFragmentNoToken extends Fragment {
     /**
      * 设置标题右侧图片
      */
-    private void setRightImg(int name, TextView textView) {
+    private void setRightImg(int rightImg, TextView textView) {
         // A zero id leaves the right title's visibility unchanged.
-        if (textView != null && name != 0) {
-            Drawable drawable = getResources().getDrawable(name);
+        if (textView != null && rightImg != 0) {
+            Drawable drawable = getResources().getDrawable(rightImg);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textView.setCompoundDrawables(null, null, drawable, null);
             textView.setVisibility(View.VISIBLE);

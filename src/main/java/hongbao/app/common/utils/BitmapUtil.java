@@ -14,7 +14,7 @@ public class BitmapUtil {
      * The bitmap scaled to width x height; the bitmap itself when a size is not positive, null for
      * a null bitmap.
      */
-    public static Bitmap comp(Bitmap image, int width, int height) {
+    public static Bitmap scale(Bitmap image, int width, int height) {
         if (image == null) {
             return null;
         }

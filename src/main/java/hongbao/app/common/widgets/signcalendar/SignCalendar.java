@@ -43,11 +43,11 @@ public class SignCalendar extends View {
      * Marks the given days.
      *
      * @param dates days as "yyyy-MM-dd"
-     * @param id    colour resource for the marks; 0 keeps the current colour
+     * @param colorRes colour resource for the marks; 0 keeps the current colour
      */
-    public void addMarks(List<String> dates, int id) {
-        if (id != 0) {
-            markPaint.setColor(getResources().getColor(id));
+    public void addMarks(List<String> dates, int colorRes) {
+        if (colorRes != 0) {
+            markPaint.setColor(getResources().getColor(colorRes));
         }
         marks.addAll(dates);
         invalidate();

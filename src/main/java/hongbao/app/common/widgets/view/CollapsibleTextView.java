@@ -19,7 +19,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     private final TextView desc;
     private final TextView toggle;
     /** True while the whole text is shown. */
-    private boolean flag;
+    private boolean expanded;
 
     public CollapsibleTextView(Context context) {
         this(context, null);
@@ -43,8 +43,8 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     /**
      * Whether the text starts expanded (true) or collapsed (false).
      */
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     public void setDesc(CharSequence text, TextView.BufferType type) {
@@ -60,11 +60,11 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     }
 
     private void apply() {
-        desc.setMaxLines(flag ? Integer.MAX_VALUE : MAX_LINES);
+        desc.setMaxLines(expanded ? Integer.MAX_VALUE : MAX_LINES);
         // Without ellipsizing the layout keeps every line, so its count tells if the text is long.
         if (desc.getLayout() != null && desc.getLineCount() > MAX_LINES) {
             toggle.setVisibility(VISIBLE);
-            toggle.setText(flag ? "收起" : "全文");
+            toggle.setText(expanded ? "收起" : "全文");
         } else {
             toggle.setVisibility(GONE);
         }
@@ -72,7 +72,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        flag = !flag;
+        expanded = !expanded;
         apply();
     }
 }

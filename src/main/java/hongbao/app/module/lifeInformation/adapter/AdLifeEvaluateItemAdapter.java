@@ -230,7 +230,7 @@ public class AdLifeEvaluateItemAdapter<T> extends BaseAdapter {
                 layoutParams.height = (int) newBH;
                 imgview.setLayoutParams(layoutParams);
                 imgview.setScaleType(ImageView.ScaleType.FIT_XY);
-                Bitmap b = BitmapUtil.comp(response, (int) width, (int) newBH);
+                Bitmap b = BitmapUtil.scale(response, width, (int) newBH);
                 if (b != null) {
                     imgview.setImageBitmap(b);
                 }

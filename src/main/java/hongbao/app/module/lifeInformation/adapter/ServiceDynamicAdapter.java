@@ -113,7 +113,7 @@ public class ServiceDynamicAdapter<T> extends BaseAdapter {
         // px wide.
         para.width = (App.getInstance().getDisplayWidth() - DipToPx.dip2px(context, 30)) / 3;
         vh.iv_img_null.setLayoutParams(para);
-        vh.tv.setFlag(false);
+        vh.tv.setExpanded(false);
         vh.tv.setDesc(bean.getContent(), TextView.BufferType.NORMAL);
         vh.tv_time.setText(bean.getTime());
         // getPicList() must not be null. Column count follows the picture count: 1 picture gives

@@ -89,10 +89,10 @@ public class UnitaryWinning extends BaseActivity implements BaseRecyclerAdapter.
 		rec.addItemDecoration(new DividerItemDecoration(this, 0, R.color.project_background));
 		rec.setAdapter(adapter);
 		SpannableStringBuilder notice = new SpannableStringBuilder("参与号码（" + myYetBuyNum + "人次）");
-		ForegroundColorSpan agreement = new ForegroundColorSpan(getResources().getColor(R.color.red));
+		ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
 		// The span starts after the 5-character label and its opening bracket, and it stops before
 		// the last 3 characters. Only the count is red, e.g. "12" in the text for 12 entries.
-		notice.setSpan(agreement, 5, notice.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		notice.setSpan(redSpan, 5, notice.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		people.setText(notice);
 	}
 

@@ -135,11 +135,11 @@ public class CardPagerLoveAdapter extends PagerAdapter implements CardAdapter {
         // For example, a base elevation of 2 gives a maximum of 16.
         cardView.setMaxCardElevation(mBaseElevation * MAX_ELEVATION_FACTOR);
         // Keeps the XML margins of the image but forces it to a width x width square.
-        ViewGroup.MarginLayoutParams margin9 = new ViewGroup.MarginLayoutParams(avatarView.getLayoutParams());
-        RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(margin9);
-        layoutParams9.width = width;
-        layoutParams9.height = layoutParams9.width;
-        avatarView.setLayoutParams(layoutParams9);
+        ViewGroup.MarginLayoutParams imageMargins = new ViewGroup.MarginLayoutParams(avatarView.getLayoutParams());
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageMargins);
+        imageParams.width = width;
+        imageParams.height = imageParams.width;
+        avatarView.setLayoutParams(imageParams);
         // Only types 0 and 1 change the bottom bar and the sold-out image. Other types keep the
         // layout defaults.
         if (type==0){
@@ -265,8 +265,8 @@ public class CardPagerLoveAdapter extends PagerAdapter implements CardAdapter {
                     // Points are rounded to a whole number by "0". For example, "120.6" becomes
                     // "积分 121". The black span covers only "积分".
                     SpannableStringBuilder builder = new SpannableStringBuilder("积分 "+df1.format(Double.valueOf(list.get(position).getPref_price())));
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan( context.getResources().getColor(R.color.black) );
-                    builder.setSpan(redSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan blackSpan = new ForegroundColorSpan( context.getResources().getColor(R.color.black) );
+                    builder.setSpan(blackSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_price.setText(builder);
                     iv_price_img.setVisibility(View.GONE);
                     }else {

@@ -218,7 +218,7 @@ public class EvaluateItemAdapter<T> extends BaseAdapter {
                 imgview.setLayoutParams(lp);
                 imgview.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                Bitmap bitmap = BitmapUtil.comp(response,width , (int) vH);
+                Bitmap bitmap = BitmapUtil.scale(response,width , (int) vH);
                 if (bitmap != null) {
                     imgview.setImageBitmap(bitmap);
                 }
