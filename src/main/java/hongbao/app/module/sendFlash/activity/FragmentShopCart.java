@@ -175,13 +175,13 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 			if (cartAdapter == null) break;
 			// Rebuilds the shared list from the adapter's current selection. An empty selection
 			// stops here with a prompt.
-			selectMap.clear();
-			Iterator iter_ = cartAdapter.selectMap.values().iterator();
-			while (iter_.hasNext()) {
-				ShopCartListBean	entry_ = (ShopCartListBean) iter_.next();
-				selectMap.add(entry_);
+			selectedItems.clear();
+			Iterator selected = cartAdapter.selectMap.values().iterator();
+			while (selected.hasNext()) {
+				ShopCartListBean	item = (ShopCartListBean) selected.next();
+				selectedItems.add(item);
 			}
-			if (selectMap.size() == 0) {
+			if (selectedItems.size() == 0) {
 				showText("请选择商品");
 				return;
 			}
@@ -216,7 +216,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 	 * Static, so it is shared by all instances and keeps the last submitted selection after this
 	 * fragment is gone.
 	 */
-	public static List<ShopCartListBean> selectMap = new ArrayList<ShopCartListBean>();//将已经选择的商品放到一个集合中去
+	public static List<ShopCartListBean> selectedItems = new ArrayList<ShopCartListBean>();//将已经选择的商品放到一个集合中去
 	
 	/**
 	 * Recomputes total price, total quantity and the comma-joined product ids, quantities,
@@ -236,17 +236,17 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 		Iterator iter = cartAdapter.selectMap.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			ShopCartListBean beans = (ShopCartListBean) entry.getValue();
+			ShopCartListBean bean = (ShopCartListBean) entry.getValue();
 
-			int num = Integer.parseInt(beans.getNum());
-			double price = Double.parseDouble(beans.getPrice());
+			int num = Integer.parseInt(bean.getNum());
+			double price = Double.parseDouble(bean.getPrice());
 			total_price += num * price;
 
 			num_sum += num;
-			idConform += beans.getProductId() + ",";
-			numConform += beans.getNum() + ",";
-			cateConform += beans.getCate() + ",";
-			cartId += beans.getId() + ",";
+			idConform += bean.getProductId() + ",";
+			numConform += bean.getNum() + ",";
+			cateConform += bean.getCate() + ",";
+			cartId += bean.getId() + ",";
 		}
 		// The BigDecimal keeps the double's binary error, then rounds half-up to two places. For
 		// example, 3 × 0.1 is 0.30000000000000004, shown as ¥0.30, and 2 × 9.90 shows ¥19.80.

@@ -174,13 +174,13 @@ public class FragmentShopCartZy extends BaseFragment implements View.OnClickList
 			if (cartAdapter == null) break;
 			// Rebuilds the shared list from the adapter's current selection. An empty selection
 			// stops here with a prompt.
-			selectMap.clear();
-			Iterator iter_ = cartAdapter.selectMap.values().iterator();
-			while (iter_.hasNext()) {
-				ShopCartListZyBean	entry_ = (ShopCartListZyBean) iter_.next();
-				selectMap.add(entry_);
+			selectedItems.clear();
+			Iterator selected = cartAdapter.selectMap.values().iterator();
+			while (selected.hasNext()) {
+				ShopCartListZyBean	item = (ShopCartListZyBean) selected.next();
+				selectedItems.add(item);
 			}
-			if (selectMap.size() == 0) {
+			if (selectedItems.size() == 0) {
 				showText("请选择商品");
 				return;
 			}
@@ -215,7 +215,7 @@ public class FragmentShopCartZy extends BaseFragment implements View.OnClickList
 	 * Static, so it is shared by all instances and keeps the last submitted selection after this
 	 * fragment is gone.
 	 */
-	public static List<ShopCartListZyBean> selectMap = new ArrayList<ShopCartListZyBean>();//将已经选择的商品放到一个集合中去
+	public static List<ShopCartListZyBean> selectedItems = new ArrayList<ShopCartListZyBean>();//将已经选择的商品放到一个集合中去
 	
 	/**
 	 * Recomputes totals and the comma-joined ids from the selection. Totals use getPref_price, not
@@ -234,17 +234,17 @@ public class FragmentShopCartZy extends BaseFragment implements View.OnClickList
 		Iterator iter = cartAdapter.selectMap.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			ShopCartListZyBean beans = (ShopCartListZyBean) entry.getValue();
+			ShopCartListZyBean bean = (ShopCartListZyBean) entry.getValue();
 
-			int num = Integer.parseInt(beans.getNum());
-			double price = Double.parseDouble(beans.getPref_price());
+			int num = Integer.parseInt(bean.getNum());
+			double price = Double.parseDouble(bean.getPref_price());
 			total_price += num * price;
 
 			num_sum += num;
-			idConform += beans.getProductId() + ",";
-			numConform += beans.getNum() + ",";
-			cateConform += beans.getCate() + ",";
-			cartId += beans.getId() + ",";
+			idConform += bean.getProductId() + ",";
+			numConform += bean.getNum() + ",";
+			cateConform += bean.getCate() + ",";
+			cartId += bean.getId() + ",";
 		}
 		// Rounds half-up to two places after binary error. For example, 3 × 0.1 shows ¥0.30, and 2
 		// × 9.90 shows ¥19.80.

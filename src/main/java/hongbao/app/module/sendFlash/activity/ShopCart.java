@@ -56,7 +56,7 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
      * Static, so it outlives this screen. It is rebuilt from the adapter's selection on every pay
      * click, so it only reflects the last click.
      */
-    public static List<ShopCartListBean> selectMap = new ArrayList<ShopCartListBean>();
+    public static List<ShopCartListBean> selectedItems = new ArrayList<ShopCartListBean>();
 
     /**
      * Comma-joined lists rebuilt by freshBottomData from the adapter's selection. Each ends in a
@@ -130,13 +130,13 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
                 freshBottomData();
                 break;
             case R.id.bt_pay:
-                selectMap.clear();
+                selectedItems.clear();
                 for (ShopCartListBean bean : cartAdapter.selectMap.values()) {//收集所有已选条目
-                    selectMap.add(bean);
+                    selectedItems.add(bean);
                 }
                 // This empty check protects the substring calls below, since substring(0, -1) on
                 // an empty string throws.
-                if (selectMap.size()==0){
+                if (selectedItems.size()==0){
                     showText("请选择商品");
                 }else {
                     // The id, edit and cartId strings must come from a freshBottomData run after
@@ -188,19 +188,19 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
         Iterator<Map.Entry<Integer, ShopCartListBean>> iter = cartAdapter.selectMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<Integer, ShopCartListBean> entry = iter.next();
-            ShopCartListBean beans = entry.getValue();
+            ShopCartListBean bean = entry.getValue();
             // parseInt and parseDouble throw NumberFormatException if num or price is not numeric.
-            int num = Integer.parseInt(beans.getNum());
-            double price = Double.parseDouble(beans.getPrice());
+            int num = Integer.parseInt(bean.getNum());
+            double price = Double.parseDouble(bean.getPrice());
 
             // The sum is kept as a double and rounded half-up to 2 places below. For example, 3 ×
             // 19.9 gives 59.699999999999996, which shows as ¥59.70.
             total_price += num * price;
             num_sum += num;
-            idConform = idConform + beans.getProductId() + ",";
-            numConform = numConform + beans.getNum() + ",";
-            cateConform = cateConform + beans.getCate() + ",";
-            cartId = cartId + beans.getId() + ",";
+            idConform = idConform + bean.getProductId() + ",";
+            numConform = numConform + bean.getNum() + ",";
+            cateConform = cateConform + bean.getCate() + ",";
+            cartId = cartId + bean.getId() + ",";
         }
         BigDecimal bd = new BigDecimal(total_price).setScale(2, BigDecimal.ROUND_HALF_UP);
         tv_total_price.setText("¥" + bd);//设置合计

@@ -55,7 +55,7 @@ public class ShopCartZy extends BaseActivity implements View.OnClickListener {
      * Static, so it outlives this screen. It is rebuilt from the adapter's selection on each pay
      * click.
      */
-    public static List<ShopCartListZyBean> selectMap = new ArrayList<ShopCartListZyBean>();
+    public static List<ShopCartListZyBean> selectedItems = new ArrayList<ShopCartListZyBean>();
 
     /**
      * Comma-joined lists with a trailing comma, rebuilt by freshBottomData and trimmed in onClick.
@@ -129,13 +129,13 @@ public class ShopCartZy extends BaseActivity implements View.OnClickListener {
                 freshBottomData();
                 break;
             case R.id.bt_pay:
-                selectMap.clear();
+                selectedItems.clear();
                 for (ShopCartListZyBean bean : cartAdapter.selectMap.values()) {//收集所有已选条目
-                    selectMap.add(bean);
+                    selectedItems.add(bean);
                 }
                 // Guards the substring calls below, since substring(0, -1) on an empty string
                 // throws.
-                if (selectMap.size()==0){
+                if (selectedItems.size()==0){
                     showText("请选择商品");
                 }else {
 
@@ -187,19 +187,19 @@ public class ShopCartZy extends BaseActivity implements View.OnClickListener {
         Iterator<Map.Entry<Integer, ShopCartListZyBean>> iter = cartAdapter.selectMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<Integer, ShopCartListZyBean> entry = iter.next();
-            ShopCartListZyBean beans = entry.getValue();
+            ShopCartListZyBean bean = entry.getValue();
             // A non-numeric num or pref_price throws NumberFormatException.
-            int num = Integer.parseInt(beans.getNum());
-            double price = Double.parseDouble(beans.getPref_price());
+            int num = Integer.parseInt(bean.getNum());
+            double price = Double.parseDouble(bean.getPref_price());
 
             // Priced by pref_price rather than price. The double sum is rounded half-up below,
             // e.g. 2 × 0.1 + 0.7 = 0.8999999999999999 shows as ¥0.90.
             total_price += num * price;
             num_sum += num;
-            idConform = idConform + beans.getProductId() + ",";
-            numConform = numConform + beans.getNum() + ",";
-            cateConform = cateConform + beans.getCate() + ",";
-            cartId = cartId + beans.getId() + ",";
+            idConform = idConform + bean.getProductId() + ",";
+            numConform = numConform + bean.getNum() + ",";
+            cateConform = cateConform + bean.getCate() + ",";
+            cartId = cartId + bean.getId() + ",";
         }
         BigDecimal bd = new BigDecimal(total_price).setScale(2, BigDecimal.ROUND_HALF_UP);
         tv_total_price.setText("¥" + bd);//设置合计
