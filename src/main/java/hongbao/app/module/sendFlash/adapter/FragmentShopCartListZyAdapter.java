@@ -94,18 +94,18 @@ public class FragmentShopCartListZyAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
 
-        final MyAddressHolder holder;
+        final CartItemHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.send_flash_presell_shop_cart_item, null);
-            holder = new MyAddressHolder();
+            holder = new CartItemHolder();
             holder.iv_img = (CircleImageView) convertView.findViewById(R.id.img_icon);
             holder.iv_img.setIsCircle(false);
             holder.iv_img.setRoundRect(5);
             holder.name = (TextView) convertView.findViewById(R.id.tv_title);
             holder.price = (TextView) convertView.findViewById(R.id.tv_price);
             holder.btn_add = (ImageButton) convertView.findViewById(R.id.button_in);
-            holder.btn_submit = (ImageButton) convertView.findViewById(R.id.button_out);
+            holder.btn_minus = (ImageButton) convertView.findViewById(R.id.button_out);
             holder.old_price = (TextView) convertView.findViewById(R.id.tv_old_price);
             holder.tv_count =(TextView) convertView.findViewById(R.id.tv_count);
             holder.ll_select_area = (LinearLayout)convertView.findViewById(R.id.ll_select_area);
@@ -113,7 +113,7 @@ public class FragmentShopCartListZyAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (MyAddressHolder) convertView.getTag();
+            holder = (CartItemHolder) convertView.getTag();
         }
         final ShopCartListZyBean bean = dataList.get(position);
         ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPic(),holder.iv_img, ImageLoaderUtils.createRGBOptions(R.drawable.onloading_img));
@@ -138,7 +138,7 @@ public class FragmentShopCartListZyAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        holder.btn_submit.setOnClickListener(new View.OnClickListener() {
+        holder.btn_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int count_num = Integer.parseInt(bean.getNum());
@@ -278,11 +278,11 @@ public class FragmentShopCartListZyAdapter extends BaseAdapter {
     }
 
 
-    class MyAddressHolder {
+    class CartItemHolder {
         CircleImageView iv_img;
         TextView name,old_price;
         TextView price;
-        ImageButton btn_add, btn_submit;
+        ImageButton btn_add, btn_minus;
         Button btDelete;
         TextView tv_count;
         LinearLayout ll_select_area;

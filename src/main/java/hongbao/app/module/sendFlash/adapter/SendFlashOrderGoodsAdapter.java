@@ -90,9 +90,9 @@ public class SendFlashOrderGoodsAdapter extends BaseAdapter {
     /**
      * getCount reads bean directly, so this must run before the list first asks for its count.
      */
-    public void setDataList(OrderStoreProductBean beans) {
+    public void setDataList(OrderStoreProductBean bean) {
 
-        this.bean = beans;
+        this.bean = bean;
         notifyDataSetChanged();
     }
 
@@ -102,12 +102,9 @@ public class SendFlashOrderGoodsAdapter extends BaseAdapter {
         return bean.getProductList().size();
     }
 
-    /**
-     * Every product entry must be a CartShopDetailsBean, or the cast throws.
-     */
     @Override
     public CartShopDetailsBean getItem(int i) {
-        return (CartShopDetailsBean) bean.getProductList().get(i);
+        return bean.getProductList().get(i);
     }
 
     @Override
@@ -118,135 +115,135 @@ public class SendFlashOrderGoodsAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        MyAddressHolder myAddressHolder;
+        GoodsHolder holder;
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.send_flash_order_goods_item, null);
-            myAddressHolder = new MyAddressHolder();
-            myAddressHolder.shopImg = (ImageView) view.findViewById(R.id.iv_shop_img);
-            myAddressHolder.shopTitle = (TextView) view.findViewById(R.id.tv_shop_title);
-            myAddressHolder.goodsPic = (CircleImageView) view.findViewById(R.id.img_icon);
-            myAddressHolder.goodsPic.setIsCircle(false);
-            myAddressHolder.goodsPic.setRoundRect(5);
-            myAddressHolder.title = (TextView) view.findViewById(R.id.tv_title);
-            myAddressHolder.price = (TextView) view.findViewById(R.id.tv_price);
-            myAddressHolder.count = (TextView) view.findViewById(R.id.tv_count);
-            myAddressHolder.postage = (TextView) view.findViewById(R.id.tv_postage);
-            myAddressHolder.shopNum = (TextView) view.findViewById(R.id.tv_shop_num);
-            myAddressHolder.shopPrice = (TextView) view.findViewById(R.id.tv_shop_price);
-            myAddressHolder.cate = (TextView) view.findViewById(R.id.tv_cate);
-            myAddressHolder.ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
-            myAddressHolder.ll_note = (LinearLayout) view.findViewById(R.id.ll_note);
-            myAddressHolder.et_note = (EditText) view.findViewById(R.id.et_note);
-            myAddressHolder.ll_freight = (LinearLayout) view.findViewById(R.id.ll_freight);
-            myAddressHolder.tv_freight = (TextView) view.findViewById(R.id.tv_freight);
-            myAddressHolder.ll_words = (LinearLayout) view.findViewById(R.id.ll_words);
-            myAddressHolder.ll_zy_fright = (LinearLayout) view.findViewById(R.id.ll_zy_fright);
-            myAddressHolder.tv_one_freight = (TextView) view.findViewById(R.id.tv_one_freight);
-            myAddressHolder.tv_all_freight = (TextView) view.findViewById(R.id.tv_all_freight);
-            view.setTag(myAddressHolder);
+            holder = new GoodsHolder();
+            holder.shopImg = (ImageView) view.findViewById(R.id.iv_shop_img);
+            holder.shopTitle = (TextView) view.findViewById(R.id.tv_shop_title);
+            holder.goodsPic = (CircleImageView) view.findViewById(R.id.img_icon);
+            holder.goodsPic.setIsCircle(false);
+            holder.goodsPic.setRoundRect(5);
+            holder.title = (TextView) view.findViewById(R.id.tv_title);
+            holder.price = (TextView) view.findViewById(R.id.tv_price);
+            holder.count = (TextView) view.findViewById(R.id.tv_count);
+            holder.postage = (TextView) view.findViewById(R.id.tv_postage);
+            holder.shopNum = (TextView) view.findViewById(R.id.tv_shop_num);
+            holder.shopPrice = (TextView) view.findViewById(R.id.tv_shop_price);
+            holder.cate = (TextView) view.findViewById(R.id.tv_cate);
+            holder.ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
+            holder.ll_note = (LinearLayout) view.findViewById(R.id.ll_note);
+            holder.et_note = (EditText) view.findViewById(R.id.et_note);
+            holder.ll_freight = (LinearLayout) view.findViewById(R.id.ll_freight);
+            holder.tv_freight = (TextView) view.findViewById(R.id.tv_freight);
+            holder.ll_words = (LinearLayout) view.findViewById(R.id.ll_words);
+            holder.ll_zy_fright = (LinearLayout) view.findViewById(R.id.ll_zy_fright);
+            holder.tv_one_freight = (TextView) view.findViewById(R.id.tv_one_freight);
+            holder.tv_all_freight = (TextView) view.findViewById(R.id.tv_all_freight);
+            view.setTag(holder);
         } else {
 
-            myAddressHolder = (MyAddressHolder) view.getTag();
+            holder = (GoodsHolder) view.getTag();
         }
 
 
         // With ifZy 1, the ordinary freight and notes block is hidden, and the per-item freight
         // block is shown.
         if (ifZy == 1) {
-            myAddressHolder.ll_words.setVisibility(View.GONE);
-            myAddressHolder.ll_freight.setVisibility(View.GONE);
-            myAddressHolder.ll_zy_fright.setVisibility(View.VISIBLE);
+            holder.ll_words.setVisibility(View.GONE);
+            holder.ll_freight.setVisibility(View.GONE);
+            holder.ll_zy_fright.setVisibility(View.VISIBLE);
         } else {
-            myAddressHolder.ll_words.setVisibility(View.VISIBLE);
-            myAddressHolder.ll_zy_fright.setVisibility(View.GONE);
+            holder.ll_words.setVisibility(View.VISIBLE);
+            holder.ll_zy_fright.setVisibility(View.GONE);
             // In ordinary mode, only the last product row shows the note field and the store
             // freight.
             if (position == bean.getProductList().size() - 1) {
-                myAddressHolder.ll_note.setVisibility(View.VISIBLE);
-                myAddressHolder.ll_freight.setVisibility(View.VISIBLE);
+                holder.ll_note.setVisibility(View.VISIBLE);
+                holder.ll_freight.setVisibility(View.VISIBLE);
             } else {
-                myAddressHolder.ll_note.setVisibility(View.GONE);
-                myAddressHolder.ll_freight.setVisibility(View.GONE);
+                holder.ll_note.setVisibility(View.GONE);
+                holder.ll_freight.setVisibility(View.GONE);
             }
         }
-        ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + ((CartShopDetailsBean) bean.getProductList().get(position)).getPic()
-                , myAddressHolder.goodsPic, options);
+        ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getProductList().get(position).getPic()
+                , holder.goodsPic, options);
         // This decides the per-item freight block's visibility after the mode check above, in both
         // modes. A zero single-item freight hides the block; any other value shows it with both
         // amounts.
-        if (((CartShopDetailsBean) bean.getProductList().get(position)).getOneFreight() == 0) {
-            myAddressHolder.ll_zy_fright.setVisibility(View.GONE);
+        if (bean.getProductList().get(position).getOneFreight() == 0) {
+            holder.ll_zy_fright.setVisibility(View.GONE);
 
         } else {
-            myAddressHolder.ll_zy_fright.setVisibility(View.VISIBLE);
-                        myAddressHolder.tv_all_freight.setText("共计运费￥"+df.format(((CartShopDetailsBean) bean.getProductList().get(position)).getProductFreight()));
-                        myAddressHolder.tv_one_freight.setText("单件补运费￥"+df.format(((CartShopDetailsBean) bean.getProductList().get(position)).getOneFreight()));
+            holder.ll_zy_fright.setVisibility(View.VISIBLE);
+                        holder.tv_all_freight.setText("共计运费￥"+df.format(bean.getProductList().get(position).getProductFreight()));
+                        holder.tv_one_freight.setText("单件补运费￥"+df.format(bean.getProductList().get(position).getOneFreight()));
 
         }
-        myAddressHolder.title.setText((((CartShopDetailsBean) bean.getProductList().get(position)).getTitle()));
-        myAddressHolder.count.setText("x" + (((CartShopDetailsBean) bean.getProductList().get(position)).getNum()));
+        holder.title.setText((bean.getProductList().get(position).getTitle()));
+        holder.count.setText("x" + (bean.getProductList().get(position).getNum()));
 
 
         // The store logo and name appear only on the first row. The header stays hidden on the
         // other rows.
         if (position == 0) {
-            myAddressHolder.ll_top.setVisibility(View.VISIBLE);
+            holder.ll_top.setVisibility(View.VISIBLE);
             Glide.with(context).load(NetworkConstants.IMG_SERVE + bean.getStorePic()).
                     placeholder(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(myAddressHolder.shopImg);
-            myAddressHolder.shopTitle.setText(bean.getStoreName());
+                    .into(holder.shopImg);
+            holder.shopTitle.setText(bean.getStoreName());
         } else {
-            myAddressHolder.ll_top.setVisibility(View.GONE);
+            holder.ll_top.setVisibility(View.GONE);
 
         }
-        setListener(myAddressHolder.et_note);
+        setListener(holder.et_note);
         Glide.with(context).load(NetworkConstants.IMG_SERVE + bean.getStorePic()).
                 placeholder(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(myAddressHolder.shopImg);
+                .into(holder.shopImg);
 
         // A store freight of zero shows "包邮" instead of an amount.
         if (bean.getFreight() != 0) {
-            myAddressHolder.tv_freight.setText("¥" + df.format(bean.getFreight()));
+            holder.tv_freight.setText("¥" + df.format(bean.getFreight()));
 
         } else {
-            myAddressHolder.tv_freight.setText("包邮");
+            holder.tv_freight.setText("包邮");
         }
-        myAddressHolder.shopTitle.setText(bean.getStoreName());
+        holder.shopTitle.setText(bean.getStoreName());
         // With status 2, the unit price and subtotal are shown as whole points, and the subtotal
         // is the order price. The span covers only the first character and scales it by 1.0, which
         // leaves its size unchanged.
         if (status == 2) {
-            Spannable span = new SpannableString("积分" + df1.format(((CartShopDetailsBean) bean.getProductList().get(position)).getPref_price()));
+            Spannable span = new SpannableString("积分" + df1.format(bean.getProductList().get(position).getPref_price()));
             span.setSpan(new RelativeSizeSpan(1f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            myAddressHolder.price.setText(span);
+            holder.price.setText(span);
 
             Spannable span1 = new SpannableString("积分" + df1.format(bean.getOrderPrice()));
             span1.setSpan(new RelativeSizeSpan(1f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            myAddressHolder.shopPrice.setText(span1);
+            holder.shopPrice.setText(span1);
         } else {
             // Cash mode: the subtotal is the unit price times the count, plus this product's
             // freight. For example, 12.50 × 3 + 6.00 shows "￥43.50".
-            Spannable span = new SpannableString("￥" + df.format(((CartShopDetailsBean) bean.getProductList().get(position)).getPref_price()));
+            Spannable span = new SpannableString("￥" + df.format(bean.getProductList().get(position).getPref_price()));
             span.setSpan(new RelativeSizeSpan(1f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            myAddressHolder.price.setText(span);
+            holder.price.setText(span);
             // getNum returns text. Integer.parseInt throws NumberFormatException if it is not a
             // whole number.
-            num = Integer.parseInt(((CartShopDetailsBean) bean.getProductList().get(position)).getNum());
-            price = ((CartShopDetailsBean) bean.getProductList().get(position)).getPref_price();
+            num = Integer.parseInt(bean.getProductList().get(position).getNum());
+            price = bean.getProductList().get(position).getPref_price();
 
-            Spannable span1 = new SpannableString("￥" + df.format(price * num +((CartShopDetailsBean) bean.getProductList().get(position)).getProductFreight()));
+            Spannable span1 = new SpannableString("￥" + df.format(price * num +bean.getProductList().get(position).getProductFreight()));
             span1.setSpan(new RelativeSizeSpan(1f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            myAddressHolder.shopPrice.setText(span1);
+            holder.shopPrice.setText(span1);
         }
-        myAddressHolder.shopNum.setText("共" + ((CartShopDetailsBean) bean.getProductList().get(position)).getNum() + "件" + "   小计：");
+        holder.shopNum.setText("共" + bean.getProductList().get(position).getNum() + "件" + "   小计：");
         // The category is chosen by row position from the comma-split list. cate must have at
         // least as many entries as there are products, or list.get throws. For example, "红,蓝"
         // gives row 1 "种类:蓝".
         if (cate != null && cate.length() > 0) {
             arrayStr = cate.split(",");
             list = Arrays.asList(arrayStr);
-            myAddressHolder.cate.setText("种类:" + list.get(position));
+            holder.cate.setText("种类:" + list.get(position));
         }
         return view;
     }
@@ -275,7 +272,7 @@ public class SendFlashOrderGoodsAdapter extends BaseAdapter {
         });
     }
 
-    class MyAddressHolder {
+    class GoodsHolder {
         ImageView shopImg;//店铺图标
         TextView shopTitle;//店铺名称
         CircleImageView goodsPic;//商品图片
