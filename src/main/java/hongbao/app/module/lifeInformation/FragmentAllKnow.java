@@ -26,7 +26,6 @@ import hongbao.app.module.lifeInformation.newsList.News;
 import hongbao.app.module.lifeInformation.newsList.TY;
 import hongbao.app.module.lifeInformation.newsList.YL;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -138,7 +137,7 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
                     Intent intent = new Intent(getActivity(),
                             LifeInformationDetail.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("bean", (Serializable) adLifeList
+                    bundle.putSerializable("bean", adLifeList
                             .get(index));
                     intent.putExtras(bundle);
                     // The detail screen gets the whole bean under "bean" and its id again under

@@ -28,7 +28,6 @@ import hongbao.app.module.lifeInformation.newsList.News;
 import hongbao.app.module.lifeInformation.newsList.TY;
 import hongbao.app.module.lifeInformation.newsList.YL;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -263,7 +262,7 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
                         Intent intent = new Intent(getActivity(),
                                 LifeInformationDetail.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("bean", (Serializable) adLifeList
+                        bundle.putSerializable("bean", adLifeList
                                 .get(position));
                         intent.putExtras(bundle);
                         intent.putExtra("id", adLifeList.get(position).getId());

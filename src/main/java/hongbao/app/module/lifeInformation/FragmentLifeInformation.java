@@ -22,7 +22,6 @@ import hongbao.app.module.lifeInformation.activity.LifeInformationSearch;
 import hongbao.app.module.lifeInformation.adapter.AdLifeListAdapter;
 import hongbao.app.module.lifeInformation.bean.AdLifeListBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -79,7 +78,7 @@ View.OnClickListener{
 					Bundle bundle = new Bundle();
 					bundle
 							.putSerializable("bean",
-									(Serializable) adLifeList.get(position));
+									adLifeList.get(position));
 					intent.putExtras(bundle);
 					intent.putExtra("id", adLifeList.get(position).getId());
 					getActivity().startActivity(intent);

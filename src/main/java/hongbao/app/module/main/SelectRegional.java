@@ -14,7 +14,6 @@ import hongbao.app.common.data.mode.HomeModule;
 import hongbao.app.module.main.adapter.SelectRegionAdapter;
 import hongbao.app.module.main.bean.RegionBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -72,9 +71,7 @@ public class SelectRegional extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                // RegionBean is cast to Serializable to travel in the intent as the "address"
-                // extra.
-                intent.putExtra("address", (Serializable) addressList.get(position));
+                intent.putExtra("address", addressList.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }

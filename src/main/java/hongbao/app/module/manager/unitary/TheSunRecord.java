@@ -180,7 +180,7 @@ public class TheSunRecord extends BaseActivity {
             }
             container.setVisibility(View.VISIBLE);
             String[] pics = EvaluateListPicView.convertStrToArray(bean.getPics());
-            int size = (int) (getDisplayMetrics().widthPixels / 4);
+            int size = getDisplayMetrics().widthPixels / 4;
             LinearLayout row = null;
             for (int i = 0; i < pics.length; i++) {
                 if (i % PICS_PER_ROW == 0) {

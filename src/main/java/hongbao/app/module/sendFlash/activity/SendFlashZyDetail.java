@@ -1467,7 +1467,7 @@ public class SendFlashZyDetail extends BaseActivity implements View.OnClickListe
                                                 int position, long id) {
                             Intent intent = new Intent(SendFlashZyDetail.this,EvaluateListPicView.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("bean",(Serializable) evaluateListBeans.get(0));
+                            bundle.putSerializable("bean",evaluateListBeans.get(0));
                             intent.putExtras(bundle);
                             // The picture viewer receives a 1-based index: the first tile sends 1.
                             // It also receives the whole evaluation bean, so the bean must be
@@ -1574,7 +1574,7 @@ public class SendFlashZyDetail extends BaseActivity implements View.OnClickListe
                                                 int position, long id) {
                             Intent intent = new Intent(SendFlashZyDetail.this,EvaluateListPicView.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("bean",(Serializable) evaluateListBeans.get(0));
+                            bundle.putSerializable("bean",evaluateListBeans.get(0));
                             intent.putExtras(bundle);
                             intent.putExtra("position",position+1);
                             intent.putExtra("type",1);
@@ -1606,7 +1606,7 @@ public class SendFlashZyDetail extends BaseActivity implements View.OnClickListe
                                                 int position, long id) {
                             Intent intent = new Intent(SendFlashZyDetail.this,EvaluateListPicView.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("bean",(Serializable) evaluateListBeans.get(1));
+                            bundle.putSerializable("bean",evaluateListBeans.get(1));
                             intent.putExtras(bundle);
                             intent.putExtra("position",position+1);
                             intent.putExtra("type",1);
@@ -1702,7 +1702,7 @@ public class SendFlashZyDetail extends BaseActivity implements View.OnClickListe
         Spannable span1 = new SpannableString("￥"+df.format(detailBean.getPrice()));
         span1.setSpan(new RelativeSizeSpan(1.0f), 0, 1,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Double rate = (Double)(detailBean.getPref_price() /  detailBean.getPrice());
+        Double rate = detailBean.getPref_price() /  detailBean.getPrice();
         nFromat.format(rate);
 
         // Prices are formatted with two decimals: 12.5 becomes ￥12.50. The 1.0 relative size keeps

@@ -83,7 +83,7 @@ public class GoodsDetailListAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup viewGroup) {
-		final ProductsBean bean = (ProductsBean) getItem(position);
+		final ProductsBean bean = getItem(position);
 		ViewHolder vh;
 		if (convertView==null) {
 			convertView = LayoutInflater.from(context).inflate(

@@ -405,7 +405,7 @@ public class AddressZyModify extends BaseActivity implements OnClickListener {
 		@Override
 		public void region(AddressRegionPop dismiss, AddressListBean listBean) {
 			// The chosen bean is kept so that setMyAddressBean reuses it and its id.
-			AddressZyModify.this.listBean = (AddressListBean) listBean;
+			AddressZyModify.this.listBean = listBean;
 			addressListItem.setText(listBean.getAddress());
 			addressId = listBean.getId();
 			dismiss.dismiss();

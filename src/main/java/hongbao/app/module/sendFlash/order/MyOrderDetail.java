@@ -166,7 +166,7 @@ public class MyOrderDetail extends BaseActivity {
 		// before initData runs.
 		bean = (MyOrderBean) getIntent().getSerializableExtra("bean");
 		for (int i = 0; i < bean.getDetailList().size(); i++) {
-			MyOrderBean.DetailBean beanOrder = (MyOrderBean.DetailBean) bean.getDetailList().get(i);
+			MyOrderBean.DetailBean beanOrder = bean.getDetailList().get(i);
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.order_detail_product_item, null);
 
