@@ -31,7 +31,7 @@ public class ExpressServiceActivity extends BaseActivity implements View.OnClick
     private TextView getButton;
     private TextView button_select;
     private static final int TO_SELECT_ADDRESS = 5;
-    public static final int SEDAULT_ADDRESS = 0;
+    public static final int GET_DEFAULT_EXPRESS = 0;
     private SendExpressNumber defaultExpress;
     public static final int REQUEST_CODE = 7; //申请电话权限
     public static FragmentExpressService instance;
@@ -64,7 +64,7 @@ public class ExpressServiceActivity extends BaseActivity implements View.OnClick
         super.nullClick();
 
         // Runs the same default-express fetch as onResume.
-        ShopModule.getInstance().getDefaultExpress(new ResultHandler(SEDAULT_ADDRESS));
+        ShopModule.getInstance().getDefaultExpress(new ResultHandler(GET_DEFAULT_EXPRESS));
     }
 
 
@@ -111,7 +111,7 @@ public class ExpressServiceActivity extends BaseActivity implements View.OnClick
     protected void successHandle(Object obj, int netNum) throws Exception {
         super.successHandle(obj, netNum);
         switch (netNum){
-            case SEDAULT_ADDRESS:{
+            case GET_DEFAULT_EXPRESS:{
                 // Both buttons are re-enabled on success and on failure.
                 getButton.setClickable(true);
                 getButton.setFocusable(true);
@@ -148,7 +148,7 @@ public class ExpressServiceActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // Refetches on every resume, including return from AddressList, so the button states
         // follow the server.
-        ShopModule.getInstance().getDefaultExpress(new ResultHandler(SEDAULT_ADDRESS));
+        ShopModule.getInstance().getDefaultExpress(new ResultHandler(GET_DEFAULT_EXPRESS));
     }
 
     @Override

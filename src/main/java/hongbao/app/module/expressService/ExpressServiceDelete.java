@@ -14,7 +14,7 @@ import hongbao.app.common.data.mode.ShopModule;
 public class ExpressServiceDelete extends BaseActivity {
     private TextView negative_cancle;
     private TextView positive_ok;
-    private static final int POSITIVE_OK = 0;
+    private static final int DELETE_EXPRESS = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class ExpressServiceDelete extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Every tap sends its own delete request.
-                ShopModule.getInstance().delExpress(new ResultHandler(POSITIVE_OK),getIntent().getStringExtra("id"));
+                ShopModule.getInstance().delExpress(new ResultHandler(DELETE_EXPRESS),getIntent().getStringExtra("id"));
             }
         });
     }
@@ -52,7 +52,7 @@ public class ExpressServiceDelete extends BaseActivity {
     protected void successHandle(Object obj, int netNum) throws Exception {
         super.successHandle(obj, netNum);
         switch (netNum){
-            case POSITIVE_OK:
+            case DELETE_EXPRESS:
                 finish();
                 break;
         }

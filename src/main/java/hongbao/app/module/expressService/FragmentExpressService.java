@@ -32,7 +32,7 @@ public class FragmentExpressService extends BaseFragment implements View.OnClick
     private TextView button_select;
     public static FragmentExpressService instance;
     public static int delete = 0;
-    public static final int SEDAULT_ADDRESS = 0;
+    public static final int GET_DEFAULT_EXPRESS = 0;
     public static int ifResume = 0;
     public static int ifDelete = 0;
     private SendExpressNumber defaultExpress;
@@ -58,8 +58,8 @@ public class FragmentExpressService extends BaseFragment implements View.OnClick
     protected void nullClick() {
         super.nullClick();
         // Tapping the empty view fetches the default express order again; the result goes through
-        // successHandle under SEDAULT_ADDRESS.
-        ShopModule.getInstance().getDefaultExpress(new ResultHandler(SEDAULT_ADDRESS));
+        // successHandle under GET_DEFAULT_EXPRESS.
+        ShopModule.getInstance().getDefaultExpress(new ResultHandler(GET_DEFAULT_EXPRESS));
     }
 
     /**
@@ -104,13 +104,13 @@ public class FragmentExpressService extends BaseFragment implements View.OnClick
         // labels as id 0. Any other status keeps the previous labels.
         super.successHandle(obj, netNum);
         switch (netNum) {
-            case SEDAULT_ADDRESS:
+            case GET_DEFAULT_EXPRESS:
                 // faieldHandle also re-enables this button, so it stays tappable whether or not
                 // the fetch succeeds.
                 getButton.setClickable(true);
                 getButton.setFocusable(true);
                 ifResume = 0;
-                // Assumes every SEDAULT_ADDRESS response is a SendExpressNumber.
+                // Assumes every GET_DEFAULT_EXPRESS response is a SendExpressNumber.
                 defaultExpress = (SendExpressNumber) obj;
                 if (defaultExpress.getId() == 0) {
                     getButton.setText("联系取件员");
@@ -141,7 +141,7 @@ public class FragmentExpressService extends BaseFragment implements View.OnClick
         super.onResume();
         // Fetches again on every resume, so the buttons reflect changes made in AddressList or on
         // other screens.
-        ShopModule.getInstance().getDefaultExpress(new ResultHandler(SEDAULT_ADDRESS));
+        ShopModule.getInstance().getDefaultExpress(new ResultHandler(GET_DEFAULT_EXPRESS));
     }
 
     @Override

@@ -99,7 +99,7 @@ public class FragmentHuiMinSend extends BaseFragment implements
     private int progress;
     private TextView tv_title_top;
     public final static int CDG_PIC_LIST = 0x3;
-    private PresellAdapter videoShopAdapter;
+    private PresellAdapter presellAdapter;
     private PresellBannerAndVideoBean cdgPicList;
     private List<PresellBannerAndVideoBean.VideoListBean> videoList;
     private LinearLayout ll_height;
@@ -204,7 +204,7 @@ public class FragmentHuiMinSend extends BaseFragment implements
 		});
 		
 		gridView_extend = (GridViewExtend) view.findViewById(R.id.gridView_extend);
-		videoShopAdapter = new PresellAdapter(getActivity(),1);
+		presellAdapter = new PresellAdapter(getActivity(),1);
 		gridView_extend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -339,8 +339,8 @@ public class FragmentHuiMinSend extends BaseFragment implements
 			taobaoList.clear();
 			listBean = (List<ProductsBean>) object;
 			taobaoList.addAll(listBean);
-			videoShopAdapter.setList(taobaoList);
-			gridView_extend.setAdapter(videoShopAdapter);
+			presellAdapter.setList(taobaoList);
+			gridView_extend.setAdapter(presellAdapter);
 			break;
 		case TAOBAOLISTMORE:
 			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
@@ -350,8 +350,8 @@ public class FragmentHuiMinSend extends BaseFragment implements
 			// left unchanged.
 			if (listBeanmore.size() != 0) {
 				taobaoList.addAll(listBeanmore);
-				videoShopAdapter.setList(taobaoList);
-				gridView_extend.setAdapter(videoShopAdapter);
+				presellAdapter.setList(taobaoList);
+				gridView_extend.setAdapter(presellAdapter);
 			} else {
 				ll_bottom.setVisibility(View.VISIBLE);
 			}

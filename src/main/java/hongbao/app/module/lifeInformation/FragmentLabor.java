@@ -54,7 +54,7 @@ public class FragmentLabor extends BaseFragment implements
 	 */
 	public static int first = 0;
 	private GridViewExtend gridView_extend;
-	private AdLifeTypeAdapter videoShopAdapter;
+	private AdLifeTypeAdapter typeAdapter;
 	private HeaderViewPager scrollableLayout;
 	private ScrollView scrll_view;
 	private TextViewContent et_search;
@@ -213,7 +213,7 @@ public class FragmentLabor extends BaseFragment implements
 		gridView_extend = (GridViewExtend) rootView
 				.findViewById(R.id.gridView_extend);
 		// The adapter is attached to the grid only once GET_LIST returns a non-empty list.
-		videoShopAdapter = new AdLifeTypeAdapter(getActivity(), 1);
+		typeAdapter = new AdLifeTypeAdapter(getActivity(), 1);
 		gridView_extend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -309,11 +309,11 @@ public class FragmentLabor extends BaseFragment implements
 				// The reference is replaced with the server list, so grid positions and the
 				// adapter both refer to this new list.
 				adLifeList.clear();
-				videoShopAdapter.notifyDataSetChanged();
+				typeAdapter.notifyDataSetChanged();
 				adLifeList = (List<AdLifeTypeBean>) obj;
 				if(adLifeList.size()!=0){
-				videoShopAdapter.setList(adLifeList);
-				gridView_extend.setAdapter(videoShopAdapter);
+				typeAdapter.setList(adLifeList);
+				gridView_extend.setAdapter(typeAdapter);
 				}
 			break;
 			case GET_LIST_MORE:

@@ -46,7 +46,7 @@ public class HomeTypeListAdapter<T> extends BaseAdapter {
             .build();
     private final int width = App.getInstance().getDisplayWidth();
     private ViewGroup.LayoutParams intoPare;
-    private HomeAdapter videoShopAdapter;
+    private HomeAdapter gridAdapter;
 
     public HomeTypeListAdapter(Context context) {
         this.context = context;
@@ -113,10 +113,10 @@ public class HomeTypeListAdapter<T> extends BaseAdapter {
         }
         // Builds a fresh grid adapter on every bind, so the field only holds the one built for the
         // last row bound.
-        videoShopAdapter = new HomeAdapter(context, 1);
+        gridAdapter = new HomeAdapter(context, 1);
         holder.gridView_extend.setVisibility(View.VISIBLE);
-        videoShopAdapter.setList(bean.getTowTypelist());
-        holder.gridView_extend.setAdapter(videoShopAdapter);
+        gridAdapter.setList(bean.getTowTypelist());
+        holder.gridView_extend.setAdapter(gridAdapter);
         // Rebuilt on every bind so the listener captures this row's bean. The inner position is
         // the cell index in the nested grid, not the row index.
         holder.gridView_extend.setOnItemClickListener(new AdapterView.OnItemClickListener() {

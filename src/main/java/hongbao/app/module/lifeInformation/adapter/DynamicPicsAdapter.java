@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Grid adapter for the pictures of one AdLifeDetailBean. If ifOne is 1, only iv_img_one is shown;
+ * Grid adapter for the pictures of one AdLifeDetailBean. If picCount is 1, only iv_img_one is shown;
  * any other value shows only the square iv_img.
  */
 public class DynamicPicsAdapter extends BaseAdapter {
@@ -34,14 +34,14 @@ public class DynamicPicsAdapter extends BaseAdapter {
     private DecimalFormat df;
     private DisplayImageOptions options;
     private ViewGroup.LayoutParams para;
-    private int ifOne;
+    private int picCount;
     private int from;
 
     /**
-     * ServiceDynamicAdapter passes the picture count as ifOne, so only a post with exactly one
+     * ServiceDynamicAdapter passes the picture count as picCount, so only a post with exactly one
      * picture takes the single-image path.
      */
-    public DynamicPicsAdapter(Context context, int from, int ifOne) {
+    public DynamicPicsAdapter(Context context, int from, int picCount) {
         this.context = context;
         this.from = from;
         df = new DecimalFormat("0.00");
@@ -51,7 +51,7 @@ public class DynamicPicsAdapter extends BaseAdapter {
                 .considerExifParams(true)
                 .displayer(new SimpleBitmapDisplayer()).build();
         width = App.getInstance().getDisplayWidth() - DipToPx.dip2px(App.getInstance().getApplicationContext(), 30);
-        this.ifOne = ifOne;
+        this.picCount = picCount;
     }
 
     /**
@@ -111,7 +111,7 @@ public class DynamicPicsAdapter extends BaseAdapter {
         }
         AdLifeDetailBean.PicListBean bean = listbean.get(position);
         // Both visibilities are set on every bind so exactly one image view shows.
-        if (ifOne == 1) {
+        if (picCount == 1) {
             mHolder.iv_img_one.setVisibility(View.VISIBLE);
             mHolder.iv_img.setVisibility(View.GONE);
             // Paths not starting with "http" (which also covers "https") are treated as

@@ -57,7 +57,7 @@ public class ServiceDynamicAdapter<T> extends BaseAdapter {
      * Reassigned on every getView, so it only ever holds the last row's adapter. Each grid gets
      * its own new DynamicPicsAdapter.
      */
-    private DynamicPicsAdapter seeMessageAdapter;
+    private DynamicPicsAdapter picsAdapter;
     private ViewGroup.LayoutParams para;
 
     public ServiceDynamicAdapter(Context context, boolean ifShow) {
@@ -124,11 +124,11 @@ public class ServiceDynamicAdapter<T> extends BaseAdapter {
             vh.gridView_extend.setNumColumns(1);
             vh.iv_img.setVisibility(View.GONE);
             vh.iv_img_null.setVisibility(View.GONE);
-            // The third argument is the picture count, which DynamicPicsAdapter reads as ifOne.
+            // The third argument is the picture count.
             // Only this branch passes 1, so only here does the grid use its single-image view.
-            seeMessageAdapter = new DynamicPicsAdapter(context, 1, bean.getPicList().size());
-            seeMessageAdapter.setList(bean.getPicList());
-            vh.gridView_extend.setAdapter(seeMessageAdapter);
+            picsAdapter = new DynamicPicsAdapter(context, 1, bean.getPicList().size());
+            picsAdapter.setList(bean.getPicList());
+            vh.gridView_extend.setAdapter(picsAdapter);
             // Also loads the first picture into iv_img, which this branch hides. The same "http"
             // prefix rule as the grid applies.
             if (!bean.getPicList().get(0).getPic().startsWith("http")) {
@@ -207,18 +207,18 @@ public class ServiceDynamicAdapter<T> extends BaseAdapter {
             vh.gridView_extend.setNumColumns(2);
             vh.iv_img.setVisibility(View.GONE);
             vh.iv_img_null.setVisibility(View.VISIBLE);
-            seeMessageAdapter = new DynamicPicsAdapter(context, 1, bean.getPicList().size());
-            seeMessageAdapter.setList(bean.getPicList());
-            vh.gridView_extend.setAdapter(seeMessageAdapter);
+            picsAdapter = new DynamicPicsAdapter(context, 1, bean.getPicList().size());
+            picsAdapter.setList(bean.getPicList());
+            vh.gridView_extend.setAdapter(picsAdapter);
 
         } else {
             vh.gridView_extend.setVisibility(View.VISIBLE);
             vh.gridView_extend.setNumColumns(3);
             vh.iv_img.setVisibility(View.GONE);
             vh.iv_img_null.setVisibility(View.GONE);
-            seeMessageAdapter = new DynamicPicsAdapter(context, 1, bean.getPicList().size());
-            seeMessageAdapter.setList(bean.getPicList());
-            vh.gridView_extend.setAdapter(seeMessageAdapter);
+            picsAdapter = new DynamicPicsAdapter(context, 1, bean.getPicList().size());
+            picsAdapter.setList(bean.getPicList());
+            vh.gridView_extend.setAdapter(picsAdapter);
 
         }
         // Here position is the grid cell, which shadows the row position. The viewer receives the

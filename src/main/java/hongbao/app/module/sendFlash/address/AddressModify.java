@@ -219,7 +219,7 @@ public class AddressModify extends BaseActivity implements View.OnClickListener 
         AddressRegionPop pop = new AddressRegionPop(getApplicationContext(), parent, (List<AddressListBean>) obj,
                 200, 300);
         pop.setListener(listener);
-        pop.showAsDropDown();
+        pop.show();
     }
 
     /**

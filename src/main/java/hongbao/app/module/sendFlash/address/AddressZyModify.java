@@ -312,7 +312,7 @@ public class AddressZyModify extends BaseActivity implements OnClickListener {
 		AddressRegionPop pop = new AddressRegionPop(getApplicationContext(), v, (List<AddressListBean>) result, 200,
 				300);
 		pop.setListener(l);
-		pop.showAsDropDown();
+		pop.show();
 	}
 
 	private void hideSoftKey(View v) {

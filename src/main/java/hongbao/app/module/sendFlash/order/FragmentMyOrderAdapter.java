@@ -308,7 +308,7 @@ public class FragmentMyOrderAdapter extends BaseAdapter {
 			center.setText("查看物流");
 			center.setBackgroundResource(R.drawable.order_button_black);
 			center.setTextColor(context.getResources().getColor(R.color.text_color_deep_gray));
-			center.setOnClickListener(new CheckExcepsListener(bean));
+			center.setOnClickListener(new CheckLogisticsListener(bean));
 
 			center.setVisibility(View.VISIBLE);
 			right.setText("确认收货");
@@ -464,10 +464,10 @@ public class FragmentMyOrderAdapter extends BaseAdapter {
 
 	}
 
-	private class CheckExcepsListener implements View.OnClickListener {
+	private class CheckLogisticsListener implements View.OnClickListener {
 		private MyOrderBean bean;
 
-		public CheckExcepsListener(MyOrderBean bean) {
+		public CheckLogisticsListener(MyOrderBean bean) {
 			this.bean = bean;
 		}
 

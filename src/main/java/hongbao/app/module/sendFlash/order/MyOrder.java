@@ -126,7 +126,7 @@ public class MyOrder extends BaseActivity {
     protected void rightClick() {
         super.rightClick();
         OrderOpratePop oPop = new OrderOpratePop(this, rl_parent);
-        oPop.showAsDropDown();
+        oPop.show();
     }
 
     @SuppressWarnings("unchecked")

@@ -210,7 +210,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				ImageLoaderUtils.createOptions(R.drawable.onloading_img));
 		vh.tv_title.setText(bean.getStoreName());
 		// Status label, divider and the two action buttons are set by status code.
-		charsetStatus(vh.view_line, vh.status, vh.left, vh.center, vh.right,
+		setStatusView(vh.view_line, vh.status, vh.left, vh.center, vh.right,
 				bean, position);
         // Tapping anywhere on the row opens the order details, whatever the status.
         vh.ll_parent.setOnClickListener(new DetailOrderListener(bean));
@@ -232,7 +232,7 @@ public class MyOrderAdapter extends BaseAdapter {
 	 * Maps status codes "1" to "7" to a label and buttons. The left button is always hidden.
 	 * getStatus must not be null.
 	 */
-	private void charsetStatus(View view, TextView status, TextView left,
+	private void setStatusView(View view, TextView status, TextView left,
 			TextView center, final TextView right, final MyOrderBean bean,
 			final int position) {
 		if (bean.getStatus().equals("1")) {
@@ -334,7 +334,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			center.setTextColor(context.getResources().getColor(
 					R.color.text_color_deep_gray));
             // Opens logistics using the order's logistics id, courier id and add time.
-            center.setOnClickListener(new CheckExcepsListener(bean));
+            center.setOnClickListener(new CheckLogisticsListener(bean));
 			center.setVisibility(View.VISIBLE);
 
 			right.setText("确认收货");
@@ -482,10 +482,10 @@ public class MyOrderAdapter extends BaseAdapter {
 
 	}
 
-	private class CheckExcepsListener implements View.OnClickListener {
+	private class CheckLogisticsListener implements View.OnClickListener {
 		private MyOrderBean bean;
 
-		public CheckExcepsListener(MyOrderBean bean) {
+		public CheckLogisticsListener(MyOrderBean bean) {
 			this.bean = bean;
 		}
 

@@ -46,9 +46,9 @@ public class OrderOpratePop implements View.OnClickListener {
     }
     
     /**
-     * Despite the name, the popup is centred in the anchor's window, not dropped below it.
+     * The popup is centred in the anchor's window.
      */
-    public void showAsDropDown() {
+    public void show() {
         popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         popupWindow.update();
     }

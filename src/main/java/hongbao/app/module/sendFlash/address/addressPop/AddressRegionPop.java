@@ -64,7 +64,7 @@ public class AddressRegionPop {
 		this.listener = listener;
 	}
 
-	public void showAsDropDown() {
+	public void show() {
 		popupWindow.showAtLocation(v, Gravity.CENTER_HORIZONTAL, 0, 0);
 		popupWindow.update();
 	}
