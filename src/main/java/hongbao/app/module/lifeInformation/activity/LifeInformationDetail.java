@@ -58,7 +58,7 @@ public class LifeInformationDetail extends BaseActivity implements View.OnClickL
     private DisplayImageOptions options;
     private int width;
     private ArrayList<ImageView> images;
-    private List<AdLifeDetailTopPicsBean> imageViews;
+    private List<AdLifeDetailTopPicsBean> topPicList;
     private int currentItem = 0;
     private LifeInformationDetailAdapter adapter;
     private  AdLifeDetailBean adLifeDetailBean;
@@ -79,7 +79,7 @@ public class LifeInformationDetail extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.life_information_detail);
 
-        imageViews = new ArrayList<>();
+        topPicList = new ArrayList<>();
         initView();
         initData();
     }
@@ -230,7 +230,7 @@ public class LifeInformationDetail extends BaseActivity implements View.OnClickL
         switch (netNum) {
             case DETAIL:
                 // Cleared before each DETAIL response so images from an earlier load are not kept.
-                imageViews.clear();
+                topPicList.clear();
                 adLifeDetailBean = (AdLifeDetailBean) obj;
                 initDetailData(adLifeDetailBean);
 

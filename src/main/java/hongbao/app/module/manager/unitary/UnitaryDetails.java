@@ -93,7 +93,7 @@ public class UnitaryDetails extends BaseActivity implements View.OnClickListener
     private int width = 0;
     private int currentItem = 0;//当前图片的索引号
     private boolean imageviewSize;
-    private List<SendFlashDetailTopPicBean> imageViews = new ArrayList<SendFlashDetailTopPicBean>();
+    private List<SendFlashDetailTopPicBean> topPicList = new ArrayList<SendFlashDetailTopPicBean>();
     private List<YetJoinListBean> listBean = new ArrayList<>();
     private ViewPager viewPager;
     private List<YetJoinListBean> yetJoinBean;
@@ -376,11 +376,11 @@ public class UnitaryDetails extends BaseActivity implements View.OnClickListener
             case ONEGRAD:
                 temp = (UnitaryDetailsBean) obj;
                 titleTop = temp.getPicMainList();
-                // New pictures are appended to imageViews rather than replacing them. Only one
+                // New pictures are appended to topPicList rather than replacing them. Only one
                 // ONEGRAD request is made, from onCreate.
-                imageviewSize = imageViews.addAll(titleTop);
-                int images = imageViews.size();
-                setViewpageShow(imageViews);
+                imageviewSize = topPicList.addAll(titleTop);
+                int images = topPicList.size();
+                setViewpageShow(topPicList);
                 // When no entries remain, the pay bar is greyed out and made unclickable so
                 // checkout cannot be opened. GETYETNUM repeats this on every resume.
                 if (Integer.valueOf(temp.getJoinNum()) - Integer.valueOf(temp.getYetBuyNum()) == 0) {

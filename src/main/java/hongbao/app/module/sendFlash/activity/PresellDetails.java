@@ -92,7 +92,7 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
     private int currentItem = 0;
     private LinearLayout detailPoints;
     private View detailRedPoint;
-    private List<SendFlashDetailTopPicBean> imageViews = new ArrayList<>();
+    private List<SendFlashDetailTopPicBean> topPicList = new ArrayList<>();
     private DisplayImageOptions options;
     private RelativeLayout.LayoutParams params;
     private TextView title;
@@ -1288,13 +1288,13 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
                 ProgressHomeDialogUtil.dismiss(this);
                 // The carousel list is emptied before refilling because details reload on every
                 // onResume. getPicMainList must not return null here, or addAll throws.
-                imageViews.clear();
+                topPicList.clear();
                 presellDetailsBean = (SendFlashDetailBean) obj;
                 topPics = presellDetailsBean.getPicMainList();
-                imageViews.addAll(topPics);
+                topPicList.addAll(topPics);
                 // The carousel is built before the text fields, and the list adapter is set only
                 // after the header was added in initHeadView.
-                setViewpageShow(imageViews);
+                setViewpageShow(topPicList);
                 initDetailData(presellDetailsBean);
 
                 // The detail pictures become the list rows below the header. A new adapter

@@ -125,7 +125,7 @@ public class SLLoveDetails extends BaseActivity implements View.OnClickListener,
     private SendFlashDetailBean sLLoveDetailsBean,sLLoveDetailsBeanMore;
     private int currentItem = 0;
     private List<SendFlashDetailTopPicBean> topPics;
-    private List<SendFlashDetailTopPicBean> imageViews = new ArrayList<>();
+    private List<SendFlashDetailTopPicBean> topPicList = new ArrayList<>();
     /**
      * Share controller used by share(); every post goes through it.
      */
@@ -1374,11 +1374,11 @@ public class SLLoveDetails extends BaseActivity implements View.OnClickListener,
                 ProgressHomeDialogUtil.dismiss(SLLoveDetails.this);
                 // Cleared first so that a repeated detail response replaces the pager pages
                 // instead of adding to them.
-                imageViews.clear();
+                topPicList.clear();
                 sLLoveDetailsBean = (SendFlashDetailBean) obj;
                 topPics = sLLoveDetailsBean.getPicMainList();
-                imageViews.addAll(topPics);
-                setViewpageShow(imageViews);
+                topPicList.addAll(topPics);
+                setViewpageShow(topPicList);
                 initDetailData(sLLoveDetailsBean);
                 adapter = new SLLoveDetailAdapter(sLLoveDetailsBean.getPicList(), this);
                 listView.setAdapter(adapter);

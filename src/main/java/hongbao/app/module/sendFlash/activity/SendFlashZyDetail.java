@@ -142,10 +142,10 @@ public class SendFlashZyDetail extends BaseActivity implements View.OnClickListe
     private ImageView evaluateLine;
     private LinearLayout ll_price_market;
     /**
-     * topPics is the bean's own list. imageViews is a separate list filled from it for the pager,
+     * topPics is the bean's own list. topPicList is a separate list filled from it for the pager,
      * and it is cleared on each load.
      */
-    private List<SendFlashDetailZyBean.PicMainListBean> topPics,imageViews=new ArrayList<>();
+    private List<SendFlashDetailZyBean.PicMainListBean> topPics,topPicList=new ArrayList<>();
     private ListView listView;
     private SendFlashDetailZyAdapter adapter;
     private List<EvaluateListBean> evaluateListBeans=new ArrayList<>();
@@ -1310,15 +1310,15 @@ public class SendFlashZyDetail extends BaseActivity implements View.OnClickListe
             // getEvaluateList() must not return null, because addAll rejects a null collection.
             case WATER_DETAIL:
                 ProgressHomeDialogUtil.dismiss(this);
-                // imageViews is cleared before refilling, so a repeated load does not append a
+                // topPicList is cleared before refilling, so a repeated load does not append a
                 // second copy of the slides.
-                imageViews.clear();
+                topPicList.clear();
                 // The result object must be a SendFlashDetailZyBean.
                 sendFlashDetailBean = (SendFlashDetailZyBean) obj;
                 topPics = sendFlashDetailBean.getPicMainList();
 
-                imageViews.addAll(topPics);
-                setViewpageShow(imageViews);
+                topPicList.addAll(topPics);
+                setViewpageShow(topPicList);
 
                 initDetailData(sendFlashDetailBean);
                 adapter = new SendFlashDetailZyAdapter(sendFlashDetailBean.getPicList(),SendFlashZyDetail.this);

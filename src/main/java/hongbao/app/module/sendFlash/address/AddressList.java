@@ -27,7 +27,7 @@ import java.util.List;
  * texts and ignore taps.
  */
 public class AddressList extends BaseActivity implements View.OnClickListener {
-	private ListView ListView;
+	private ListView listView;
 	private AddressListAdapter<SendFlashTopicBean> adapter;
 	private Button addAddress;
 	public static final int ADDRESS = 0;
@@ -57,8 +57,8 @@ public class AddressList extends BaseActivity implements View.OnClickListener {
 			setTitleImg(R.drawable.back_button, "我的地址", 0);
 		}
 
-		ListView = (ListView) findViewById(R.id.alv_list_view);
-		ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView = (ListView) findViewById(R.id.alv_list_view);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -131,7 +131,7 @@ public class AddressList extends BaseActivity implements View.OnClickListener {
 			// An empty result also replaces any earlier adapter, so removed rows leave the screen.
 			if (addressListBeanList != null) {
 				adapter = new AddressListAdapter<SendFlashTopicBean>(this);
-				ListView.setAdapter(adapter);
+				listView.setAdapter(adapter);
 				adapter.setList(addressListBeanList, handler);
 
 			}

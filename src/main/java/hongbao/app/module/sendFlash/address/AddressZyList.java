@@ -32,7 +32,7 @@ public class AddressZyList extends BaseActivity implements View.OnClickListener 
      * ("from" 2 or 3).
      */
     private Button addAddress;
-    private ListView ListView;
+    private ListView listView;
     private List<AddressListBean> addressListBeanList;
     private AddressListZyAdapter<SendFlashTopicBean> adapter;
     /**
@@ -99,8 +99,8 @@ public class AddressZyList extends BaseActivity implements View.OnClickListener 
             addAddress.setText("新增取件地址");
         else if (getIntent().getIntExtra("from", 0) == 2 || getIntent().getIntExtra("from", 0) == 3)
             addAddress.setText("新增地址");
-        ListView = (ListView) findViewById(R.id.alv_list_view);
-        ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView = (ListView) findViewById(R.id.alv_list_view);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 currentPosition = position;
@@ -183,7 +183,7 @@ public class AddressZyList extends BaseActivity implements View.OnClickListener 
                 // Each response gets a new adapter. The handler goes with the list so rows can
                 // post messages back here.
                 adapter = new AddressListZyAdapter<SendFlashTopicBean>(this);
-                ListView.setAdapter(adapter);
+                listView.setAdapter(adapter);
                 adapter.setList(addressListBeanList, handler);
                 break;
             case EXPRESS_EVENT_ADD:
