@@ -97,7 +97,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 				isdefault = "1";
 			}
 		});
-		deleteView = (TextView)findViewById(R.id.delete);
+		submitView = (TextView)findViewById(R.id.delete);
 		if(getIntent().getIntExtra("type",0) == 111){
 			ll_maybe_hide.setVisibility(View.GONE);
 			tv_select.setVisibility(View.GONE);
@@ -113,14 +113,14 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 			}
 		}
 
-		deleteView.setOnClickListener(new View.OnClickListener() {
+		submitView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The submit button stays disabled until the REPORTATTENTION result arrives, so it
 				// cannot be sent twice.
 				ProgressDialogUtil.showLoading(Evaluate.this);
-				deleteView.setClickable(false);
-				deleteView.setFocusable(false);
+				submitView.setClickable(false);
+				submitView.setFocusable(false);
 				// Without pictures, the evaluation is submitted at once with an empty picture
 				// string. With pictures, a token is fetched first, the pictures are uploaded, and
 				// PUBLISH submits.
@@ -363,8 +363,8 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 
 				ProgressDialogUtil.dismiss(Evaluate.this);
 				makeText("评价成功");
-				deleteView.setClickable(true);
-				deleteView.setFocusable(true);
+				submitView.setClickable(true);
+				submitView.setFocusable(true);
 				if (FragmentServiceEvaluate.instance != null) {
 					FragmentServiceEvaluate.instance.onFresh();
 				}
@@ -386,14 +386,14 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 			case REPORTATTENTION:
 
 				ProgressDialogUtil.dismiss(Evaluate.this);
-				deleteView.setClickable(true);
-				deleteView.setFocusable(true);
+				submitView.setClickable(true);
+				submitView.setFocusable(true);
 				break ;
 			case GETTOKEN:
 
 				ProgressDialogUtil.dismiss(Evaluate.this);
-				deleteView.setClickable(true);
-				deleteView.setFocusable(true);
+				submitView.setClickable(true);
+				submitView.setFocusable(true);
 				break;
 		}
 	}
@@ -444,7 +444,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 	public static final int GETTOKEN = 7;
 	// 提交信息 上传的API图片
 	public static final String IMG_API = "sdhimg";
-	private TextView deleteView;
+	private TextView submitView;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -614,8 +614,8 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void run() {
 				ProgressDialogUtil.dismiss(Evaluate.this);
-				deleteView.setClickable(true);
-				deleteView.setFocusable(true);
+				submitView.setClickable(true);
+				submitView.setFocusable(true);
 			}
 		});
 	}

@@ -27,8 +27,7 @@ import java.util.List;
 public class WaitingSay extends BaseActivity implements View.OnClickListener {
 
     /**
-     * CANCEL and W_STATE are both 1. The delete request tagged CANCEL is therefore handled by the
-     * W_STATE branches.
+     * CANCEL tags the delete request; W_STATE shares its value.
      */
     public static final int W_PAY = 0;
     public static final int W_STATE = 1;
@@ -111,7 +110,7 @@ public class WaitingSay extends BaseActivity implements View.OnClickListener {
                 setViewNull();
                 dismissRefresh();
                 break;
-            case W_STATE:
+            case CANCEL:
                 makeText("删除订单成功");
                 if (cancelItem >= 0 && cancelItem < allListBeans.size()) {
                     allListBeans.remove(cancelItem);
@@ -171,7 +170,7 @@ public class WaitingSay extends BaseActivity implements View.OnClickListener {
                 }
                 dismissRefresh();
                 break;
-            case W_STATE:
+            case CANCEL:
                 super.faieldHandle(obj, netNum);
                 break;
             case EVALUATELIST:

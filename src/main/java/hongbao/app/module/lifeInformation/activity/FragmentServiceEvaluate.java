@@ -32,7 +32,7 @@ public class FragmentServiceEvaluate extends BaseFragment {
 
     public static final int GET_LIST = 0;
     public static final int GET_LIST_MORE = 1;
-    public static final int CANCEL = 2;
+    public static final int DELETE = 2;
 
     private UserPrivacy userPrivacy;
     private TextView tv_say;
@@ -112,24 +112,24 @@ public class FragmentServiceEvaluate extends BaseFragment {
                 adapter.notifyDataSetChanged();
                 listView.smoothScrollBy(1, 10);
                 break;
-            case CANCEL:
+            case DELETE:
                 showText("删除成功");
                 initData();
                 break;
         }
     }
 
-    public void cancelOrder(final String orderId, int position, String message) {
-        cancelDialog(orderId, message);
+    public void deleteEvaluate(final String evaluateId, int position, String message) {
+        deleteDialog(evaluateId, message);
     }
 
-    private void cancelDialog(final String orderId, String message) {
+    private void deleteDialog(final String evaluateId, String message) {
         new DialogCommon(getActivity())
                 .setMessage(message)
                 .setDialogClick("确定", "取消", new DialogCommon.DialogClick() {
                     @Override
                     public void okClick(DialogCommon dialogCommen) {
-                        HomeModule.getInstance().evalDel(new ResultHandler(FragmentServiceEvaluate.CANCEL), orderId);
+                        HomeModule.getInstance().evalDel(new ResultHandler(FragmentServiceEvaluate.DELETE), evaluateId);
                         dialogCommen.dismiss();
                     }
 

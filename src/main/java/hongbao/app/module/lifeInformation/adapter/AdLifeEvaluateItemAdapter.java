@@ -162,7 +162,7 @@ public class AdLifeEvaluateItemAdapter<T> extends BaseAdapter {
         }
         // The listener carries this row's bean and position. FragmentServiceEvaluate.instance is
         // read only when the button is tapped, so that fragment must exist by then.
-        viewHolder.rl_del.setOnClickListener(new CancelOrderListener(hometownItem, position, "您确定要删除此条评价吗？"));
+        viewHolder.rl_del.setOnClickListener(new DeleteEvaluateListener(hometownItem, position, "您确定要删除此条评价吗？"));
         viewHolder.tv_nickname.setText(hometownItem.getNickname());
         // An empty comment is shown as the default text 好评.
         if (hometownItem.getContent().length() > 0) {
@@ -262,12 +262,12 @@ public class AdLifeEvaluateItemAdapter<T> extends BaseAdapter {
      * Click handler for a row's delete button. It hands the bean id, row position and confirmation
      * message to FragmentServiceEvaluate.
      */
-    private class CancelOrderListener implements View.OnClickListener {
+    private class DeleteEvaluateListener implements View.OnClickListener {
         private String message;
         private int position;
         private AdLifeEvaluateListBean bean;
 
-        public CancelOrderListener(AdLifeEvaluateListBean bean, int position, String message) {
+        public DeleteEvaluateListener(AdLifeEvaluateListBean bean, int position, String message) {
             this.bean = bean;
             this.position = position;
             this.message = message;
@@ -276,7 +276,7 @@ public class AdLifeEvaluateItemAdapter<T> extends BaseAdapter {
         @Override
         public void onClick(View view) {
 
-            FragmentServiceEvaluate.instance.cancelOrder(bean.getId(), position, message);
+            FragmentServiceEvaluate.instance.deleteEvaluate(bean.getId(), position, message);
 
 
         }
