@@ -171,7 +171,7 @@ public class FragmentHuiMinSend extends BaseFragment implements
 					if(ll_height.getMeasuredHeight()>0){
 						int lHeight = ll_height.getMeasuredHeight();
 						// The sticky title bar stays hidden while the scroll offset is inside the
-						// ll_height block and appears once it is scrolled past. isProgress records
+						// ll_height block and appears once it is scrolled past. titleShown records
 						// the state so onResume can restore it.
 						if (t < lHeight) {
 							// Maps scroll depth to a value below 255. With lHeight = 400 and t =
@@ -187,13 +187,13 @@ public class FragmentHuiMinSend extends BaseFragment implements
 							}
 							
 							rl_title.setVisibility(View.GONE);
-							isProgress = 0;
+							titleShown = 0;
 						}else{
 							// 255 is the top of the Drawable alpha range, so the bar is fully
 							// opaque when shown.
 							rl_title.getBackground().setAlpha(255);
 							rl_title.setVisibility(View.VISIBLE);
-							isProgress = 1;
+							titleShown = 1;
 						}
 					}
 				
@@ -405,14 +405,14 @@ public class FragmentHuiMinSend extends BaseFragment implements
 	/**
 	 * 1 while the sticky title bar is visible, 0 while it is hidden.
 	 */
-	private int isProgress  = 0;
+	private int titleShown  = 0;
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		// Restores the title bar state recorded by the scroll listener, since the scroll position
 		// is not re-evaluated on resume.
-		if(isProgress == 1){
+		if(titleShown == 1){
 			rl_title.setVisibility(View.VISIBLE);
 		}else{
 			rl_title.setVisibility(View.GONE);

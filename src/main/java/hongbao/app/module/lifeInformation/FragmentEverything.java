@@ -74,10 +74,10 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
     private String keyword = "";
     private List<AdLifeListBean> adLifeList = new ArrayList<AdLifeListBean>();
     /**
-     * ifHidden is 1 while ll_top is shown and 0 while it is hidden. The scroll listener keeps the
+     * topShown is 1 while ll_top is shown and 0 while it is hidden. The scroll listener keeps the
      * two in step.
      */
-    private int ifHidden = 0;
+    private int topShown = 0;
     private int first = 0;//标记
     /**
      * Written only by the scroll listener. The worked values are given there.
@@ -96,7 +96,7 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
     protected void initView(View rootView) {
         // With first at 1 nothing is bound, so every field keeps the view from the earlier layout.
         if (first == 0) {
-            ifHidden = 0;
+            topShown = 0;
             pullToRefreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
             iv_img = (ImageView) rootView.findViewById(R.id.iv_img);
 
@@ -122,7 +122,7 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
                         // Both states use the same threshold. ll_top appears once t passes the
                         // ll_height_item height and disappears when t falls back below that
                         // height.
-                        if (ifHidden == 0) {
+                        if (topShown == 0) {
                             if (t > llHeight) {
                                 // Here t exceeds llHeight, so the ratio is over 1. For example, t
                                 // 700 and llHeight 600 give 233, plus 55 is 288. The zero branch
@@ -133,12 +133,12 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
                                     progress = (int) (new Float(t) / new Float(llHeight) * 200) + 55;
                                 }
                                 ll_top.setVisibility(View.VISIBLE);
-                                ifHidden = 1;
+                                topShown = 1;
                             } else {
                                 ll_top.setVisibility(View.GONE);
-                                ifHidden = 0;
+                                topShown = 0;
                             }
-                        } else if (ifHidden == 1) {
+                        } else if (topShown == 1) {
                             if (t < llHeight) {
                                 // Here t is below lHeight, so the product runs from 0 to 199. For
                                 // example, t 150 and lHeight 600 give 50, plus 55 is 105. A
@@ -149,10 +149,10 @@ public class FragmentEverything extends BaseFragment implements PullToRefreshLay
                                     progress = (int) (new Float(t) / new Float(lHeight) * 200) + 55;
                                 }
                                 ll_top.setVisibility(View.GONE);
-                                ifHidden = 0;
+                                topShown = 0;
                             } else {
                                 ll_top.setVisibility(View.VISIBLE);
-                                ifHidden = 1;
+                                topShown = 1;
                             }
                         }
                     }
