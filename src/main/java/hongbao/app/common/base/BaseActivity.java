@@ -538,8 +538,7 @@ public class BaseActivity extends Activity {
 	protected void faieldHandle(Object obj, int netNum) {
 		// FAIELD messages must carry a VolleyError or null. Any other object throws
 		// ClassCastException, and null is ignored by checkError.
-		VolleyError error = (VolleyError) obj;
-		checkError(error);
+		checkError((VolleyError) obj);
 	}
 
 	/**

@@ -334,8 +334,7 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
                 break;
 
             case GETTOKEN:
-                String token = (String) obj;
-                upLoadPic(token);
+                upLoadPic((String) obj);
                 break;
         }
     }

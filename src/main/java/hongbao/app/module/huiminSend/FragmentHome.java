@@ -299,8 +299,7 @@ public class FragmentHome extends BaseFragment {
                 }
                 break;
             case SHOP_CART_NUM:
-                String cartNum = (String) obj;
-                setRedNum(shopCartNum, cartNum);
+                setRedNum(shopCartNum, (String) obj);
                 break;
         }
     }

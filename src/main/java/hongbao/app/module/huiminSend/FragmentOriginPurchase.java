@@ -176,8 +176,7 @@ public class FragmentOriginPurchase extends BaseFragment{
             // Both requests report through successHandle, and netNum tells them apart: 0 is the
             // banner and list load, 5 is the cart count.
             case SHOP_CART_NUM:
-                    String cartNum = (String) obj;
-                    setRedNum(shopCartNum, cartNum);
+                    setRedNum(shopCartNum, (String) obj);
                 break;
             default:
                 break;

@@ -372,8 +372,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 
 				break ;
 			case GETTOKEN:
-				String token = (String) obj;
-				upLoadPic(token);
+				upLoadPic((String) obj);
 				break;
 		}
 	}

@@ -410,8 +410,7 @@ public class SendLifeMessage extends BaseActivity implements View.OnClickListene
 				finish();
 				break;
 			case GETTOKEN:
-				String token = (String) obj;
-				upLoadPic(token);
+				upLoadPic((String) obj);
 				break;
 		}
 

@@ -312,8 +312,7 @@ public class SendNewLifeMessage extends BaseActivity implements View.OnClickList
                 finish();
                 break;
            case GETTOKEN:
-               String token =(String)obj;
-               upLoadPic(token);
+               upLoadPic((String)obj);
                break;
             default:
                 break;

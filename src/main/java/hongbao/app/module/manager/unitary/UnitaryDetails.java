@@ -664,8 +664,7 @@ public class UnitaryDetails extends BaseActivity implements View.OnClickListener
             pageNum--;
         }
         // Failures are handled as VolleyError and passed to checkError.
-        VolleyError error = (VolleyError) obj;
-        checkError(error);
+        checkError((VolleyError) obj);
     }
 
     /**

@@ -328,8 +328,7 @@ public class FragmentShopCart extends BaseFragment implements View.OnClickListen
 
 				break;
 			case 2:
-				VolleyError add_err = (VolleyError) msg.obj;
-				checkError(add_err);
+				checkError((VolleyError) msg.obj);
 			}
 		};
 	};

@@ -325,8 +325,7 @@ public class FragmentShopCartZy extends BaseFragment implements View.OnClickList
 
 				break;
 			case 2:
-				VolleyError add_err = (VolleyError) msg.obj;
-				checkError(add_err);
+				checkError((VolleyError) msg.obj);
 			}
 		};
 	};

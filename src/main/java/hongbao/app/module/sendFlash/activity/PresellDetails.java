@@ -1356,8 +1356,7 @@ public class PresellDetails extends BaseActivity implements View.OnClickListener
             case SHOP_CART_NUM:
                 ProgressHomeDialogUtil.dismiss(this);
                 // The cart count arrives as a String and is parsed in setRedNum.
-                String num = (String) obj;
-                setRedNum(shopCartNum, num);
+                setRedNum(shopCartNum, (String) obj);
                 break;
         }
     }

@@ -1394,8 +1394,7 @@ public class SendFlashZyDetail extends BaseActivity implements View.OnClickListe
                 break;
             // The result object must be a String.
             case SHOP_CART_NUM:
-                String cartNum = (String) obj;
-                setRedNum(shopCartNum, cartNum);
+                setRedNum(shopCartNum, (String) obj);
                 break;
         }
     }

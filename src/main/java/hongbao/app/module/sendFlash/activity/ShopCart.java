@@ -288,8 +288,7 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
                     break;
                 // what 2 carries a VolleyError in msg.obj.
                 case 2:
-                    VolleyError add_err = (VolleyError) msg.obj;
-                    checkError(add_err);
+                    checkError((VolleyError) msg.obj);
                     break;
             }
         }

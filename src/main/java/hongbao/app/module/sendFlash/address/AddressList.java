@@ -156,8 +156,7 @@ public class AddressList extends BaseActivity implements View.OnClickListener {
 				adapter.freshList();
 				break;
 			case 2:
-				VolleyError add_err = (VolleyError) msg.obj;
-				checkError(add_err);
+				checkError((VolleyError) msg.obj);
 				break;
 			default:
 				break;

@@ -64,8 +64,7 @@ public class AddressZyList extends BaseActivity implements View.OnClickListener 
                     ShopModule.getInstance().addressListZy(new ResultHandler(ADDRESS));
                     break;
                 case 2:
-                    VolleyError add_err = (VolleyError) msg.obj;
-                    AddressZyList.this.checkError(add_err);
+                    AddressZyList.this.checkError((VolleyError) msg.obj);
                     break;
                 case EXPRESS_EVENT_ADD:
                     initData();
