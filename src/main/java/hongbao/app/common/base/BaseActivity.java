@@ -487,7 +487,6 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean consumed = false;
 		// Every back event is consumed. Only the first ACTION_DOWN calls back(), so key repeats
 		// and ACTION_UP do nothing. Subclasses change behaviour by overriding back().
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -495,8 +494,7 @@ public class BaseActivity extends Activity {
 					&& event.getRepeatCount() == 0) {
 				back();
 			}
-			consumed = true;
-			return consumed;
+			return true;
 		} else {
 			return super.dispatchKeyEvent(event);
 		}

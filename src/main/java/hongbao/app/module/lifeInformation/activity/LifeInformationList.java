@@ -13,7 +13,6 @@ import hongbao.app.common.widgets.pulltorefresh.PullToRefreshBase;
 import hongbao.app.common.widgets.pulltorefresh.PullToRefreshListView;
 import hongbao.app.module.lifeInformation.adapter.AdLifeListAdapter;
 import hongbao.app.module.lifeInformation.bean.AdLifeListBean;
-import hongbao.app.module.lifeInformation.bean.SendLifeBean;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -115,7 +114,6 @@ public class LifeInformationList extends BaseActivity {
         super.successHandle(obj, netNum);
         switch (netNum) {
             case TO_EDIT:
-                SendLifeBean maxCount = (SendLifeBean) obj;
                 Intent intent = new Intent(LifeInformationList.this,SendNewLifeMessage.class);
                 startActivity(intent);
             case GET_LIST:                                  //获取生活列表

@@ -254,8 +254,7 @@ public class AdLifeEvaluateItemAdapter<T> extends BaseAdapter {
     public static String[] convertStrToArray(String str) {
         // String.split drops trailing empty strings but keeps inner ones, e.g. "a,,b," gives [a,
         // "", b]. str must not be null.
-        String[] strArray = str.split(",");
-        return strArray;
+        return str.split(",");
     }
 
     /**

@@ -56,8 +56,7 @@ public class MessageAddPicAdapter extends BaseRecyclerAdapter {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
-        PhotoHolder photo = new PhotoHolder(view);
-        return photo;
+        return new PhotoHolder(view);
     }
 
     @Override

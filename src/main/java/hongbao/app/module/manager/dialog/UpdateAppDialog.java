@@ -36,8 +36,7 @@ public class UpdateAppDialog extends Dialog {
 	private Handler progressHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int num = msg.what;
-			mProgressBar.setProgress(num);
+			mProgressBar.setProgress(msg.what);
 			mprogressview.setText(msg.what + "%");
 		}
 	};

@@ -254,8 +254,7 @@ public class UnitaryDetails extends BaseActivity implements View.OnClickListener
     private float getHeaderY() {
         View v = listView.getChildAt(0);
         if (v != null) {
-            float y = v.getY();
-            return y;
+            return v.getY();
         } else {
             return -1;
         }

@@ -152,8 +152,7 @@ public class EvaluateListPicView extends BaseActivity implements View.OnClickLis
     public static String[] convertStrToArray(String str) {
         // String.split drops trailing empty entries, so "a,b," gives two items. An empty string
         // gives one empty item. A null str throws NullPointerException.
-        String[] strArray = str.split(","); // 拆分字符为"," ,然后把结果交给数组strArray
-        return strArray;
+        return str.split(","); // 拆分字符为","
     }
 
     private void initData() {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -235,9 +234,8 @@ public class SLLoveDetails extends BaseActivity implements View.OnClickListener,
         addShopCart = (TextView) findViewById(R.id.tv_add_shop_cart);
         addShopCart.setText("加入购物车");
         addShopCart.setTextColor(getResources().getColor(R.color.white));
-        Drawable margin = null;
         // Passing null removes the left compound drawable from the add-to-cart button.
-        addShopCart.setCompoundDrawables(margin, null, null, null);
+        addShopCart.setCompoundDrawables(null, null, null, null);
         custom.setBackgroundResource(R.color.project_vice_color);
         payText = (TextView) findViewById(R.id.tv_pay);
         payText.setText("货到付款");
