@@ -81,14 +81,14 @@ public class Register extends BaseActivity implements View.OnClickListener {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    boolean b = false;
+                    boolean keyboardHidden = false;
                     if (imm != null && getCurrentFocus() != null
                             && getCurrentFocus().getWindowToken() != null) {
-                        b = imm.hideSoftInputFromWindow(getCurrentFocus()
+                        keyboardHidden = imm.hideSoftInputFromWindow(getCurrentFocus()
                                 .getWindowToken(), 0);
                     }
 
-                    return b;
+                    return keyboardHidden;
                 }
             });
         } catch (Exception e) {

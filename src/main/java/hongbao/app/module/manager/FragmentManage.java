@@ -93,7 +93,7 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
 
     private SignCalendar calendar;
     private DBManager dbManager;
-    private SimpleDateFormat date1;
+    private SimpleDateFormat dateFormat;
     boolean isinput = false;
     private List<String> list = new ArrayList<>();
     private TextView tv_dh, tv_fb;
@@ -338,9 +338,8 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
         dialog.setDialogClick("确定", "取消", new DialogCommon.DialogClick() {
             @Override
             public void okClick(DialogCommon dialogCommen) {
-                // The second argument is a cutoff time, not a day count; passing the current time
-                // deletes every cache entry last modified before the tap, so in practice the whole
-                // cache folder.
+                // Passing the current time as the cutoff deletes every cache entry last modified
+                // before the tap, so in practice the whole cache folder.
                 clearCacheFolder(getActivity().getCacheDir(), System.currentTimeMillis());
                 showText("清除完成");
                 dialogCommen.dismiss();
@@ -354,7 +353,7 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
         dialog.show();
     }
 
-    private int clearCacheFolder(File dir, long numDays) {
+    private int clearCacheFolder(File dir, long cutoffMillis) {
         int deletedFiles = 0;
         if (dir != null && dir.isDirectory()) {
             try {
@@ -364,12 +363,12 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
 
                     //first delete subdirectories recursively
                     if (child.isDirectory()) {
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, cutoffMillis);
                     }
 
                     //then delete the files and subdirectories in this dir
                     //only empty directories can be deleted, so subdirs have been done first
-                    if (child.lastModified() < numDays) {
+                    if (child.lastModified() < cutoffMillis) {
                         if (child.delete()) {
                             deletedFiles++;
                         }
@@ -582,9 +581,9 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
      */
     private void initCalendar(View v) {
         dbManager = new DBManager(getActivity());
-        date1 = new SimpleDateFormat("yyyy-MM-dd");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        date1.format(curDate);
+        dateFormat.format(curDate);
 
         calendar = (SignCalendar) v.findViewById(R.id.popupwindow_calendar);
 
@@ -627,7 +626,7 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
     }
 
     /**
-     * Needs initCalendar to have set dbManager, date1 and calendar first. An empty query leaves
+     * Needs initCalendar to have set dbManager, dateFormat and calendar first. An empty query leaves
      * the list and marks unchanged.
      */
     public void query() {
@@ -637,7 +636,7 @@ public class FragmentManage extends BaseFragmentNoToken implements View.OnClickL
             for (SignDay day : days) {
                 list.add(day.date);
                 // 今天已签到
-                if (date1.format(new Date()).equals(day.getDate())) {
+                if (dateFormat.format(new Date()).equals(day.getDate())) {
                     isinput = true;
                 }
             }

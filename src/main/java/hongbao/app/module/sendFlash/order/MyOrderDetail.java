@@ -511,30 +511,30 @@ public class MyOrderDetail extends BaseActivity {
 	 * Fills the store, address and totals from the detail response, then setStatusView sets the
 	 * status label, the buttons and the total rows.
 	 */
-	private void freshView(OrderDetailBean orderDetailBean2) {
+	private void freshView(OrderDetailBean detail) {
 		ImageLoader.getInstance().displayImage(
-				NetworkConstants.IMG_SERVE + orderDetailBean2.getStorePic(),
+				NetworkConstants.IMG_SERVE + detail.getStorePic(),
 				store_icon, ImageLoaderUtils.createOptions(R.drawable.onloading_img));
-		tv_store_title.setText(orderDetailBean2.getStoreName());
-		tv_OrderTime.setText(orderDetailBean2.getAdd_time());
+		tv_store_title.setText(detail.getStoreName());
+		tv_OrderTime.setText(detail.getAdd_time());
 		// Name and mobile share one line, separated by five spaces.
-		tv_name.setText(orderDetailBean2.getUserName() + "     "
-				+ orderDetailBean2.getMobile());
-		tv_address.setText(orderDetailBean2.getAddress());
+		tv_name.setText(detail.getUserName() + "     "
+				+ detail.getMobile());
+		tv_address.setText(detail.getAddress());
 
 		// 设置价格与积分显示
-		if ("4".equals(orderDetailBean2.getType()) || "1".equals(orderDetailBean2.getType())) {
+		if ("4".equals(detail.getType()) || "1".equals(detail.getType())) {
 			// The cast truncates toward zero, so an order sum of "12.9" shows 积分12. A null or
 			// non-numeric sum throws, and the exception leaves successHandle.
 			tv_total_price.setText("积分:"
-					+ String.valueOf((int) Double.parseDouble(orderDetailBean2
+					+ String.valueOf((int) Double.parseDouble(detail
 							.getOrder_sumPrice())));
 			tv_pay_total.setText("积分"
-					+ String.valueOf((int) Double.parseDouble(orderDetailBean2
+					+ String.valueOf((int) Double.parseDouble(detail
 							.getOrder_sumPrice())));
 		} else {
 			Spannable span = new SpannableString("￥"
-					+ df.format(Double.valueOf(orderDetailBean2
+					+ df.format(Double.valueOf(detail
 							.getGoods_sumPrice()))
 					+ "(含运费"
 					+ bean.getFreight() + "元)");
@@ -543,38 +543,38 @@ public class MyOrderDetail extends BaseActivity {
 			tv_total_price.setText(span);
 
 			Spannable span1 = new SpannableString("￥"
-					+ df.format(Double.valueOf(orderDetailBean2
+					+ df.format(Double.valueOf(detail
 							.getOrder_sumPrice())));
 			span1.setSpan(new RelativeSizeSpan(1.0f), 0, 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv_pay_total.setText(span1);
 		}
 
-		if ("1".equals(orderDetailBean2.getStatus())) {
+		if ("1".equals(detail.getStatus())) {
 			tv_order_status.setText("待付款");
 			tv_pay_method.setVisibility(View.GONE);
-		} else if ("2".equals(orderDetailBean2.getStatus())) {
+		} else if ("2".equals(detail.getStatus())) {
 			tv_order_status.setText("待发货");
-			tv_pay_method.setText(orderDetailBean2.getSupportmethod());
-		} else if ("3".equals(orderDetailBean2.getStatus())) {
+			tv_pay_method.setText(detail.getSupportmethod());
+		} else if ("3".equals(detail.getStatus())) {
 			tv_order_status.setText("待收货");
-			tv_pay_method.setText(orderDetailBean2.getSupportmethod());
-		} else if ("4".equals(orderDetailBean2.getStatus())) {
+			tv_pay_method.setText(detail.getSupportmethod());
+		} else if ("4".equals(detail.getStatus())) {
 			tv_order_status.setText("已完成");
-			tv_pay_method.setText(orderDetailBean2.getSupportmethod());
-		} else if ("5".equals(orderDetailBean2.getStatus())) {
+			tv_pay_method.setText(detail.getSupportmethod());
+		} else if ("5".equals(detail.getStatus())) {
 			tv_order_status.setText("已取消");
-			tv_pay_method.setText(orderDetailBean2.getSupportmethod());
+			tv_pay_method.setText(detail.getSupportmethod());
 		}
-		else if ("6".equals(orderDetailBean2.getStatus())) {
+		else if ("6".equals(detail.getStatus())) {
 			tv_order_status.setText("取消订单审核中");
 			// 如果是货到付款
-			if(!orderDetailBean2.getSupportmethod().equals("货到付款"))
+			if(!detail.getSupportmethod().equals("货到付款"))
 			{
-				tv_pay_method.setText(orderDetailBean2.getSupportmethod());
+				tv_pay_method.setText(detail.getSupportmethod());
 			}else
 			{
-				tv_pay_method.setText(orderDetailBean2.getSupportmethod());
+				tv_pay_method.setText(detail.getSupportmethod());
 			}
 			
 		}
@@ -643,16 +643,16 @@ public class MyOrderDetail extends BaseActivity {
 				.setDialogClick("确定", "取消", new DialogCommon.DialogClick() {
 
 					@Override
-					public void okClick(DialogCommon PhoneDialog) {
+					public void okClick(DialogCommon dialog) {
 						// Status "5" is the value setStatusView shows as 已取消.
 						HomeModule.getInstance().updatePersonOrder(
 								new ResultHandler(CANCLE), orderId, "5");
-						PhoneDialog.dismiss();
+						dialog.dismiss();
 					}
 
 					@Override
-					public void calcelClick(DialogCommon PhoneDialog) {
-						PhoneDialog.dismiss();
+					public void calcelClick(DialogCommon dialog) {
+						dialog.dismiss();
 					}
 				}).show();
 	}
@@ -662,16 +662,16 @@ public class MyOrderDetail extends BaseActivity {
 		.setDialogClick("确定", "取消", new DialogCommon.DialogClick() {
 			
 			@Override
-			public void okClick(DialogCommon PhoneDialog) {
+			public void okClick(DialogCommon dialog) {
 				// Status "6" is shown as 取消订单审核中, with all bottom buttons hidden.
 				HomeModule.getInstance().updatePersonOrder(
 						new ResultHandler(CANCLE), orderId, "6");
-				PhoneDialog.dismiss();
+				dialog.dismiss();
 			}
 			
 			@Override
-			public void calcelClick(DialogCommon PhoneDialog) {
-				PhoneDialog.dismiss();
+			public void calcelClick(DialogCommon dialog) {
+				dialog.dismiss();
 			}
 		}).show();
 	}
@@ -682,16 +682,16 @@ public class MyOrderDetail extends BaseActivity {
 				.setDialogClick("确定", "取消", new DialogCommon.DialogClick() {
 
 					@Override
-					public void okClick(DialogCommon PhoneDialog) {
+					public void okClick(DialogCommon dialog) {
 						// Status here is "4" from getGoodOrder, which setStatusView shows as 已完成.
 						HomeModule.getInstance().updatePersonOrder(
 								new ResultHandler(CONFORM), orderId, status);
-						PhoneDialog.dismiss();
+						dialog.dismiss();
 					}
 
 					@Override
-					public void calcelClick(DialogCommon PhoneDialog) {
-						PhoneDialog.dismiss();
+					public void calcelClick(DialogCommon dialog) {
+						dialog.dismiss();
 					}
 				}).show();
 	}
@@ -702,15 +702,15 @@ public class MyOrderDetail extends BaseActivity {
 				.setDialogClick("确定", "取消", new DialogCommon.DialogClick() {
 
 					@Override
-					public void okClick(DialogCommon PhoneDialog) {
+					public void okClick(DialogCommon dialog) {
 						HomeModule.getInstance().delOrder(
 								new ResultHandler(DELETE), orderId);
-						PhoneDialog.dismiss();
+						dialog.dismiss();
 					}
 
 					@Override
-					public void calcelClick(DialogCommon PhoneDialog) {
-						PhoneDialog.dismiss();
+					public void calcelClick(DialogCommon dialog) {
+						dialog.dismiss();
 					}
 				}).show();
 	}
