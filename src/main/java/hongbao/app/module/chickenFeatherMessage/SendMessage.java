@@ -54,7 +54,7 @@ public class SendMessage extends BaseActivity implements View.OnClickListener {
     /**
      * Maximum length of the typed message.
      */
-    private int num = 30;
+    private int maxLength = 30;
     private RelativeLayout rl_write;
     private RelativeLayout rl_welcome_bg;
     private ImageView iv_tran_bottom;
@@ -119,7 +119,7 @@ public class SendMessage extends BaseActivity implements View.OnClickListener {
         hasnumTV = (TextView) findViewById(R.id.tv_has_num);
         editText.addTextChangedListener(new TextWatcher() {
             private int selectionEnd;
-            private CharSequence wordNum;//记录输入的内容
+            private CharSequence currentText;//记录输入的内容
             private int selectionStart;
 
             @Override
@@ -128,20 +128,20 @@ public class SendMessage extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                wordNum = s;
+                currentText = s;
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 // For example, 28 typed characters give "还能输入2个字". At 31 characters it shows -1
                 // until the trim below runs again.
-                int number = num - s.length();
+                int number = maxLength - s.length();
                 hasnumTV.setText("还能输入" + number + "个字");
                 //	光标开始
                 selectionStart = editText.getSelectionStart();
                 selectionEnd = editText.getSelectionEnd();
-                // onTextChanged runs before afterTextChanged, so wordNum holds the same text as s.
-                if (wordNum.length() > num) {
+                // onTextChanged runs before afterTextChanged, so currentText holds the same text as s.
+                if (currentText.length() > maxLength) {
                     //删除多余输入的字（不会显示出来）
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;
@@ -209,9 +209,9 @@ public class SendMessage extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void sendMessageDialog (final String message, final String id,int fb){
-        // fb only appears in the prompt text; nothing in this method charges it.
-        DialogCommon dialog = new DialogCommon(this).setMessage("发送后将扣除您" + fb + "个积分").setDialogClick("确定发送", "我再想想", new DialogCommon.DialogClick() {
+    private void sendMessageDialog (final String message, final String id,int points){
+        // points only appear in the prompt text; nothing in this method charges them.
+        DialogCommon dialog = new DialogCommon(this).setMessage("发送后将扣除您" + points + "个积分").setDialogClick("确定发送", "我再想想", new DialogCommon.DialogClick() {
             @Override
             public void okClick(DialogCommon dialogCommen) {
                 HomeModule.getInstance().addLetter(new ResultHandler(LETTER_ADD), message, id);

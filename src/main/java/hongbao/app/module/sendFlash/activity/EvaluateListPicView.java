@@ -55,7 +55,7 @@ public class EvaluateListPicView extends BaseActivity implements View.OnClickLis
     private List<String> listPic = new ArrayList<>();
     private LetterBean letterBean;
     private AdLifeDetailBean adLifeDetailBean;
-    private EvaluateListBean lstBean;
+    private EvaluateListBean evaluateBean;
     private AdLifeEvaluateListBean adlifeEvaluateBean;
 
     @Override
@@ -76,7 +76,7 @@ public class EvaluateListPicView extends BaseActivity implements View.OnClickLis
             adlifeEvaluateBean = (AdLifeEvaluateListBean) getIntent().getSerializableExtra("bean");
         } else {
             //请好友评论
-            lstBean = (EvaluateListBean) getIntent().getSerializableExtra("bean");
+            evaluateBean = (EvaluateListBean) getIntent().getSerializableExtra("bean");
         }
         initView();
         initData();
@@ -95,32 +95,32 @@ public class EvaluateListPicView extends BaseActivity implements View.OnClickLis
                 // be added to or removed from.
                 listPic = Arrays.asList(contextPics);
             } else if (getIntent().getIntExtra("type", -1) == 2) {
-                // Joins the picture paths with a trailing comma, and line 93 trims it. For
+                // Joins the picture paths with a trailing comma, and the substring below trims it. For
                 // example, "a.jpg" and "b.jpg" give "a.jpg,b.jpg,", then "a.jpg,b.jpg". An empty
                 // picture list makes substring(0, -1) throw, which ends up in the catch.
-                String leterS = "";
+                String joinedPics = "";
                 for (int i = 0; i < letterBean.getPicList().size(); i++) {
-                    leterS += letterBean.getPicList().get(i).getPic() + ",";
+                    joinedPics += letterBean.getPicList().get(i).getPic() + ",";
                 }
-                contextPics = EvaluateListPicView.convertStrToArray(leterS.substring(0, leterS.length() - 1));
+                contextPics = EvaluateListPicView.convertStrToArray(joinedPics.substring(0, joinedPics.length() - 1));
                 listPic = Arrays.asList(contextPics);
             }else if (getIntent().getIntExtra("type", -1) == 3) {
-                String leterS = "";
+                String joinedPics = "";
                 for (int i = 0; i < adLifeDetailBean.getPicList().size(); i++) {
-                    leterS += adLifeDetailBean.getPicList().get(i).getPic() + ",";
+                    joinedPics += adLifeDetailBean.getPicList().get(i).getPic() + ",";
                 }
-                contextPics = EvaluateListPicView.convertStrToArray(leterS.substring(0, leterS.length() - 1));
+                contextPics = EvaluateListPicView.convertStrToArray(joinedPics.substring(0, joinedPics.length() - 1));
                 listPic = Arrays.asList(contextPics);
             }else if (getIntent().getIntExtra("type", -1) == 4) {
-                String leterS = "";
+                String joinedPics = "";
                 for (int i = 0; i < adlifeEvaluateBean.getPicList().size(); i++) {
-                    leterS += adlifeEvaluateBean.getPicList().get(i).getPic() + ",";
+                    joinedPics += adlifeEvaluateBean.getPicList().get(i).getPic() + ",";
                 }
-                contextPics = EvaluateListPicView.convertStrToArray(leterS.substring(0, leterS.length() - 1));
+                contextPics = EvaluateListPicView.convertStrToArray(joinedPics.substring(0, joinedPics.length() - 1));
                 listPic = Arrays.asList(contextPics);
             } else {
                 //请好友评论
-                contextPics = EvaluateListPicView.convertStrToArray(lstBean.getEvaPic());
+                contextPics = EvaluateListPicView.convertStrToArray(evaluateBean.getEvaPic());
                 listPic = Arrays.asList(contextPics);
             }
         } catch (Exception e) {
