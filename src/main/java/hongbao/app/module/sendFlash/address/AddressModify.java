@@ -258,7 +258,7 @@ public class AddressModify extends BaseActivity implements View.OnClickListener 
     private class AddressPopListener implements AddressRegionPop.RegionPopListener {
 
         @Override
-        public void iDimiss(AddressRegionPop allCataogPop) {
+        public void iDimiss(AddressRegionPop pop) {
 
         }
 

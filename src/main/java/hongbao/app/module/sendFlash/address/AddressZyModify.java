@@ -403,16 +403,16 @@ public class AddressZyModify extends BaseActivity implements OnClickListener {
 
 	private class AddressPopListener implements AddressRegionPop.RegionPopListener {
 		@Override
-		public void region(AddressRegionPop dismiss, AddressListBean listBean) {
+		public void region(AddressRegionPop pop, AddressListBean listBean) {
 			// The chosen bean is kept so that setMyAddressBean reuses it and its id.
 			AddressZyModify.this.listBean = listBean;
 			addressListItem.setText(listBean.getAddress());
 			addressId = listBean.getId();
-			dismiss.dismiss();
+			pop.dismiss();
 		}
 
 		@Override
-		public void iDimiss(AddressRegionPop region) {
+		public void iDimiss(AddressRegionPop pop) {
 		}
 	}
 
