@@ -102,22 +102,7 @@ public class UpdateAppDialog extends Dialog {
 			}
 		} catch (Exception e) {
 			progressDialog.dismiss();
-			// runs on the download thread, so the toast is shown on the main thread
-			progressHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					final ToastDialog toastDialog= new ToastDialog(getContext(), "下载失败");
-					toastDialog.getWindow().setGravity(Gravity.BOTTOM);
-					toastDialog.show();
-					new Handler().postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							toastDialog.dismiss();
-						}
-					}, 1000);
-				}
-			});
-
+			showDownloadFailed();
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -185,6 +170,9 @@ public class UpdateAppDialog extends Dialog {
 		}
 	}
 
+	/**
+	 * Runs on the download thread, so the toast is shown on the main thread.
+	 */
 	private void showDownloadFailed() {
 		progressHandler.post(new Runnable() {
 			@Override
