@@ -209,21 +209,10 @@ public class FragmentShopCartListAdapter extends BaseAdapter {
 
     /**
      * Removes the row at delposition, which the caller must set first. An index outside dataList
-     * throws IndexOutOfBoundsException. selectMap drops the removed row and shifts later keys down.
+     * throws IndexOutOfBoundsException. selectMap is not adjusted.
      */
     public void freshList() {
         dataList.remove(delposition);
-        HashMap<Integer,ShopCartListBean> shifted = new HashMap<>();
-        for (Map.Entry<Integer,ShopCartListBean> entry : selectMap.entrySet()) {
-            int key = entry.getKey();
-            if (key < delposition) {
-                shifted.put(key, entry.getValue());
-            } else if (key > delposition) {
-                shifted.put(key - 1, entry.getValue());
-            }
-        }
-        selectMap.clear();
-        selectMap.putAll(shifted);
         notifyDataSetChanged();
     }
 

@@ -212,21 +212,10 @@ public class FragmentShopCartListZyAdapter extends BaseAdapter {
 
     /**
      * Deletes the row at delposition, which must be set beforehand. An out-of-range index throws
-     * IndexOutOfBoundsException. Selection keys above the deleted row are shifted down by one.
+     * IndexOutOfBoundsException. Selection keys are not shifted.
      */
     public void freshList() {
         dataList.remove(delposition);
-        HashMap<Integer,ShopCartListZyBean> shifted = new HashMap<>();
-        for (Map.Entry<Integer,ShopCartListZyBean> entry : selectMap.entrySet()) {
-            int key = entry.getKey();
-            if (key < delposition) {
-                shifted.put(key, entry.getValue());
-            } else if (key > delposition) {
-                shifted.put(key - 1, entry.getValue());
-            }
-        }
-        selectMap.clear();
-        selectMap.putAll(shifted);
         notifyDataSetChanged();
     }
 
