@@ -45,11 +45,9 @@ public class OriginPurchaseAdapter extends BaseAdapter {
     private ViewGroup.LayoutParams shopOnePare;
     private HometownHolder holder;
     /**
-     * Index of the item already drawn as the right half of the most recent pair row. Whether a row
-     * collapses is decided by isSecondOfPair, independent of the order getView is called in.
+     * Whether the item is already drawn as the right half of the pair row before it, independent
+     * of the order getView is called in.
      */
-    int positionTwo = -1;//隐藏第二张图片的位置
-
     private boolean isSecondOfPair(int position) {
         int i = 0;
         while (i < position) {
@@ -196,11 +194,10 @@ public class OriginPurchaseAdapter extends BaseAdapter {
             holder.iv_hor.setVisibility(View.GONE);
         } else {
             // An ifLong of 0 starts a pair: this item goes on the left and the next one on the
-            // right, and the next position is marked to collapse. If ifLong is neither 0 nor 1,
+            // right, and the next position then collapses. If ifLong is neither 0 nor 1,
             // neither visibility nor images change, so the row keeps what the recycled view last
             // had.
             if (listbean.get(position).getIfLong() == 0) {
-                positionTwo = position + 1;
                 holder.ll_shops.setVisibility(View.VISIBLE);
                 holder.iv_hor.setVisibility(View.GONE);
                 if (listbean.get(position).getTypePic().startsWith("http")) {
