@@ -148,11 +148,13 @@ View.OnClickListener{
 			ptr.onRefreshComplete();
 			adLifeList.clear();
 			adLifeList =  (List<AdLifeListBean>) obj;
-			// An empty first page leaves the previous adapter on the list. Otherwise a fresh
-			// adapter is created for each full reload.
+			// An empty first page is handed to the previous adapter. Otherwise a fresh adapter is
+			// created for each full reload.
 			if(adLifeList.size()!=0){
 				adapter = new AdLifeListAdapter<AdLifeListBean>(getActivity());
 				listView.setAdapter(adapter);
+				adapter.setList(adLifeList);
+			} else if (adapter != null) {
 				adapter.setList(adLifeList);
 			}
 			break;

@@ -120,12 +120,14 @@ public class LifeInformationList extends BaseActivity {
                 // Completed first so the pull indicator resets even when the page is empty.
                 ptr.onRefreshComplete();
                 adLifeList.clear();
-                // The response list replaces adLifeList. An empty first page leaves the previous
-                // adapter in place.
+                // The response list replaces adLifeList. An empty page is handed to the adapter
+                // already shown.
                 adLifeList  =   (List<AdLifeListBean>)obj;
                 if(adLifeList.size()!=0){
                     adapter = new AdLifeListAdapter<>(LifeInformationList.this);
                     listView.setAdapter(adapter);
+                    adapter.setList(adLifeList);
+                } else if (adapter != null) {
                     adapter.setList(adLifeList);
                 }
                 break;
@@ -140,7 +142,14 @@ public class LifeInformationList extends BaseActivity {
                     // New rows are appended after the ones already loaded.
                     adLifeList.addAll((Collection<? extends AdLifeListBean>) obj);
                 }
-                adapter.notifyDataSetChanged();
+                // Builds the adapter here when no earlier non-empty first page has built it.
+                if (adapter == null) {
+                    adapter = new AdLifeListAdapter<>(LifeInformationList.this);
+                    listView.setAdapter(adapter);
+                    adapter.setList(adLifeList);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
                 listView.smoothScrollBy(1, 10);
                 break;
 
@@ -153,6 +162,7 @@ public class LifeInformationList extends BaseActivity {
     @Override
     protected void faieldHandle(Object obj, int netNum) {
         super.faieldHandle(obj, netNum);
+        ptr.onRefreshComplete();
     }
 
 }

@@ -186,8 +186,8 @@ public class NewsFragment extends BaseFragment {
                 ProgressHomeDialogUtil.dismiss(this);
                 ptr.onRefreshComplete();
                 homeMallList.clear();
-                // The response list replaces the field outright. An empty response sets no new
-                // adapter.
+                // The response list replaces the field outright. An empty response is handed to
+                // the adapter already shown.
                 homeMallList = (List<ReadNewspaperBean>) obj;
                 if (homeMallList.size() != 0) {
                     // A new adapter is built for every non-empty first page.
@@ -200,6 +200,8 @@ public class NewsFragment extends BaseFragment {
                         ReadNewspaperBean firstBean = homeMallList.get(0);
                         publishDate = firstBean.getPublishDate();
                     }
+                } else if (adapter != null) {
+                    adapter.setList(homeMallList);
                 }
                 break;
 

@@ -200,7 +200,7 @@ public class TY extends BaseActivity {
 				// The response becomes the list, so rows from earlier pages are dropped on every
 				// refresh.
 				homeMallList = (List<ReadNewspaperBean>) obj;
-				// An empty first page leaves the previous adapter and rows on screen.
+				// An empty page is handed to the adapter already shown.
 				if (homeMallList.size() != 0) {
 				 	adapter = new ReadNewspaperAdapter<>(TY.this,1);
 				 	listView.setAdapter(adapter);
@@ -212,6 +212,8 @@ public class TY extends BaseActivity {
 						ReadNewspaperBean firstBean = homeMallList.get(0);
 						publishDate = firstBean.getPublishDate();
 					}
+				} else if (adapter != null) {
+					adapter.setList(homeMallList);
 				}
 				break;
 			case GET_LIST_MORE://更多
@@ -221,7 +223,14 @@ public class TY extends BaseActivity {
 				if(bean.size()>0) {
 					homeMallList.addAll((Collection<? extends ReadNewspaperBean>) obj);
 				}
-				adapter.notifyDataSetChanged();
+				// Builds the adapter here when no earlier non-empty first page has built it.
+				if (adapter == null) {
+					adapter = new ReadNewspaperAdapter<>(TY.this,1);
+					listView.setAdapter(adapter);
+					adapter.setList(homeMallList);
+				} else {
+					adapter.notifyDataSetChanged();
+				}
 				break;
 		}
 	}
@@ -229,6 +238,7 @@ public class TY extends BaseActivity {
 	@Override
 	protected void faieldHandle(Object obj, int netNum) {
 		ProgressHomeDialogUtil.dismiss(TY.this);
+		ptr.onRefreshComplete();
 	}
 
 }

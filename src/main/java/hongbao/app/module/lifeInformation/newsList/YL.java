@@ -200,7 +200,7 @@ public class YL extends BaseActivity {
 				// The response becomes the list, so rows from earlier pages are dropped on every
 				// refresh.
 				homeMallList = (List<ReadNewspaperBean>) obj;
-				// An empty first page leaves the previous adapter and rows on screen.
+				// An empty page is handed to the adapter already shown.
 				if (homeMallList.size() != 0) {
 				 	adapter = new ReadNewspaperAdapter<>(YL.this,1);
 				 	listView.setAdapter(adapter);
@@ -212,6 +212,8 @@ public class YL extends BaseActivity {
 						ReadNewspaperBean firstBean = homeMallList.get(0);
 						publishDate = firstBean.getPublishDate();
 					}
+				} else if (adapter != null) {
+					adapter.setList(homeMallList);
 				}
 				break;
 			case GET_LIST_MORE://更多

@@ -229,8 +229,8 @@ public class YLFragment extends BaseFragment {
 			ptr.onRefreshComplete();
 			homeMallList.clear();
 			homeMallList = (List<ReadNewspaperBean>)obj;
-			// An empty first page leaves the current adapter as it is. Each non-empty result gets
-			// a new adapter.
+			// An empty first page is handed to the current adapter. Each non-empty result gets a
+			// new adapter.
 			if (homeMallList.size() != 0) {
 				adapter = new ReadNewspaperAdapter<ReadNewspaperBean>(getActivity(),1);
 				
@@ -243,6 +243,8 @@ public class YLFragment extends BaseFragment {
 					
 				}
 				
+			} else if (adapter != null) {
+				adapter.setList(homeMallList);
 			}
 			break;
 		case GET_LIST_MORE:

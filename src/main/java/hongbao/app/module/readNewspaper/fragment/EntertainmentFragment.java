@@ -191,8 +191,8 @@ public class EntertainmentFragment extends BaseFragment {
 			ptr.onRefreshComplete();
 			homeMallList.clear();
 			homeMallList = (List<ReadNewspaperBean>) obj;
-			// An empty result keeps the current adapter. A non-empty one gets a new adapter bound
-			// to the new list.
+			// An empty result is handed to the current adapter. A non-empty one gets a new adapter
+			// bound to the new list.
 			if (this.homeMallList.size() != 0) {
 				adapter = new ReadNewspaperAdapter<>(getActivity(), 2);
 				listView.setAdapter(adapter);
@@ -201,6 +201,8 @@ public class EntertainmentFragment extends BaseFragment {
 					ReadNewspaperBean firstBean = homeMallList.get(0);
 					publishDate = firstBean.getPublishDate();
 				}
+			} else if (adapter != null) {
+				adapter.setList(homeMallList);
 			}
 			break;
 		case GET_LIST_MORE:

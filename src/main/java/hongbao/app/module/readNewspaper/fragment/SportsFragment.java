@@ -199,11 +199,11 @@ public class SportsFragment extends BaseFragment{
                 // reply.
                 ptr.onRefreshComplete();
                 // Clearing empties the list the current adapter still holds. The field then points
-                // at the reply list, which the new adapter shares, so appends in GET_LIST_MORE
+                // at the reply list, which the adapter is given, so appends in GET_LIST_MORE
                 // reach the adapter through notifyDataSetChanged.
                 homeMallList.clear();
                 homeMallList = (List<ReadNewspaperBean>) obj;
-                // An empty reply leaves the adapter and publishDate unchanged.
+                // An empty reply goes to the adapter already shown; publishDate stays unchanged.
                 if (homeMallList.size() != 0) {
                     adapter = new ReadNewspaperAdapter<ReadNewspaperBean>(getActivity(),2);
                     listView.setAdapter(adapter);
@@ -214,6 +214,8 @@ public class SportsFragment extends BaseFragment{
                         ReadNewspaperBean firstBean=homeMallList.get(0);
                         publishDate=firstBean.getPublishDate();
                     }
+                } else if (adapter != null) {
+                    adapter.setList(homeMallList);
                 }
                 break;
             case GET_LIST_MORE:
@@ -223,7 +225,14 @@ public class SportsFragment extends BaseFragment{
                     // The reply is appended in place, so the list shared with the adapter grows.
                     homeMallList.addAll((Collection<? extends ReadNewspaperBean>) obj);
                 }
-                adapter.notifyDataSetChanged();
+                // Builds the adapter here when no earlier non-empty first page has built it.
+                if (adapter == null) {
+                    adapter = new ReadNewspaperAdapter<ReadNewspaperBean>(getActivity(),2);
+                    listView.setAdapter(adapter);
+                    adapter.setList(homeMallList);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
@@ -232,7 +241,7 @@ public class SportsFragment extends BaseFragment{
 
     @Override
     protected void faieldHandle(Object obj, int netNum) {
-
+        ptr.onRefreshComplete();
     }
 
 }

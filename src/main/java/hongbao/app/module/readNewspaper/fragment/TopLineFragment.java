@@ -214,7 +214,7 @@ public class TopLineFragment extends BaseFragment{
                 // position, so it must match the adapter's list.
                 homeMallList.clear();
                 homeMallList= (List<ReadNewspaperBean>) obj;
-                // On an empty reply no adapter is created and the previous one stays.
+                // On an empty reply no adapter is created; the previous one is given the empty list.
                 if (homeMallList.size() != 0) {
                     adapter = new ReadNewspaperAdapter(getActivity(), 2);
 
@@ -226,6 +226,8 @@ public class TopLineFragment extends BaseFragment{
                         ReadNewspaperBean firstBean = homeMallList.get(0);
                         publishDate = firstBean.getPublishDate();
                     }
+                } else if (adapter != null) {
+                    adapter.setList(homeMallList);
                 }
                 break;
             case GET_LIST_MORE:
