@@ -1,11 +1,13 @@
 package hongbao.app;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +38,7 @@ import hongbao.app.module.login.Login;
 import hongbao.app.module.main.MainActivity;
 import hongbao.app.module.splash.Transfer;
 import hongbao.app.module.splash.Welcome;
+import hongbao.stubserver.StubServer;
 
 /** Helpers for driving the real screens: wait while Volley answers, follow started activities. */
 public final class Ui {
@@ -95,6 +98,23 @@ public final class Ui {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         }, "toast " + text);
+    }
+
+    /**
+     * Taps the view while picture uploads fail (the server setting they read cleared): the
+     * failure is told and no loading dialog stays up.
+     */
+    public static void tapWhileUploadsFail(View view) throws Exception {
+        System.setProperty("hongbao.server", "");
+        try {
+            view.performClick();
+            waitForToast("图片上传失败");
+        } finally {
+            System.setProperty("hongbao.server", StubServer.shared().url());
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
     }
 
     /** Waits until a visible view shows exactly this text and returns it. */

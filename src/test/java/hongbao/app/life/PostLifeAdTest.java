@@ -1,6 +1,7 @@
 package hongbao.app.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,8 @@ public class PostLifeAdTest {
             }
         });
 
+        Ui.tapWhileUploadsFail(post.findViewById(R.id.tv_title_right));
+        assertFalse(post.isFinishing());
         ShadowToast.reset();
         post.findViewById(R.id.tv_title_right).performClick();
         Ui.waitForToast("发送成功");

@@ -52,6 +52,7 @@ public class MerchantFormTest {
         submit(form, "请上传图片");
         form.findViewById(R.id.iv_photo).performClick();
         MineUi.pickAlbumPhoto(form);
+        Ui.tapWhileUploadsFail(form.findViewById(R.id.rl_sq));
         // complete, but the account is not registered: the server's message shows, the form stays
         submit(form, "该甩啦账号不存在");
         assertFalse(form.isFinishing());
@@ -70,6 +71,9 @@ public class MerchantFormTest {
         submit(form, "请填写充值积分");
         Ui.type(form, R.id.et_number, "15");
         submit(form, "请上传图片");
+        form.findViewById(R.id.iv_photo).performClick();
+        MineUi.pickAlbumPhoto(form);
+        Ui.tapWhileUploadsFail(form.findViewById(R.id.rl_sq));
         assertFalse(form.isFinishing());
 
         Intent days = new Intent(RuntimeEnvironment.getApplication(), PayIntegral.class)

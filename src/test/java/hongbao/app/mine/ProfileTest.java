@@ -1,6 +1,7 @@
 package hongbao.app.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,8 @@ public class ProfileTest {
         shadowOf(setting).receiveResult(sexRequest.intent, Activity.RESULT_OK, shadowOf(sex).getResultIntent());
         assertEquals("女", ((TextView) setting.findViewById(R.id.iv_user_sex)).getText().toString());
 
+        Ui.tapWhileUploadsFail(setting.findViewById(R.id.tv_title_right));
+        assertFalse(setting.isFinishing());
         setting.findViewById(R.id.tv_title_right).performClick();
         Ui.waitForFinish(setting);
 

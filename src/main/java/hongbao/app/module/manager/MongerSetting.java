@@ -230,9 +230,20 @@ public class MongerSetting extends BaseActivity implements View.OnClickListener 
 
 
 
+    /** Says the picture did not upload and closes the loading dialog; called from any thread. */
+    private void showUploadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ProgressDialogUtil.dismiss(MongerSetting.this);
+                showText("图片上传失败");
+            }
+        });
+    }
+
     /**
-     * Only a completed upload with a non-empty URL leads to sending the form. Failure and
-     * cancellation do nothing.
+     * Only a completed upload with a non-empty URL leads to sending the form. A failure is shown;
+     * cancellation does nothing.
      */
     UploadListener listener = new UploadListener() {
         @Override
@@ -241,7 +252,7 @@ public class MongerSetting extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onUploadFailed(UploadTask uploadTask, FailReason failReason) {
-
+            showUploadFailed();
         }
 
         @Override
@@ -301,10 +312,12 @@ public class MongerSetting extends BaseActivity implements View.OnClickListener 
                     public void run() {
                         // Decoding and compression run on WantuPic.SERVICE, off the main thread.
                         // The image is scaled for 400x300 at quality 80. If no bytes come back,
-                        // nothing is uploaded.
+                        // nothing is uploaded and the failure is shown.
                         byte[] data = BitmapUtils.getSmallBitmapBytes(val, 400, 300,80);
                         if (data != null) {
                             App.wantuService.upload(data, "sdhimg",WantuPic.option(picname),listener, token);
+                        } else {
+                            showUploadFailed();
                         }
                     }
 

@@ -80,6 +80,17 @@ public class MongerSettingEdit extends BaseActivity implements View.OnClickListe
     private static final String FILE_SAVEPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Portrait/";//SD卡的路径
     private static final String FILE_SAVEPATH_TWO = FileUtils.getFileDir() + File.separator + "hongbao/Portrait/";
 
+    /** Says the picture did not upload and closes the loading dialog; called from any thread. */
+    private void showUploadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ProgressDialogUtil.dismiss(MongerSettingEdit.this);
+                showText("图片上传失败");
+            }
+        });
+    }
+
     /**
      * Each ResultHandler carries one of these codes, and successHandle() switches on it to tell
      * responses apart.
@@ -109,7 +120,7 @@ public class MongerSettingEdit extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onUploadFailed(UploadTask uploadTask, FailReason failReason) {
-
+            showUploadFailed();
         }
 
         // Takes the uploaded URL, then lets the handler send the authorisation request on the
@@ -308,6 +319,8 @@ public class MongerSettingEdit extends BaseActivity implements View.OnClickListe
                         // Null bytes skip the upload, so no authorisation request is sent either.
                         if (data != null) {
                             App.wantuService.upload(data, "sdhimg", WantuPic.option(picname), listener, token);
+                        } else {
+                            showUploadFailed();
                         }
                     }
                 });

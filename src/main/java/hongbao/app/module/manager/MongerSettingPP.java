@@ -188,16 +188,29 @@ public class MongerSettingPP extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         // Compression runs on WantuPic.SERVICE, off the main thread. A null result
-                        // means nothing is uploaded and the listener is never called.
+                        // means nothing is uploaded and the failure is shown.
                         byte[] data = BitmapUtils.getSmallBitmapBytes(val,400,300,80);
 
                         if (data != null) {
                             App.wantuService.upload(data,"sdhimg", WantuPic.option(picname),listener,token);
+                        } else {
+                            showUploadFailed();
                         }
                     }
                 });
             }
         }
+    }
+
+    /** Says the picture did not upload and closes the loading dialog; called from any thread. */
+    private void showUploadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ProgressDialogUtil.dismiss(MongerSettingPP.this);
+                showText("图片上传失败");
+            }
+        });
     }
 
     UploadListener listener = new UploadListener() {
@@ -208,6 +221,7 @@ public class MongerSettingPP extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onUploadFailed(UploadTask uploadTask, FailReason failReason) {
+            showUploadFailed();
         }
 
         @Override

@@ -287,13 +287,15 @@ public class UserInforSetting extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         // Shrinks to about 200x200 at JPEG quality 80 on WantuPic.SERVICE, off the
-                        // main thread. If decoding returns null, no upload happens and no update
-                        // is posted.
+                        // main thread. If decoding returns null, no upload happens, no update is
+                        // posted and the failure is shown.
                         byte[] data = BitmapUtils.getSmallBitmapBytes(val,
                                 200, 200, 80);
                         if (data != null) {
                             App.wantuService.upload(data, "sdhimg",
                                     WantuPic.option(picname), listener, token);
+                        } else {
+                            showUploadFailed();
                         }
                     }
                 });
@@ -301,6 +303,16 @@ public class UserInforSetting extends BaseActivity implements View.OnClickListen
                 handler.sendEmptyMessage(0);
             }
         }
+    }
+
+    /** Says the picture did not upload; called from any thread. */
+    private void showUploadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                showText("图片上传失败");
+            }
+        });
     }
 
     /**
@@ -316,6 +328,7 @@ public class UserInforSetting extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onUploadFailed(final UploadTask arg0, final FailReason arg1) {
+            showUploadFailed();
         }
 
         @Override

@@ -501,18 +501,36 @@ public class SendLifeMessage extends BaseActivity implements View.OnClickListene
 						byte[] data;
 						try {
 							// The image is shrunk to 500x500 at quality 80 before upload. If it
-							// yields null bytes, no upload is started for this slot.
+							// yields null bytes, no upload is started for this slot and the
+							// failure is shown.
 							data = BitmapUtil.getSmallBitmapBytes(val, 500, 500, 80);
 							if (data != null) {
 								App.wantuService.upload(data, IMG_API, WantuPic.option(picname), listener, token);
+							} else {
+								showUploadFailed();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showUploadFailed();
 						}
 					}
 				});
 			}
+		} else {
+			// With only pictures already online there is nothing to upload, so the post is sent.
+			handler.sendEmptyMessage(PUBLISH);
 		}
+	}
+
+	/** Says a picture did not upload and closes the loading dialog; called from any thread. */
+	private void showUploadFailed() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				ProgressDialogUtil.dismiss(SendLifeMessage.this);
+				showText("图片上传失败");
+			}
+		});
 	}
 
 	private List<String> resumeList = new ArrayList<>();
@@ -530,6 +548,7 @@ public class SendLifeMessage extends BaseActivity implements View.OnClickListene
 			if (result != null) {
 				String requestId = result.requestId;
 			}
+			showUploadFailed();
 		}
 
 		@Override

@@ -464,7 +464,7 @@ public class SendNewLifeMessage extends BaseActivity implements View.OnClickList
                 requestId = result.requestId;
             }
             // 图片上传失败
-
+            showUploadFailed();
         }
 
         @Override
@@ -510,6 +510,17 @@ public class SendNewLifeMessage extends BaseActivity implements View.OnClickList
         }
     };
 
+    /** Says a picture did not upload and closes the loading dialog; called from any thread. */
+    private void showUploadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ProgressDialogUtil.dismiss(SendNewLifeMessage.this);
+                showText("图片上传失败");
+            }
+        });
+    }
+
     /**
      * 上传图片
      **/
@@ -527,14 +538,17 @@ public class SendNewLifeMessage extends BaseActivity implements View.OnClickList
                     public void run() {
                         try {
                             // Each picture is shrunk to 500x500 at quality 80 before upload. When
-                            // this returns null, nothing is uploaded for that picture and its slot
-                            // never fills.
+                            // this returns null, nothing is uploaded for that picture and the
+                            // failure is shown.
                             byte[] datas = BitmapUtil.getSmallBitmapBytes(val, 500, 500, 80);
                             if (datas != null) {
                                 App.wantuService.upload(datas, IMG_API, WantuPic.option(picname), listener, token);
+                            } else {
+                                showUploadFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showUploadFailed();
                         }
                     }
                 });
