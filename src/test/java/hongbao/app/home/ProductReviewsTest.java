@@ -1,11 +1,17 @@
 package hongbao.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +69,21 @@ public class ProductReviewsTest {
         pics.performItemClick(pics.getChildAt(1), 1, 1);
         EvaluateListPicView big = Ui.next(all, EvaluateListPicView.class);
         assertEquals("2/2", Ui.textOf(big.getWindow().getDecorView(), R.id.header_bar_photo_count));
+
+        // 保存 keeps the picture on screen: swiped back to the first, that one is written
+        ViewPager pager = (ViewPager) big.findViewById(R.id.albumviewpager);
+        pager.setCurrentItem(0);
+        big.findViewById(R.id.header_save).performClick();
+        Ui.waitForToast("保存成功！");
+        File folder = new File(Environment.getExternalStorageDirectory(), "hongbao/Community/save");
+        assertTrue(new File(folder, "2.png").exists());
+        assertFalse(new File(folder, "3.png").exists());
+        // a picture that cannot be fetched is not reported saved
+        pager.setCurrentItem(1);
+        StubServer.shared().setFailing(true);
+        big.findViewById(R.id.header_save).performClick();
+        Ui.waitForToast("保存失败");
+        StubServer.shared().setFailing(false);
     }
 
     /** The list's row for the position, laid out as the list shows it (built if off screen). */

@@ -200,31 +200,37 @@ public class EvaluateListPicView extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.header_save:
                 folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Community/save/";
-                // Keeps only the text after the last separator, e.g. ".../img/abc.jpg" gives
-                // "abc.jpg". position is not assigned in this class, so it stays 0. That is the
-                // only entry pictures holds: the picture the viewer opened on.
-                imageName = pictures.get(position).getPath().substring(pictures.get(position).getPath().lastIndexOf(File.separator) + 1);
+                // The picture on screen. Keeps only the text after the last separator, e.g.
+                // ".../img/abc.jpg" gives "abc.jpg".
+                final String path = NetworkConstants.IMG_SERVE + listPic.get(viewpager.getCurrentItem());
+                imageName = path.substring(path.lastIndexOf(File.separator) + 1);
                 // A file already at the target path stops the save, so a picture is never written
                 // twice.
                 if (FileUtil.checkFileExist(folder + imageName)) {
                     showText("该图片已保存");
                     return;
                 }
-                // The file is written off the UI thread. An IOException is only logged.
+                // The file is written off the UI thread; its result is shown once the write ends.
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
+                        String message = "保存成功！";
                         try {
-                            ImageUtils.saveImageToSD(EvaluateListPicView.this, folder + imageName, pictures.get(position).getPath(), imageName);
+                            ImageUtils.saveImageToSD(EvaluateListPicView.this, folder + imageName, path, imageName);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            message = "保存失败";
                         }
+                        final String result = message;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showText(result);
+                            }
+                        });
                     }
                 }.start();
-                // Shown right after the thread starts, without waiting for the write to finish or
-                // checking its result.
-                showText("保存成功！");
 
                 break;
             default:
