@@ -204,6 +204,7 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
         super.successHandle(obj, netNum);
         switch (netNum) {
             case GET_LIST:
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 // The old list is cleared before the field is pointed at the response list, so
                 // later GET_LIST_MORE pages are appended to the response list itself.
                 adLifeList.clear();
@@ -219,6 +220,7 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case GET_LIST_MORE:
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 List<AdLifeListBean> bean = (List<AdLifeListBean>) obj;
                 // An empty page adds nothing, and pageNum stays at the last page loaded.
                 if (bean.size() > 0) {
@@ -245,6 +247,14 @@ public class FragmentAllKnow extends BaseFragment implements View.OnClickListene
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void faieldHandle(Object obj, int netNum) {
+        // A failed pull ends with the failure shown.
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+        super.faieldHandle(obj, netNum);
     }
 
     @Override
