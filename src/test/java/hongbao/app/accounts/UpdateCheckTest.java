@@ -5,16 +5,19 @@ import static hongbao.app.Ui.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -34,8 +37,12 @@ import hongbao.stubserver.StubServer;
 public class UpdateCheckTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.shared().reset();
+        // FileProvider keeps the folders of its first use; here each test has its own app folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -67,13 +74,19 @@ public class UpdateCheckTest {
         });
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(install[0].getData().getPath());
-        assertEquals("temp.apk", apk.getName());
-        assertArrayEquals(download(StubServer.shared().url() + "download/hongbao.apk"), Files.readAllBytes(apk.toPath()));
+        // the file is the app's own, lent to the installer for reading
+        assertEquals("content", install[0].getData().getScheme());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(new File(login.getFilesDir(), "temp.apk").exists());
+        assertArrayEquals(download(StubServer.shared().url() + "download/hongbao.apk"),
+                read(login.getContentResolver().openInputStream(install[0].getData())));
     }
 
     private static byte[] download(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
+        return read(new URL(url).openStream());
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int n;

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -112,16 +111,8 @@ public class UpdateAppDialog extends Dialog {
 	}
 
 	public void saveApk(InputStream inputStream, long contentLength) {
-		String _path;
-		// SD状态可读
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-			_path = Environment.getExternalStorageDirectory().getAbsolutePath()
-					+ "/";
-		} else {
-			// 私有文件目录
-			_path = getContext().getFilesDir().getAbsolutePath() + "/";
-		}
+		// 私有文件目录, so no other app can replace the file before it is installed
+		String _path = getContext().getFilesDir().getAbsolutePath() + "/";
 		// 存储目录
 		File f = new File(_path, "temp.apk");
 		if (f.exists()) {
