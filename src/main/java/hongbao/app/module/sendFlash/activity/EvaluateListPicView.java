@@ -16,7 +16,6 @@ import hongbao.app.common.base.BaseActivity;
 import hongbao.app.common.data.mode.NetworkConstants;
 import hongbao.app.common.utils.FileUtil;
 import hongbao.app.common.widgets.album.ImageUtils;
-import hongbao.app.common.widgets.album.LocalImageHelper;
 import hongbao.app.common.widgets.album.MatrixImageView;
 import hongbao.app.common.widgets.album.TheSunAlbumViewPager;
 import hongbao.app.module.chickenFeatherMessage.LetterBean;
@@ -42,9 +41,6 @@ public class EvaluateListPicView extends BaseActivity implements View.OnClickLis
     ImageView delete;// 删除按钮
     TextView save;// 保存按钮
     View pagerContainer;
-    List<LocalImageHelper.LocalFile> pictures = new ArrayList<>();
-
-    int position;// 图片位置
 
     TheSunAlbumViewPager viewpager;
     ImageView mBackView;
@@ -156,19 +152,6 @@ public class EvaluateListPicView extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        try {
-            LocalImageHelper.LocalFile localFile = new LocalImageHelper.LocalFile();
-            // The "position" extra is 1-based, so the index is position - 1. With the default of 0
-            // the index is -1, get throws, and pictures stays empty. Only the picture the viewer
-            // opened on is added.
-            localFile.setPath(NetworkConstants.IMG_SERVE + listPic.get(getIntent().getIntExtra("position", 0) - 1));
-            localFile.setOriginalUri(NetworkConstants.IMG_SERVE + listPic.get(getIntent().getIntExtra("position", 0) - 1));
-            localFile.setThumbnailUri(NetworkConstants.IMG_SERVE + listPic.get(getIntent().getIntExtra("position", 0) - 1));
-            pictures.add(localFile);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         pagerContainer.setVisibility(View.VISIBLE);
         viewpager.setAdapter(viewpager.new LocalViewPagerAdapter(listPic));
         // Converts the 1-based extra to the pager's 0-based index.
