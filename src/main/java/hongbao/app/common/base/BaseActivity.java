@@ -235,6 +235,20 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
+	 * Says a picture did not upload and closes the loading dialog, if one is up. Callable from an
+	 * upload's own thread.
+	 */
+	protected void showUploadFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ProgressDialogUtil.dismiss(BaseActivity.this);
+				showText("图片上传失败");
+			}
+		});
+	}
+
+	/**
 	 * Shows a bottom-aligned dialog that closes itself after 2000 ms. show and dismiss are guarded
 	 * because the activity may already be gone. Must run on a thread with a Looper, since a plain
 	 * Handler is created here.

@@ -472,16 +472,6 @@ public class SendChickenFratherMessage extends BaseActivity implements View.OnCl
         }
     }
 
-    private void showUploadFailed() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ProgressDialogUtil.dismiss(SendChickenFratherMessage.this);
-                showText("图片上传失败");
-            }
-        });
-    }
-
     @Override
     protected void leftClick() {
         super.leftClick();

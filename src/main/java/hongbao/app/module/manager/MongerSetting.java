@@ -230,17 +230,6 @@ public class MongerSetting extends BaseActivity implements View.OnClickListener 
 
 
 
-    /** Says the picture did not upload and closes the loading dialog; called from any thread. */
-    private void showUploadFailed() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ProgressDialogUtil.dismiss(MongerSetting.this);
-                showText("图片上传失败");
-            }
-        });
-    }
-
     /**
      * Only a completed upload with a non-empty URL leads to sending the form. A failure is shown;
      * cancellation does nothing.

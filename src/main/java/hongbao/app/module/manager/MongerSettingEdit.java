@@ -80,17 +80,6 @@ public class MongerSettingEdit extends BaseActivity implements View.OnClickListe
     private static final String FILE_SAVEPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Portrait/";//SD卡的路径
     private static final String FILE_SAVEPATH_TWO = FileUtils.getFileDir() + File.separator + "hongbao/Portrait/";
 
-    /** Says the picture did not upload and closes the loading dialog; called from any thread. */
-    private void showUploadFailed() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ProgressDialogUtil.dismiss(MongerSettingEdit.this);
-                showText("图片上传失败");
-            }
-        });
-    }
-
     /**
      * Each ResultHandler carries one of these codes, and successHandle() switches on it to tell
      * responses apart.

@@ -202,17 +202,6 @@ public class MongerSettingPP extends BaseActivity implements View.OnClickListene
         }
     }
 
-    /** Says the picture did not upload and closes the loading dialog; called from any thread. */
-    private void showUploadFailed() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ProgressDialogUtil.dismiss(MongerSettingPP.this);
-                showText("图片上传失败");
-            }
-        });
-    }
-
     UploadListener listener = new UploadListener() {
         @Override
         public void onUploading(UploadTask uploadTask) {

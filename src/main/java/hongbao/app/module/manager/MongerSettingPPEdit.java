@@ -216,17 +216,6 @@ public class MongerSettingPPEdit extends BaseActivity implements View.OnClickLis
         }
     }
 
-    /** Says the picture did not upload and closes the loading dialog; called from any thread. */
-    private void showUploadFailed() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ProgressDialogUtil.dismiss(MongerSettingPPEdit.this);
-                showText("图片上传失败");
-            }
-        });
-    }
-
     UploadListener listener = new UploadListener() {
         @Override
         public void onUploading(UploadTask uploadTask) {

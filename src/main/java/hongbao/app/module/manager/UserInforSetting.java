@@ -305,16 +305,6 @@ public class UserInforSetting extends BaseActivity implements View.OnClickListen
         }
     }
 
-    /** Says the picture did not upload; called from any thread. */
-    private void showUploadFailed() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                showText("图片上传失败");
-            }
-        });
-    }
-
     /**
      * Empty until an upload completes; the update sends whatever is here.
      */

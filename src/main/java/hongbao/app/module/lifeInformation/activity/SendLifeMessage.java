@@ -522,17 +522,6 @@ public class SendLifeMessage extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	/** Says a picture did not upload and closes the loading dialog; called from any thread. */
-	private void showUploadFailed() {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				ProgressDialogUtil.dismiss(SendLifeMessage.this);
-				showText("图片上传失败");
-			}
-		});
-	}
-
 	private List<String> resumeList = new ArrayList<>();
 
 

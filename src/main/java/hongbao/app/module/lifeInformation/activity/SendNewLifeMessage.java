@@ -510,17 +510,6 @@ public class SendNewLifeMessage extends BaseActivity implements View.OnClickList
         }
     };
 
-    /** Says a picture did not upload and closes the loading dialog; called from any thread. */
-    private void showUploadFailed() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ProgressDialogUtil.dismiss(SendNewLifeMessage.this);
-                showText("图片上传失败");
-            }
-        });
-    }
-
     /**
      * 上传图片
      **/
