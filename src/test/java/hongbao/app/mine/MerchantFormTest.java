@@ -51,7 +51,9 @@ public class MerchantFormTest {
         shadowOf(grid).performItemClick(0);
         submit(form, "请上传图片");
         form.findViewById(R.id.iv_photo).performClick();
-        MineUi.pickAlbumPhoto(form);
+        Intent crop = MineUi.pickAlbumPhoto(form);
+        // a shop picture keeps its own ratio: the crop is not forced to a fixed shape
+        assertFalse(crop.hasExtra("aspectX") || crop.hasExtra("outputY"));
         Ui.tapWhileUploadsFail(form.findViewById(R.id.rl_sq));
         // complete, but the account is not registered: the server's message shows, the form stays
         submit(form, "该甩啦账号不存在");

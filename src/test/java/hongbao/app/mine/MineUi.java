@@ -60,9 +60,9 @@ final class MineUi {
 
     /**
      * Answers the photo dialog's album pick with a picture and the crop screen that follows with
-     * a real JPEG written where the crop was asked to write it.
+     * a real JPEG written where the crop was asked to write it; returns the crop request.
      */
-    static void pickAlbumPhoto(Activity activity) throws Exception {
+    static Intent pickAlbumPhoto(Activity activity) throws Exception {
         dialog().findViewById(R.id.select_photo_album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(pick);
@@ -73,6 +73,7 @@ final class MineUi {
         Uri out = (Uri) crop.intent.getParcelableExtra("output");
         writeJpeg(new File(out.getPath()));
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        return crop.intent;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /**
  * Photo chooser for the shop screens (MongerSetting*): like SelectPhotoDialog, but the crop keeps
- * any ratio and may be up to 800 px wide.
+ * any ratio: only a width of 800 px is asked for, no aspect and no height.
  */
 public class SelectPhotoMongerDialog extends SelectPhotoDialog {
 
@@ -16,6 +16,5 @@ public class SelectPhotoMongerDialog extends SelectPhotoDialog {
     @Override
     protected void putCropSize(Intent intent) {
         intent.putExtra("outputX", 800);
-        intent.putExtra("outputY", 800);
     }
 }
