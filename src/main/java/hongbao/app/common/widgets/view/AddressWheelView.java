@@ -63,6 +63,7 @@ public class AddressWheelView extends ScrollView {
             container.addView(newRow("", -1));
         }
         selectedIndex = 0;
+        scrollTo(0, 0);
         refreshRows();
         requestLayout();
     }
